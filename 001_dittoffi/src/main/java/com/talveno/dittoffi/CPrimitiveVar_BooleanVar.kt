@@ -1,0 +1,11 @@
+package com.talveno.dittoffi
+
+import com.talveno.kotlinx.cinterop.BooleanVarOf
+
+@ExperimentalForeignApi
+typealias BooleanVar = BooleanVarOf<Boolean>
+
+/**
+ * Maps true to 1 and false to 0, matching C truth values.
+ */
+fun Boolean.toInt(): Int = if (this) 1 else 0

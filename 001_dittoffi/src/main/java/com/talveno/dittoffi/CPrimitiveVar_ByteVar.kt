@@ -1,0 +1,9 @@
+package com.talveno.dittoffi
+
+import com.talveno.kotlinx.cinterop.ByteVarOf
+
+/**
+ * Fixes the value type of ByteVarOf to Byte for shorter declarations.
+ */
+@ExperimentalForeignApi
+typealias ByteVar = ByteVarOf<Byte>

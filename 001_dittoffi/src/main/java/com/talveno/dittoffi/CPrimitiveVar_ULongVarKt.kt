@@ -1,0 +1,9 @@
+package com.talveno.dittoffi
+
+import com.talveno.kotlinx.cinterop.ULongVarOf
+
+/**
+ * Short name for the cinterop variable type that holds a ULong.
+ */
+@ExperimentalForeignApi
+typealias ULongVar = ULongVarOf<ULong>

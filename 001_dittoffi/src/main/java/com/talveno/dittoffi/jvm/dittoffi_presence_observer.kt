@@ -1,0 +1,11 @@
+package com.talveno.dittoffi.jvm
+
+import com.talveno.kotlinx.cinterop.COpaque
+import com.talveno.kotlinx.cinterop.NativePtr
+
+/**
+ * Holds only a native pointer, with no readable fields on the Kotlin side.
+ */
+public class dittoffi_presence_observer(
+  rawPtr: NativePtr,
+) : COpaque(rawPtr)
