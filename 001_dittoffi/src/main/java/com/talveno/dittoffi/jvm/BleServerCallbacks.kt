@@ -35,19 +35,19 @@ class BleServerCallbacks(rawPtr: Long) :
      */
     @Deprecated("Use sizeOf<T>() or alignOf<T>() instead.", ReplaceWith(""), DeprecationLevel.WARNING)
     companion object : Type(
-        when (BitnessHelper.getCurrentArch().toInt()) {
+        when (BitnessHelper.currentArch.toInt()) {
             0 -> 48L
             1 -> 24L
             3 -> 48L
             2 -> 24L
-            else -> throw IllegalStateException("Unsupported architecture ${BitnessHelper.getCurrentArch()}!")
+            else -> throw IllegalStateException("Unsupported architecture ${BitnessHelper.currentArch}!")
         },
-        when (BitnessHelper.getCurrentArch().toInt()) {
+        when (BitnessHelper.currentArch.toInt()) {
             0 -> 8
             1 -> 4
             3 -> 8
             2 -> 4
-            else -> throw IllegalStateException("Unsupported architecture ${BitnessHelper.getCurrentArch()}!")
+            else -> throw IllegalStateException("Unsupported architecture ${BitnessHelper.currentArch}!")
         }
     )
 
@@ -64,74 +64,74 @@ class BleServerCallbacks(rawPtr: Long) :
      * every get and set, and an unknown code throws there too.
      */
     var stop_advertising: CPointer<CFunction<(CPointer<out CPointed>?) -> Unit>>?
-        get() = memberAt<CPointerVarOf<CPointer<CFunction<(CPointer<out CPointed>?) -> Unit>>>>(when (BitnessHelper.getCurrentArch().toInt()) {
+        get() = memberAt<CPointerVarOf<CPointer<CFunction<(CPointer<out CPointed>?) -> Unit>>>>(when (BitnessHelper.currentArch.toInt()) {
             0 -> 8L
             1 -> 4L
             3 -> 8L
             2 -> 4L
-            else -> throw IllegalStateException("Unsupported architecture ${BitnessHelper.getCurrentArch()}!")
+            else -> throw IllegalStateException("Unsupported architecture ${BitnessHelper.currentArch}!")
         }).value
         set(value) {
-        memberAt<CPointerVarOf<CPointer<CFunction<(CPointer<out CPointed>?) -> Unit>>>>(when (BitnessHelper.getCurrentArch().toInt()) {
+        memberAt<CPointerVarOf<CPointer<CFunction<(CPointer<out CPointed>?) -> Unit>>>>(when (BitnessHelper.currentArch.toInt()) {
             0 -> 8L
             1 -> 4L
             3 -> 8L
             2 -> 4L
-            else -> throw IllegalStateException("Unsupported architecture ${BitnessHelper.getCurrentArch()}!")
+            else -> throw IllegalStateException("Unsupported architecture ${BitnessHelper.currentArch}!")
         }).value = value    }
 
     var advertising_state: CPointer<CFunction<(CPointer<out CPointed>?) -> OnlineState>>?
-        get() = memberAt<CPointerVarOf<CPointer<CFunction<(CPointer<out CPointed>?) -> OnlineState>>>>(when (BitnessHelper.getCurrentArch().toInt()) {
+        get() = memberAt<CPointerVarOf<CPointer<CFunction<(CPointer<out CPointed>?) -> OnlineState>>>>(when (BitnessHelper.currentArch.toInt()) {
             0 -> 16L
             1 -> 8L
             3 -> 16L
             2 -> 8L
-            else -> throw IllegalStateException("Unsupported architecture ${BitnessHelper.getCurrentArch()}!")
+            else -> throw IllegalStateException("Unsupported architecture ${BitnessHelper.currentArch}!")
         }).value
         set(value) {
-        memberAt<CPointerVarOf<CPointer<CFunction<(CPointer<out CPointed>?) -> OnlineState>>>>(when (BitnessHelper.getCurrentArch().toInt()) {
+        memberAt<CPointerVarOf<CPointer<CFunction<(CPointer<out CPointed>?) -> OnlineState>>>>(when (BitnessHelper.currentArch.toInt()) {
             0 -> 16L
             1 -> 8L
             3 -> 16L
             2 -> 8L
-            else -> throw IllegalStateException("Unsupported architecture ${BitnessHelper.getCurrentArch()}!")
+            else -> throw IllegalStateException("Unsupported architecture ${BitnessHelper.currentArch}!")
         }).value = value    }
 
     /**
      * Fourth field, index 3: 3 × 8 = 24 on 64-bit and 3 × 4 = 12 on 32-bit.
      */
     var notify_to_central: CPointer<CFunction<(CPointer<out CPointed>?, UInt, CPointer<uint8_16_array_t>?, CValue<slice_ref_uint8>) -> CValue<SendResult>>>?
-        get() = memberAt<CPointerVarOf<CPointer<CFunction<(CPointer<out CPointed>?, UInt, CPointer<uint8_16_array_t>?, CValue<slice_ref_uint8>) -> CValue<SendResult>>>>>(when (BitnessHelper.getCurrentArch().toInt()) {
+        get() = memberAt<CPointerVarOf<CPointer<CFunction<(CPointer<out CPointed>?, UInt, CPointer<uint8_16_array_t>?, CValue<slice_ref_uint8>) -> CValue<SendResult>>>>>(when (BitnessHelper.currentArch.toInt()) {
             0 -> 24L
             1 -> 12L
             3 -> 24L
             2 -> 12L
-            else -> throw IllegalStateException("Unsupported architecture ${BitnessHelper.getCurrentArch()}!")
+            else -> throw IllegalStateException("Unsupported architecture ${BitnessHelper.currentArch}!")
         }).value
         set(value) {
-        memberAt<CPointerVarOf<CPointer<CFunction<(CPointer<out CPointed>?, UInt, CPointer<uint8_16_array_t>?, CValue<slice_ref_uint8>) -> CValue<SendResult>>>>>(when (BitnessHelper.getCurrentArch().toInt()) {
+        memberAt<CPointerVarOf<CPointer<CFunction<(CPointer<out CPointed>?, UInt, CPointer<uint8_16_array_t>?, CValue<slice_ref_uint8>) -> CValue<SendResult>>>>>(when (BitnessHelper.currentArch.toInt()) {
             0 -> 24L
             1 -> 12L
             3 -> 24L
             2 -> 12L
-            else -> throw IllegalStateException("Unsupported architecture ${BitnessHelper.getCurrentArch()}!")
+            else -> throw IllegalStateException("Unsupported architecture ${BitnessHelper.currentArch}!")
         }).value = value    }
 
     var read_l2cap_from_central: CPointer<CFunction<(CPointer<out CPointed>?, CPointer<uint8_16_array_t>?, CValue<slice_mut_uint8>) -> Int>>?
-        get() = memberAt<CPointerVarOf<CPointer<CFunction<(CPointer<out CPointed>?, CPointer<uint8_16_array_t>?, CValue<slice_mut_uint8>) -> Int>>>>(when (BitnessHelper.getCurrentArch().toInt()) {
+        get() = memberAt<CPointerVarOf<CPointer<CFunction<(CPointer<out CPointed>?, CPointer<uint8_16_array_t>?, CValue<slice_mut_uint8>) -> Int>>>>(when (BitnessHelper.currentArch.toInt()) {
             0 -> 32L
             1 -> 16L
             3 -> 32L
             2 -> 16L
-            else -> throw IllegalStateException("Unsupported architecture ${BitnessHelper.getCurrentArch()}!")
+            else -> throw IllegalStateException("Unsupported architecture ${BitnessHelper.currentArch}!")
         }).value
         set(value) {
-        memberAt<CPointerVarOf<CPointer<CFunction<(CPointer<out CPointed>?, CPointer<uint8_16_array_t>?, CValue<slice_mut_uint8>) -> Int>>>>(when (BitnessHelper.getCurrentArch().toInt()) {
+        memberAt<CPointerVarOf<CPointer<CFunction<(CPointer<out CPointed>?, CPointer<uint8_16_array_t>?, CValue<slice_mut_uint8>) -> Int>>>>(when (BitnessHelper.currentArch.toInt()) {
             0 -> 32L
             1 -> 16L
             3 -> 32L
             2 -> 16L
-            else -> throw IllegalStateException("Unsupported architecture ${BitnessHelper.getCurrentArch()}!")
+            else -> throw IllegalStateException("Unsupported architecture ${BitnessHelper.currentArch}!")
         }).value = value    }
 
     /**
@@ -139,19 +139,19 @@ class BleServerCallbacks(rawPtr: Long) :
      * padding follows. A new field would need both sizes and all later offsets updated together.
      */
     var send_l2cap_to_central: CPointer<CFunction<(CPointer<out CPointed>?, CPointer<uint8_16_array_t>?, CValue<slice_ref_uint8>) -> Int>>?
-        get() = memberAt<CPointerVarOf<CPointer<CFunction<(CPointer<out CPointed>?, CPointer<uint8_16_array_t>?, CValue<slice_ref_uint8>) -> Int>>>>(when (BitnessHelper.getCurrentArch().toInt()) {
+        get() = memberAt<CPointerVarOf<CPointer<CFunction<(CPointer<out CPointed>?, CPointer<uint8_16_array_t>?, CValue<slice_ref_uint8>) -> Int>>>>(when (BitnessHelper.currentArch.toInt()) {
             0 -> 40L
             1 -> 20L
             3 -> 40L
             2 -> 20L
-            else -> throw IllegalStateException("Unsupported architecture ${BitnessHelper.getCurrentArch()}!")
+            else -> throw IllegalStateException("Unsupported architecture ${BitnessHelper.currentArch}!")
         }).value
         set(value) {
-        memberAt<CPointerVarOf<CPointer<CFunction<(CPointer<out CPointed>?, CPointer<uint8_16_array_t>?, CValue<slice_ref_uint8>) -> Int>>>>(when (BitnessHelper.getCurrentArch().toInt()) {
+        memberAt<CPointerVarOf<CPointer<CFunction<(CPointer<out CPointed>?, CPointer<uint8_16_array_t>?, CValue<slice_ref_uint8>) -> Int>>>>(when (BitnessHelper.currentArch.toInt()) {
             0 -> 40L
             1 -> 20L
             3 -> 40L
             2 -> 20L
-            else -> throw IllegalStateException("Unsupported architecture ${BitnessHelper.getCurrentArch()}!")
+            else -> throw IllegalStateException("Unsupported architecture ${BitnessHelper.currentArch}!")
         }).value = value    }
 }

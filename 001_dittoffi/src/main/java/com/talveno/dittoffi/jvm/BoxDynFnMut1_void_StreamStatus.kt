@@ -19,7 +19,7 @@ import kotlin.Unit
  * Three pointer-sized fields with no padding, so the size is three pointer widths: 3 × 8 = 24 on
  * 64-bit ABIs and 3 × 4 = 12 on 32-bit ones.
  */
-@CNaturalStruct(["env_ptr", "call", "free"])
+@CNaturalStruct(fieldNames = ["env_ptr", "call", "free"])
 public class BoxDynFnMut1_void_StreamStatus(rawPtr: NativePtr) : CStructVar(rawPtr) {
     @Deprecated("Use sizeOf<T>() or alignOf<T>() instead.", ReplaceWith(""), DeprecationLevel.WARNING)
     companion object : CStructVar.Type(

@@ -16,7 +16,7 @@ import com.talveno.kotlinx.cinterop.value
 class DocIdResult(rawPtr: NativePtr) : CStructVar(rawPtr) {
     // Struct size and alignment for 64-bit / 32-bit targets
     @Deprecated("Use sizeOf<T>() or alignOf<T>() instead.")
-companion object : Type(BitnessHelper.currentBitness(24L, 12L), BitnessHelper.currentBitness(8,4))
+companion object : Type(architectureDependent(24L, 12L, 12L, 24L), architectureDependent(8, 4, 4, 8))
 
     var status_code:
     Int
@@ -49,7 +49,7 @@ companion object : Type(BitnessHelper.currentBitness(24L, 12L), BitnessHelper.cu
     slice_boxed_uint8
             inline get() {
                 // The returned wrapper aliases this struct's memory.
-                val __ptr__ = (rawPtr + (BitnessHelper.currentBitness(8, 4)))
+                val __ptr__ = (rawPtr + (architectureDependent(8, 4, 4, 8)))
                 val __result__ =
                     if (__ptr__ == nativeNullPtr) null else {
                         val __instance__ = nativeMemUtils.unsafe.allocateInstance(slice_boxed_uint8::class.java) as slice_boxed_uint8

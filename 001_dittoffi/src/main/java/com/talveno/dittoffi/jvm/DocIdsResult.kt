@@ -16,7 +16,7 @@ import com.talveno.kotlinx.cinterop.value
 class DocIdsResult(rawPtr: NativePtr) : CStructVar(rawPtr) {
     // Struct size and alignment for 64-bit / 32-bit targets
     @Deprecated("Use sizeOf<T>() or alignOf<T>() instead.")
-companion object : Type(BitnessHelper.currentBitness(32L, 16L), BitnessHelper.currentBitness(8,4))
+companion object : Type(architectureDependent(32L, 16L, 16L, 32L), architectureDependent(8, 4, 4, 8))
 
     var status_code:
     Int
@@ -47,7 +47,7 @@ companion object : Type(BitnessHelper.currentBitness(32L, 16L), BitnessHelper.cu
     inline get() {
         // No copy is made: the returned wrapper points into this struct, so it must not outlive
         // it.
-        val __ptr__ = (rawPtr + (BitnessHelper.currentBitness(8, 4)))
+        val __ptr__ = (rawPtr + (architectureDependent(8, 4, 4, 8)))
         val __result__ =
             if (__ptr__ == nativeNullPtr) null else {
                 val __instance__ = nativeMemUtils.unsafe.allocateInstance(Vec_slice_boxed_uint8::class.java) as Vec_slice_boxed_uint8

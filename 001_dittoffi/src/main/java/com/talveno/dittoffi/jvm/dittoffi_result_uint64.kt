@@ -11,7 +11,7 @@ import com.talveno.kotlinx.cinterop.value
 /**
  * Names are listed in native member order; error comes first, at offset 0.
  */
-@CNaturalStruct(["error", "success"])
+@CNaturalStruct(fieldNames = ["error", "success"])
 class dittoffi_result_uint64(
   rawPtr: Long,
 ) : CStructVar(rawPtr) {

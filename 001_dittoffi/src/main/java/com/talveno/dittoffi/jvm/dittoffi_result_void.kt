@@ -11,7 +11,7 @@ import com.talveno.kotlinx.cinterop.value
  * The only member is one pointer, so size and alignment equal pointer width: 8 on 64-bit targets,
  * 4 on 32-bit.
  */
-@CNaturalStruct(["error"])
+@CNaturalStruct(fieldNames = ["error"])
 class dittoffi_result_void(
   rawPtr: Long,
 ) : CStructVar(rawPtr) {

@@ -25,10 +25,10 @@ class slice_ref_CDocument_ptr(rawPtr: NativePtr) : CStructVar(rawPtr) {
 
 	var ptr: CPointer<CPointerVarOf<CPointer<CDocument>>>?
 		get() {
-			return memberAt<CPointerVarOf<CPointer<CDocument>>>(0L).value
+			return memberAt<CPointerVarOf<CPointer<CPointerVarOf<CPointer<CDocument>>>>>(0L).value
 		}
 		set(value) {
-			memberAt<CPointerVarOf<CPointer<CDocument>>>(0L).value = value
+			memberAt<CPointerVarOf<CPointer<CPointerVarOf<CPointer<CDocument>>>>>(0L).value = value
 		}
 
 	var len: ULong

@@ -1,0 +1,11 @@
+package com.talveno.dittoffi
+
+/** Addresses of the C test helper's functions and globals (src/test/c), by name; 0 if absent. */
+object TestNative {
+    init {
+        System.loadLibrary("testhelper")
+    }
+
+    @JvmStatic
+    external fun symbol(name: String): Long
+}
