@@ -119,9 +119,13 @@ static void bytes_drop(const Bytes *b) {
     if (b->owner && b->vtable) b->vtable->release(b->owner);
 }
 
+/* The length of a text slice: a C string's terminator ending it (as the API's string slices have) is not text. */
+static size_t text_len(const uint8_t *s, size_t n) { return s && n && !s[n - 1] ? n - 1 : n; }
+
 /* A peer key from its text: 1 to 256 base64 or hex characters; else the zeroed (invalid) key. */
 static PeerKey key_parse(const uint8_t *s, size_t n) {
     PeerKey k = {{NULL, NULL}};
+    n = text_len(s, n);
     if (!s || !n || n > 256) return k;
     for (size_t i = 0; i < n; i++)
         if (!s[i] || (!isalnum(s[i]) && !memchr("+/=_-", s[i], 5))) return k;
@@ -143,6 +147,7 @@ static void key_drop(PeerKey k) {
 
 static bool topic_make(slice_ref_uint8 s, Topic *t) {
     memset(t, 0, sizeof *t);
+    s.len = text_len(s.ptr, s.len);
     if (!s.ptr || !s.len || s.len > sizeof t->buf) return false;
     t->len = s.len;
     memcpy(t->buf, s.ptr, s.len);

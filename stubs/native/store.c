@@ -8,7 +8,6 @@
  * with v a `:name` argument, a quoted string, an integer, true, false or null; the legacy query
  * strings are `true` or `f == v` (v also `$args.name`). Anything else is a compilation error.
  */
-#include <math.h>
 #include <stdio.h>
 #include <strings.h>
 #include "stub.h"
@@ -59,7 +58,7 @@ enum { E_CBOR = 7, E_KEYPATH = 10, E_EVAL = 11, E_ARGS = 12, E_COMPILE = 13, E_D
 /* ---------- CBOR beyond codec.c: numbers, heads, map updates, dotted paths ---------- */
 
 static void cb_num(buf_t *b, double x) {
-    if (x == floor(x) && fabs(x) < 9e18) { cb_head(b, x < 0 ? 1 : 0, x < 0 ? (uint64_t)(-1 - x) : (uint64_t)x); return; }
+    if (x > -9e18 && x < 9e18 && x == (double)(long long)x) { cb_head(b, x < 0 ? 1 : 0, x < 0 ? (uint64_t)(-1 - x) : (uint64_t)x); return; }
     uint64_t u; memcpy(&u, &x, 8);
     cb_head(b, 7, 0); b->ptr[b->len - 1] = 0xfb;
     for (int i = 7; i >= 0; i--) { uint8_t c = (uint8_t)(u >> 8 * i); put(b, &c, 1); }
@@ -87,18 +86,21 @@ static bool cb_get(const uint8_t *m, size_t len, const char *k, size_t klen, con
     memcpy(key, k, klen); key[klen] = 0;
     return (*v = stub_cbor_map_get(m, len, key, vlen)) != NULL;
 }
-/* A copy of map m with key k set to v (removed if v is NULL). */
+/* A copy of map m with key k set to v in its place, or added last (removed if v is NULL). */
 static slice_boxed_uint8 cb_set(const uint8_t *m, size_t len, const char *k, size_t klen, const uint8_t *v, size_t vlen) {
     buf_t b = {0}, pairs = {0};
     int t; uint64_t a, sl, kept = 0; const uint8_t *e = m + len, *q = m + cb_hd(m, e, &t, &a);
+    bool found = false;
     for (uint64_t i = 0; i < a; i++) {
         size_t kl = cb_skip(q, e), vl = cb_skip(q + kl, e), h = cb_hd(q, e, &t, &sl);
-        if (!(t == 3 && sl == klen && !memcmp(q + h, k, klen))) { put(&pairs, q, kl + vl); kept++; }
+        bool same = t == 3 && sl == klen && !memcmp(q + h, k, klen);
+        if (!same || v) { put(&pairs, q, kl); put(&pairs, same ? v : q + kl, same ? vlen : vl); kept++; }
+        found |= same;
         q += kl + vl;
     }
-    cb_head(&b, 5, kept + (v != NULL));
+    cb_head(&b, 5, kept + (v && !found));
     if (pairs.len) put(&b, pairs.ptr, pairs.len);
-    if (v) { cb_head(&b, 3, klen); put(&b, k, klen); put(&b, v, vlen); }
+    if (v && !found) { cb_head(&b, 3, klen); put(&b, k, klen); put(&b, v, vlen); }
     free(pairs.ptr);
     return take(&b);
 }
@@ -131,7 +133,7 @@ static bool cb_number(const uint8_t *p, size_t n, double *x) {
         if (h == 9) { memcpy(x, &a, 8); return true; }
         if (h == 5) { uint32_t u = (uint32_t)a; float f; memcpy(&f, &u, 4); *x = f; return true; }
         int ex = (a >> 10) & 31; double mant = a & 1023;
-        *x = (a & 0x8000 ? -1 : 1) * (ex ? ldexp(mant + 1024, ex - 25) : ldexp(mant, -24));
+        *x = (a & 0x8000 ? -1 : 1) * (ex ? (mant + 1024) * (double)(1ull << ex) / 33554432.0 : mant / 16777216.0);
         return ex != 31;
     }
     *x = t ? -1.0 - (double)a : (double)a;
@@ -171,9 +173,9 @@ static coll_t *colls_copy(const coll_t *c, size_t n) {
 }
 /* Frees the `store` slot (for ditto_free); open transactions stay handles that answer errors. */
 void stub_store_free(CDitto *d) {
-    store_t *s = d->store;
-    d->store = NULL;
+    store_t *s = d ? d->store : NULL;
     if (!s) return;
+    d->store = NULL;
     for (size_t i = 0; i < s->ntxns; i++) s->txns[i]->d = NULL;
     colls_free(s->colls, s->ncolls);
     free(s->txns);

@@ -45,23 +45,23 @@ class ArcDynFn0_void(rawPtr: Long) : CStructVar(rawPtr) {
 
 	// Fields are accessed through the JVM-side struct view at the same address.
 	var env_ptr: CPointer<out CPointed>
-		get() = unwrap(this.reinterpret<com.talveno.dittoffi.jvm.ArcDynFn0_void>().env_ptr)
+		get() = this.reinterpret<com.talveno.dittoffi.jvm.ArcDynFn0_void>().env_ptr.unwrap()
 		set(value) {
 			this.reinterpret<com.talveno.dittoffi.jvm.ArcDynFn0_void>().env_ptr = value
 		}
 
 	var call: CPointer<CFunction<(CPointer<out CPointed>?) -> Unit>>
-		get() = unwrap(
+		get() = (
 				this.reinterpret<com.talveno.dittoffi.jvm.ArcDynFn0_void>().call
-		).reinterpret()
+		).unwrap().reinterpret()
 		set(value) {
 			this.reinterpret<com.talveno.dittoffi.jvm.ArcDynFn0_void>().call = value.reinterpret()
 		}
 
 	var release: CPointer<CFunction<(CPointer<out CPointed>?) -> Unit>>
-		get() = unwrap(
+		get() = (
 				this.reinterpret<com.talveno.dittoffi.jvm.ArcDynFn0_void>().release
-		).reinterpret()
+		).unwrap().reinterpret()
 		set(value) {
 			this.reinterpret<com.talveno.dittoffi.jvm.ArcDynFn0_void>().release = value.reinterpret()
 		}

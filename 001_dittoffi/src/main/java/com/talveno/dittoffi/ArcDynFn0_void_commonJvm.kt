@@ -6,9 +6,10 @@ import com.talveno.kotlinx.cinterop.invokeFnPtr1Arg
 import com.talveno.kotlinx.cinterop.placeTo
 import com.talveno.kotlinx.cinterop.pointed
 import com.talveno.kotlinx.cinterop.toLong
+import com.talveno.kotlinx.cinterop.ExperimentalForeignApi
 
 @ExperimentalForeignApi
-public actual fun CValue<ArcDynFn0_void>.call() {
+public fun CValue<ArcDynFn0_void>.call() {
 
   val __mem_scope = MemScope()
   try {
@@ -26,7 +27,7 @@ public actual fun CValue<ArcDynFn0_void>.call() {
 }
 
 @ExperimentalForeignApi
-public actual fun CValue<ArcDynFn0_void>.release() {
+public fun CValue<ArcDynFn0_void>.release() {
 
   val __mem_scope = MemScope()
   try {

@@ -13,9 +13,9 @@ import com.talveno.kotlinx.cinterop.value
 public enum class AttachmentFileOperation(
     public override val `value`: UInt,
 ) : CEnum {
-    Copy(jvm.ATTACHMENT_FILE_OPERATION_COPY),
+    Copy(jvm.ATTACHMENT_FILE_OPERATION_COPY.toUInt()),
 
-    Move(jvm.ATTACHMENT_FILE_OPERATION_MOVE),
+    Move(jvm.ATTACHMENT_FILE_OPERATION_MOVE.toUInt()),
     ;
 
     public companion object {

@@ -25,9 +25,9 @@ import com.talveno.kotlinx.cinterop.value
 public enum class Base64PaddingMode(
     override val `value`: UInt,
 ) : CEnum {
-    Padded(jvm.BASE64_PADDING_MODE_PADDED),
+    Padded(jvm.BASE64_PADDING_MODE_PADDED.toUInt()),
 
-    Unpadded(jvm.BASE64_PADDING_MODE_UNPADDED);
+    Unpadded(jvm.BASE64_PADDING_MODE_UNPADDED.toUInt());
 
     public companion object {
         @Deprecated(

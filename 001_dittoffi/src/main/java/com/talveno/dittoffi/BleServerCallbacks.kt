@@ -33,21 +33,21 @@ class BleServerCallbacks(rawPtr: Long) : CStructVar(rawPtr) {
 	 * as given and only retypes it.
 	 */
 	public var start_advertising: CPointer<CFunction<(CPointer<out CPointed>, CPointer<UByteArray16>, CValue<DynamicArray<UByteVarOf<UByte>>>) -> Unit>>
-		get() = unwrap((this.reinterpret<com.talveno.dittoffi.jvm.BleServerCallbacks>()).start_advertising).reinterpret()
+		get() = (this.reinterpret<com.talveno.dittoffi.jvm.BleServerCallbacks>()).start_advertising.unwrap().reinterpret()
 		set(newValue) {
 			(this.reinterpret<com.talveno.dittoffi.jvm.BleServerCallbacks>()).start_advertising = newValue.reinterpret()
 		}
 
 	public var stop_advertising: CPointer<CFunction<(CPointer<out CPointed>) -> Unit>>
-		get() = unwrap((this.reinterpret<com.talveno.dittoffi.jvm.BleServerCallbacks>()).stop_advertising).reinterpret()
+		get() = (this.reinterpret<com.talveno.dittoffi.jvm.BleServerCallbacks>()).stop_advertising.unwrap().reinterpret()
 		set(newValue) {
 			(this.reinterpret<com.talveno.dittoffi.jvm.BleServerCallbacks>()).stop_advertising = newValue.reinterpret()
 		}
 
 	public var advertising_state: CPointer<CFunction<(CPointer<out CPointed>) -> OnlineState>>
-		get() = unwrap(
+		get() = (
 			(this.reinterpret<com.talveno.dittoffi.jvm.BleServerCallbacks>()).advertising_state
-		).reinterpret()
+		).unwrap().reinterpret()
 		set(newValue) {
 			(this.reinterpret<com.talveno.dittoffi.jvm.BleServerCallbacks>()).advertising_state =
 				newValue.reinterpret()
@@ -57,27 +57,27 @@ class BleServerCallbacks(rawPtr: Long) : CStructVar(rawPtr) {
 	 * Unlike the other callbacks, this one returns a SendResult struct by value.
 	 */
 	public var notify_to_central: CPointer<CFunction<(CPointer<out CPointed>, BleDataType, CPointer<UByteArray16>, CValue<DynamicArray<UByteVarOf<UByte>>>) -> CValue<SendResult>>>
-		get() = unwrap(
+		get() = (
 			(this.reinterpret<com.talveno.dittoffi.jvm.BleServerCallbacks>()).notify_to_central
-		).reinterpret()
+		).unwrap().reinterpret()
 		set(newValue) {
 			(this.reinterpret<com.talveno.dittoffi.jvm.BleServerCallbacks>()).notify_to_central =
 				newValue.reinterpret()
 		}
 
 	public var read_l2cap_from_central: CPointer<CFunction<(CPointer<out CPointed>, CPointer<UByteArray16>, CValue<DynamicArray<UByteVarOf<UByte>>>) -> Int>>
-		get() = unwrap(
+		get() = (
 			(this.reinterpret<com.talveno.dittoffi.jvm.BleServerCallbacks>()).read_l2cap_from_central
-		).reinterpret()
+		).unwrap().reinterpret()
 		set(newValue) {
 			(this.reinterpret<com.talveno.dittoffi.jvm.BleServerCallbacks>()).read_l2cap_from_central =
 				newValue.reinterpret()
 		}
 
 	public var send_l2cap_to_central: CPointer<CFunction<(CPointer<out CPointed>, CPointer<UByteArray16>, CValue<DynamicArray<UByteVarOf<UByte>>>) -> Int>>
-		get() = unwrap(
+		get() = (
 			(this.reinterpret<com.talveno.dittoffi.jvm.BleServerCallbacks>()).send_l2cap_to_central
-		).reinterpret()
+		).unwrap().reinterpret()
 		set(newValue) {
 			(this.reinterpret<com.talveno.dittoffi.jvm.BleServerCallbacks>()).send_l2cap_to_central =
 				newValue.reinterpret()

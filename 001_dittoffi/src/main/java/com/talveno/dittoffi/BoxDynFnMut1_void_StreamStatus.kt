@@ -43,7 +43,7 @@ public class BoxDynFnMut1_void_StreamStatus(rawPtr: NativePtr) : CStructVar(rawP
     public var `env_ptr`: CPointer<out CPointed>
         get() {
             val pointed = this.reinterpret<com.talveno.dittoffi.jvm.BoxDynFnMut1_void_StreamStatus>()
-            return unwrap(pointed.`env_ptr`)
+            return pointed.`env_ptr`.unwrap()
         }
         set(`value`) {
             val pointed = this.reinterpret<com.talveno.dittoffi.jvm.BoxDynFnMut1_void_StreamStatus>()

@@ -51,7 +51,7 @@ public class BoxDynFnMut1_void_dittoffi_panic_ptr(rawPtr: NativePtr) : CStructVa
 
     // Fields are accessed through the JVM-side layout of the same struct.
     public var env_ptr: CPointer<out CPointed>
-        get() = unwrap(this.reinterpret<com.talveno.dittoffi.jvm.BoxDynFnMut1_void_dittoffi_panic_ptr>().env_ptr)
+        get() = this.reinterpret<com.talveno.dittoffi.jvm.BoxDynFnMut1_void_dittoffi_panic_ptr>().env_ptr.unwrap()
         set(`value`) {
             this.reinterpret<com.talveno.dittoffi.jvm.BoxDynFnMut1_void_dittoffi_panic_ptr>().env_ptr =
                     value

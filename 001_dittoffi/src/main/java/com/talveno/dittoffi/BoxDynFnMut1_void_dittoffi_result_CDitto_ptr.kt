@@ -42,24 +42,24 @@ class BoxDynFnMut1_void_dittoffi_result_CDitto_ptr(rawPtr: NativePtr) :
 
     // Each field is read from and written to the JVM-side struct at the same address.
     var env_ptr: CPointer<*>
-        get() = reinterpret<com.talveno.dittoffi.jvm.BoxDynFnMut1_void_dittoffi_result_CDitto_ptr>().env_ptr.unwrap()
+        get() = reinterpret<com.talveno.dittoffi.jvm.BoxDynFnMut1_void_dittoffi_result_CDitto_ptr>().getEnv_ptr().unwrap()
         set(newValue) {
-            reinterpret<com.talveno.dittoffi.jvm.BoxDynFnMut1_void_dittoffi_result_CDitto_ptr>().env_ptr = newValue
+            reinterpret<com.talveno.dittoffi.jvm.BoxDynFnMut1_void_dittoffi_result_CDitto_ptr>().setEnv_ptr(newValue)
         }
 
     /**
      * call and free may be null, unlike env_ptr.
      */
     var call: CPointer<CFunction<(CPointer<*>, CValue<dittoffi_result_CDitto_ptr>) -> Unit>>?
-        get() = reinterpret<com.talveno.dittoffi.jvm.BoxDynFnMut1_void_dittoffi_result_CDitto_ptr>().call?.reinterpret()
+        get() = reinterpret<com.talveno.dittoffi.jvm.BoxDynFnMut1_void_dittoffi_result_CDitto_ptr>().getCall()?.reinterpret()
         set(newValue) {
-            reinterpret<com.talveno.dittoffi.jvm.BoxDynFnMut1_void_dittoffi_result_CDitto_ptr>().call = newValue?.reinterpret()
+            reinterpret<com.talveno.dittoffi.jvm.BoxDynFnMut1_void_dittoffi_result_CDitto_ptr>().setCall(newValue?.reinterpret())
         }
 
     var free: CPointer<CFunction<(CPointer<*>) -> Unit>>?
-        get() = reinterpret<com.talveno.dittoffi.jvm.BoxDynFnMut1_void_dittoffi_result_CDitto_ptr>().free?.reinterpret()
+        get() = reinterpret<com.talveno.dittoffi.jvm.BoxDynFnMut1_void_dittoffi_result_CDitto_ptr>().getFree()?.reinterpret()
         set(newValue) {
-            reinterpret<com.talveno.dittoffi.jvm.BoxDynFnMut1_void_dittoffi_result_CDitto_ptr>().free = newValue?.reinterpret()
+            reinterpret<com.talveno.dittoffi.jvm.BoxDynFnMut1_void_dittoffi_result_CDitto_ptr>().setFree(newValue?.reinterpret())
         }
 
     /**

@@ -26,9 +26,9 @@ class BoxDynFnMut1_void_dittoffi_result_dittoffi_query_result_ptr(
      * go straight to the C fields with no Kotlin-side copy.
      */
     var env_ptr: CPointer<out CPointed>
-        get() = this.reinterpret<jvm.BoxDynFnMut1_void_dittoffi_result_dittoffi_query_result_ptr>().env_ptr.let { return@let it.unwrap() }
+        get() = this.reinterpret<com.talveno.dittoffi.jvm.BoxDynFnMut1_void_dittoffi_result_dittoffi_query_result_ptr>().env_ptr.let { return@let it.unwrap() }
         set(value) {
-            this.reinterpret<jvm.BoxDynFnMut1_void_dittoffi_result_dittoffi_query_result_ptr>().env_ptr = value
+            this.reinterpret<com.talveno.dittoffi.jvm.BoxDynFnMut1_void_dittoffi_result_dittoffi_query_result_ptr>().env_ptr = value
         }
 
     /**
@@ -36,18 +36,18 @@ class BoxDynFnMut1_void_dittoffi_result_dittoffi_query_result_ptr(
      * no function pointer is stored.
      */
     var call: CPointer<CFunction<Function2<CPointer<out CPointed>, CValue<dittoffi_result_dittoffi_query_result_ptr>, Unit>>>?
-        get() = this.reinterpret<jvm.BoxDynFnMut1_void_dittoffi_result_dittoffi_query_result_ptr>().call?.let { return@let it.reinterpret() }
+        get() = this.reinterpret<com.talveno.dittoffi.jvm.BoxDynFnMut1_void_dittoffi_result_dittoffi_query_result_ptr>().call?.let { return@let it.reinterpret() }
         set(value) {
-            this.reinterpret<jvm.BoxDynFnMut1_void_dittoffi_result_dittoffi_query_result_ptr>().call = value?.reinterpret()
+            this.reinterpret<com.talveno.dittoffi.jvm.BoxDynFnMut1_void_dittoffi_result_dittoffi_query_result_ptr>().call = value?.reinterpret()
         }
 
     /**
      * free is the function given env_ptr to release it; it may be null.
      */
     var free: CPointer<CFunction<Function1<CPointer<out CPointed>, Unit>>>?
-        get() = this.reinterpret<jvm.BoxDynFnMut1_void_dittoffi_result_dittoffi_query_result_ptr>().free?.let { return@let it.reinterpret() }
+        get() = this.reinterpret<com.talveno.dittoffi.jvm.BoxDynFnMut1_void_dittoffi_result_dittoffi_query_result_ptr>().free?.let { return@let it.reinterpret() }
         set(value) {
-            this.reinterpret<jvm.BoxDynFnMut1_void_dittoffi_result_dittoffi_query_result_ptr>().free = value?.reinterpret()
+            this.reinterpret<com.talveno.dittoffi.jvm.BoxDynFnMut1_void_dittoffi_result_dittoffi_query_result_ptr>().free = value?.reinterpret()
         }
 
     fun set(`value`: BoxDynFnMut1_void_dittoffi_result_dittoffi_query_result_ptr) {
@@ -73,7 +73,7 @@ class BoxDynFnMut1_void_dittoffi_result_dittoffi_query_result_ptr(
      * Size and alignment come from the jvm struct so both views agree on layout.
      */
     companion object : CStructVar.Type(
-        jvm.BoxDynFnMut1_void_dittoffi_result_dittoffi_query_result_ptr.size, jvm.BoxDynFnMut1_void_dittoffi_result_dittoffi_query_result_ptr.align
+        com.talveno.dittoffi.jvm.BoxDynFnMut1_void_dittoffi_result_dittoffi_query_result_ptr.size, com.talveno.dittoffi.jvm.BoxDynFnMut1_void_dittoffi_result_dittoffi_query_result_ptr.align
         ) {
         fun cValue(
             env_ptr: CPointer<out CPointed>,

@@ -43,7 +43,7 @@ public class BoxDynFnMut1_void_dittoffi_result_dittoffi_transaction_ptr(
      * env_ptr is non-null here, unlike call and free, and its getter goes through unwrap.
      */
     public var env_ptr: CPointer<out CPointed>
-        get() = unwrap(reinterpret<com.talveno.dittoffi.jvm.BoxDynFnMut1_void_dittoffi_result_dittoffi_transaction_ptr>().`env_ptr`)
+        get() = reinterpret<com.talveno.dittoffi.jvm.BoxDynFnMut1_void_dittoffi_result_dittoffi_transaction_ptr>().`env_ptr`.unwrap()
         set(value) { reinterpret<com.talveno.dittoffi.jvm.BoxDynFnMut1_void_dittoffi_result_dittoffi_transaction_ptr>().`env_ptr` = value }
 
     /**

@@ -29,7 +29,7 @@ class CAttachment : CStructVar {
             reinterpret<CAttachmentJVM>().len = value
         }
     var handle: CPointer<AttachmentHandle>
-        get() = unwrap(reinterpret<CAttachmentJVM>().handle).reinterpret()
+        get() = reinterpret<CAttachmentJVM>().handle.unwrap().reinterpret()
         set(`value`) {
             reinterpret<CAttachmentJVM>().handle = value.reinterpret()
         }

@@ -11,11 +11,11 @@ import com.talveno.kotlinx.cinterop.sizeOf
 import com.talveno.kotlinx.cinterop.value
 
 public enum class CLogLevel(override val value: UInt) : CEnum {
-    Error(jvm.C_LOG_LEVEL_ERROR),
-    Warning(jvm.C_LOG_LEVEL_WARNING),
-    Info(jvm.C_LOG_LEVEL_INFO),
-    Debug(jvm.C_LOG_LEVEL_DEBUG),
-    Verbose(jvm.C_LOG_LEVEL_VERBOSE);
+    Error(jvm.C_LOG_LEVEL_ERROR.toUInt()),
+    Warning(jvm.C_LOG_LEVEL_WARNING.toUInt()),
+    Info(jvm.C_LOG_LEVEL_INFO.toUInt()),
+    Debug(jvm.C_LOG_LEVEL_DEBUG.toUInt()),
+    Verbose(jvm.C_LOG_LEVEL_VERBOSE.toUInt());
 
     companion object {
         @Deprecated(

@@ -4,6 +4,7 @@ import com.talveno.kotlinx.cinterop.COpaquePointer
 import com.talveno.kotlinx.cinterop.CPointed
 import com.talveno.kotlinx.cinterop.CPointer
 import com.talveno.kotlinx.cinterop.CPointerVarOf
+import com.talveno.kotlinx.cinterop.ExperimentalForeignApi
 
 @ExperimentalForeignApi
 public typealias COpaquePointerVar = CPointerVarOf<COpaquePointer>

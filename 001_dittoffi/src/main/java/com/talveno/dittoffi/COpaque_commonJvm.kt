@@ -4,6 +4,7 @@ import com.talveno.kotlinx.cinterop.CPointed
 import com.talveno.kotlinx.cinterop.CPointer
 import com.talveno.kotlinx.cinterop.readBytes as readNativeBytes
 import com.talveno.kotlinx.cinterop.writeBytes as writeNativeBytes
+import com.talveno.kotlinx.cinterop.ExperimentalForeignApi
 
 /**
  * Returns an array of bytes read from this pointer.

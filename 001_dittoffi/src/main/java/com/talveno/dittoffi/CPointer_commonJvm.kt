@@ -13,6 +13,7 @@ import com.talveno.kotlinx.cinterop.reinterpret
 import com.talveno.kotlinx.cinterop.sizeOf
 import com.talveno.kotlinx.cinterop.toCPointer
 import com.talveno.kotlinx.cinterop.toLong
+import com.talveno.kotlinx.cinterop.ExperimentalForeignApi
 
 /**
  * Returns the [CPointer] to given [C structure][com.talveno.dittoffi.CStructVar]

@@ -1,6 +1,7 @@
 package com.talveno.dittoffi
 
 import com.talveno.kotlinx.cinterop.BooleanVarOf
+import com.talveno.kotlinx.cinterop.ExperimentalForeignApi
 
 @ExperimentalForeignApi
 typealias BooleanVar = BooleanVarOf<Boolean>

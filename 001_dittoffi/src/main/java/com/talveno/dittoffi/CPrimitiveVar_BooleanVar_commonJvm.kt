@@ -6,6 +6,7 @@ import com.talveno.kotlinx.cinterop.interpretCPointer
 import com.talveno.kotlinx.cinterop.pointed
 import com.talveno.kotlinx.cinterop.rawValue
 import com.talveno.kotlinx.cinterop.value as cinteropValue
+import com.talveno.kotlinx.cinterop.ExperimentalForeignApi
 
 @ExperimentalForeignApi
 inline var BooleanVarOf<Boolean>.value: Boolean

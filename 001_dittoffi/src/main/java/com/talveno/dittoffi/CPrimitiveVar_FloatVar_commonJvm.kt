@@ -6,9 +6,10 @@ import com.talveno.kotlinx.cinterop.interpretCPointer
 import com.talveno.kotlinx.cinterop.pointed
 import com.talveno.kotlinx.cinterop.rawValue
 import com.talveno.kotlinx.cinterop.value as nativeValue
+import com.talveno.kotlinx.cinterop.ExperimentalForeignApi
 
 @ExperimentalForeignApi
-actual inline var FloatVarOf<Float>.value: Float get() = nativeValue
+inline var FloatVarOf<Float>.value: Float get() = nativeValue
     set(value) {
         nativeValue = value
     }
@@ -19,18 +20,18 @@ actual inline var FloatVarOf<Float>.value: Float get() = nativeValue
  */
 @ExperimentalForeignApi
 @JvmName("plus\$Float")
-actual inline fun <T : FloatVarOf<*>> CPointer<T>?.plusFloat(index: Long): CPointer<T>? = interpretCPointer(rawValue + index * (4L))
+inline fun <T : FloatVarOf<*>> CPointer<T>?.plusFloat(index: Long): CPointer<T>? = interpretCPointer(rawValue + index * (4L))
 
 /**
  * Returns the pointer to the [FloatVarOf] element at the specified [index] past `this`.
  */
 @ExperimentalForeignApi
 @JvmName("plus\$Float")
-actual inline fun <T : FloatVarOf<*>> CPointer<T>?.plusFloat(index: Int): CPointer<T>? = plusFloat(index.toLong())
+inline fun <T : FloatVarOf<*>> CPointer<T>?.plusFloat(index: Int): CPointer<T>? = plusFloat(index.toLong())
 
 @ExperimentalForeignApi
 @JvmName("get\$Float")
-actual inline fun CPointer<*>.getFloat(index: Int): Float {
+inline fun CPointer<*>.getFloat(index: Int): Float {
     val uintPtr = rawValue
     // index * 4L widens the Int index to Long before multiplying, so a large index cannot overflow
     // Int arithmetic.
@@ -43,7 +44,7 @@ actual inline fun CPointer<*>.getFloat(index: Int): Float {
 
 @ExperimentalForeignApi
 @JvmName("set\$Float")
-actual inline fun CPointer<*>.setFloat(index: Int, value: Float) {
+inline fun CPointer<*>.setFloat(index: Int, value: Float) {
     val uintPtr = rawValue
     val ptr = interpretCPointer<FloatVarOf<Float>>(uintPtr + index * (4L))
     val pointed = ptr!!.pointed
@@ -52,7 +53,7 @@ actual inline fun CPointer<*>.setFloat(index: Int, value: Float) {
 
 @ExperimentalForeignApi
 @JvmName("get\$Float")
-actual inline fun CPointer<*>.getFloat(index: Long): Float {
+inline fun CPointer<*>.getFloat(index: Long): Float {
     val uintPtr = rawValue
     val ptr = interpretCPointer<FloatVarOf<Float>>(uintPtr + index * (4L))
     val pointed = ptr!!.pointed
@@ -61,7 +62,7 @@ actual inline fun CPointer<*>.getFloat(index: Long): Float {
 
 @ExperimentalForeignApi
 @JvmName("set\$Float")
-actual inline fun CPointer<*>.setFloat(index: Long, value: Float) {
+inline fun CPointer<*>.setFloat(index: Long, value: Float) {
     val uintPtr = rawValue
     val ptr = interpretCPointer<FloatVarOf<Float>>(uintPtr + index * (4L))
     val pointed = ptr!!.pointed

@@ -6,9 +6,10 @@ import com.talveno.kotlinx.cinterop.interpretCPointer
 import com.talveno.kotlinx.cinterop.pointed
 import com.talveno.kotlinx.cinterop.rawValue
 import com.talveno.kotlinx.cinterop.value as nativeValue
+import com.talveno.kotlinx.cinterop.ExperimentalForeignApi
 
 @ExperimentalForeignApi
-actual inline var IntVarOf<Int>.value: Int get() = nativeValue
+inline var IntVarOf<Int>.value: Int get() = nativeValue
     set(value) {
         nativeValue = value
     }
@@ -19,7 +20,7 @@ actual inline var IntVarOf<Int>.value: Int get() = nativeValue
  */
 @ExperimentalForeignApi
 @JvmName("plus\$Int")
-actual inline fun <T : IntVarOf<*>> CPointer<T>?.plusInt(index: Long): CPointer<T>? =
+inline fun <T : IntVarOf<*>> CPointer<T>?.plusInt(index: Long): CPointer<T>? =
     interpretCPointer(rawValue + index * (4L))
 
 /**
@@ -27,12 +28,12 @@ actual inline fun <T : IntVarOf<*>> CPointer<T>?.plusInt(index: Long): CPointer<
  */
 @ExperimentalForeignApi
 @JvmName("plus\$Int")
-actual inline fun <T : IntVarOf<*>> CPointer<T>?.plusInt(index: Int): CPointer<T>? =
+inline fun <T : IntVarOf<*>> CPointer<T>?.plusInt(index: Int): CPointer<T>? =
     plusInt(index.toLong())
 
 @ExperimentalForeignApi
 @JvmName("get\$Int")
-actual inline fun CPointer<*>.getInt(index: Int): Int {
+inline fun CPointer<*>.getInt(index: Int): Int {
     val uintPtr = rawValue
     // Multiplying by 4L promotes the Int index to Long, so the byte offset is computed without Int
     // overflow.
@@ -45,7 +46,7 @@ actual inline fun CPointer<*>.getInt(index: Int): Int {
 
 @ExperimentalForeignApi
 @JvmName("set\$Int")
-actual inline fun CPointer<*>.setInt(index: Int, value: Int) {
+inline fun CPointer<*>.setInt(index: Int, value: Int) {
     val uintPtr = rawValue
     val ptr = interpretCPointer<IntVarOf<Int>>(uintPtr + index * (4L))
     val pointed = ptr!!.pointed
@@ -54,7 +55,7 @@ actual inline fun CPointer<*>.setInt(index: Int, value: Int) {
 
 @ExperimentalForeignApi
 @JvmName("get\$Int")
-actual inline fun CPointer<*>.getInt(index: Long): Int {
+inline fun CPointer<*>.getInt(index: Long): Int {
     val uintPtr = rawValue
     val ptr = interpretCPointer<IntVarOf<Int>>(uintPtr + index * (4L))
     val pointed = ptr!!.pointed
@@ -63,7 +64,7 @@ actual inline fun CPointer<*>.getInt(index: Long): Int {
 
 @ExperimentalForeignApi
 @JvmName("set\$Int")
-actual inline fun CPointer<*>.setInt(index: Long, value: Int) {
+inline fun CPointer<*>.setInt(index: Long, value: Int) {
     val uintPtr = rawValue
     val ptr = interpretCPointer<IntVarOf<Int>>(uintPtr + index * (4L))
     val pointed = ptr!!.pointed

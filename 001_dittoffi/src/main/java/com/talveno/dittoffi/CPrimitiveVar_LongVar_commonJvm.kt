@@ -9,7 +9,7 @@ import com.talveno.kotlinx.cinterop.TypesKt
 import com.talveno.kotlinx.cinterop.nativeMemUtils
 
 @ExperimentalForeignApi
-public actual var LongVarOf<Long>.value: Long
+public var LongVarOf<Long>.value: Long
     /**
      * Gets the value of variable represented by this pointer as 64-bit signed integer.
      */
@@ -25,7 +25,7 @@ public actual var LongVarOf<Long>.value: Long
  */
 @ExperimentalForeignApi
 @JvmName("plus\$Long")
-public actual operator fun <T : LongVarOf<Long>> CPointer<T>?.plus(index: Long): CPointer<T>? {
+public operator fun <T : LongVarOf<Long>> CPointer<T>?.plus(index: Long): CPointer<T>? {
   // Each Long element is 8 bytes, so index 3 moves the address forward by 24 bytes and a negative
   // index moves it backwards.
   return JvmTypesKt.interpretCPointer<T>(
@@ -38,7 +38,7 @@ public actual operator fun <T : LongVarOf<Long>> CPointer<T>?.plus(index: Long):
  */
 @ExperimentalForeignApi
 @JvmName("plus\$Long")
-public actual operator fun <T : LongVarOf<Long>> CPointer<T>?.plus(index: Int): CPointer<T>? {
+public operator fun <T : LongVarOf<Long>> CPointer<T>?.plus(index: Int): CPointer<T>? {
   // The index is widened to Long before multiplying, so a large index cannot overflow:
   // Int.MAX_VALUE * 8 fits in a Long but not in an Int.
   return JvmTypesKt.interpretCPointer<T>(
@@ -51,7 +51,7 @@ public actual operator fun <T : LongVarOf<Long>> CPointer<T>?.plus(index: Int): 
  */
 @ExperimentalForeignApi
 @JvmName("get\$Long")
-public actual operator fun CPointer<LongVarOf<Long>>.get(index: Int): Long {
+public operator fun CPointer<LongVarOf<Long>>.get(index: Int): Long {
   // This uses the same 8-byte stride as plus. The `!!` throws NullPointerException when no pointer
   // results for the computed address.
   val pointer =
@@ -77,7 +77,7 @@ public actual operator fun CPointer<LongVarOf<Long>>.get(index: Int): Long {
  */
 @ExperimentalForeignApi
 @JvmName("set\$Long")
-public actual operator fun CPointer<LongVarOf<Long>>.set(index: Int, value: Long) {
+public operator fun CPointer<LongVarOf<Long>>.set(index: Int, value: Long) {
   // The steps match the Int getter, but the value is written to 8 bytes at this address plus index
   // * 8.
   val pointer =
@@ -99,7 +99,7 @@ public actual operator fun CPointer<LongVarOf<Long>>.set(index: Int, value: Long
  */
 @ExperimentalForeignApi
 @JvmName("get\$Long")
-public actual operator fun CPointer<LongVarOf<Long>>.get(index: Long): Long {
+public operator fun CPointer<LongVarOf<Long>>.get(index: Long): Long {
   // The Long index is multiplied without widening, so index 2 still lands 16 bytes past the base.
   val pointer =
       JvmTypesKt.interpretCPointer<LongVarOf<Long>>(
@@ -120,7 +120,7 @@ public actual operator fun CPointer<LongVarOf<Long>>.get(index: Long): Long {
  */
 @ExperimentalForeignApi
 @JvmName("set\$Long")
-public actual operator fun CPointer<LongVarOf<Long>>.set(index: Long, value: Long) {
+public operator fun CPointer<LongVarOf<Long>>.set(index: Long, value: Long) {
   val pointer =
       JvmTypesKt.interpretCPointer<LongVarOf<Long>>(
           TypesKt.getRawValue(this) + index * 8)!!

@@ -9,7 +9,7 @@ import com.talveno.kotlinx.cinterop.TypesKt
 import com.talveno.kotlinx.cinterop.nativeMemUtils
 
 @ExperimentalForeignApi
-public actual var ShortVarOf<Short>.value: Short
+public var ShortVarOf<Short>.value: Short
     /**
      * Gets the value of variable represented by this pointer as 16-bit signed integer.
      */
@@ -25,7 +25,7 @@ public actual var ShortVarOf<Short>.value: Short
  */
 @ExperimentalForeignApi
 @JvmName("plus\$Short")
-public actual operator fun <T : ShortVarOf<Short>> CPointer<T>?.plus(index: Long): CPointer<T>? {
+public operator fun <T : ShortVarOf<Short>> CPointer<T>?.plus(index: Long): CPointer<T>? {
   // Each Short element is 2 bytes, so index 5 moves the address forward by 10 bytes and a negative
   // index moves it backwards.
   return JvmTypesKt.interpretCPointer<T>(
@@ -38,7 +38,7 @@ public actual operator fun <T : ShortVarOf<Short>> CPointer<T>?.plus(index: Long
  */
 @ExperimentalForeignApi
 @JvmName("plus\$Short")
-public actual operator fun <T : ShortVarOf<Short>> CPointer<T>?.plus(index: Int): CPointer<T>? {
+public operator fun <T : ShortVarOf<Short>> CPointer<T>?.plus(index: Int): CPointer<T>? {
   // Widening to Long first keeps index * 2 from overflowing Int for indexes above Int.MAX_VALUE /
   // 2.
   return JvmTypesKt.interpretCPointer<T>(
@@ -51,7 +51,7 @@ public actual operator fun <T : ShortVarOf<Short>> CPointer<T>?.plus(index: Int)
  */
 @ExperimentalForeignApi
 @JvmName("get\$Short")
-public actual operator fun CPointer<ShortVarOf<Short>>.get(index: Int): Short {
+public operator fun CPointer<ShortVarOf<Short>>.get(index: Int): Short {
   // This uses the same 2-byte stride as plus. The `!!` throws NullPointerException when no pointer
   // results for the computed address.
   val pointer =
@@ -77,7 +77,7 @@ public actual operator fun CPointer<ShortVarOf<Short>>.get(index: Int): Short {
  */
 @ExperimentalForeignApi
 @JvmName("set\$Short")
-public actual operator fun CPointer<ShortVarOf<Short>>.set(index: Int, value: Short) {
+public operator fun CPointer<ShortVarOf<Short>>.set(index: Int, value: Short) {
   // The steps match the Int getter, but the value is written to 2 bytes at this address plus index
   // * 2. Index 0 writes at the base address itself.
   val pointer =
@@ -99,7 +99,7 @@ public actual operator fun CPointer<ShortVarOf<Short>>.set(index: Int, value: Sh
  */
 @ExperimentalForeignApi
 @JvmName("get\$Short")
-public actual operator fun CPointer<ShortVarOf<Short>>.get(index: Long): Short {
+public operator fun CPointer<ShortVarOf<Short>>.get(index: Long): Short {
   // The Long index is multiplied without widening, so index 4 still lands 8 bytes past the base.
   val pointer =
       JvmTypesKt.interpretCPointer<ShortVarOf<Short>>(
@@ -120,7 +120,7 @@ public actual operator fun CPointer<ShortVarOf<Short>>.get(index: Long): Short {
  */
 @ExperimentalForeignApi
 @JvmName("set\$Short")
-public actual operator fun CPointer<ShortVarOf<Short>>.set(index: Long, value: Short) {
+public operator fun CPointer<ShortVarOf<Short>>.set(index: Long, value: Short) {
   val pointer =
       JvmTypesKt.interpretCPointer<ShortVarOf<Short>>(
           TypesKt.getRawValue(this) + index * 2)!!

@@ -6,6 +6,7 @@ import com.talveno.kotlinx.cinterop.interpretCPointer
 import com.talveno.kotlinx.cinterop.pointed
 import com.talveno.kotlinx.cinterop.rawValue
 import com.talveno.kotlinx.cinterop.value
+import com.talveno.kotlinx.cinterop.ExperimentalForeignApi
 
 // Delegates to the cinterop accessor, which the explicit import resolves ahead of this declaration.
 @ExperimentalForeignApi

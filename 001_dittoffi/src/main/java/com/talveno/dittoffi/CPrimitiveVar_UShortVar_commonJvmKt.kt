@@ -6,9 +6,10 @@ import com.talveno.kotlinx.cinterop.interpretCPointer
 import com.talveno.kotlinx.cinterop.pointed
 import com.talveno.kotlinx.cinterop.rawValue
 import com.talveno.kotlinx.cinterop.value as cinteropValue
+import com.talveno.kotlinx.cinterop.ExperimentalForeignApi
 
 @ExperimentalForeignApi
-actual var UShortVarOf<UShort>.value: UShort
+var UShortVarOf<UShort>.value: UShort
     /**
      * The aliased import keeps this access on the cinterop property rather than resolving back to
      * this one.
@@ -21,7 +22,7 @@ actual var UShortVarOf<UShort>.value: UShort
 // Each UShort element is 2 bytes wide.
 @ExperimentalForeignApi
 @JvmName("plus\$UShort")
-actual inline operator fun <T : UShortVarOf<*>> CPointer<T>?.plus(index: Long): CPointer<T>? =
+inline operator fun <T : UShortVarOf<*>> CPointer<T>?.plus(index: Long): CPointer<T>? =
         interpretCPointer((this.rawValue + index * 2))
 
 /**
@@ -30,29 +31,29 @@ actual inline operator fun <T : UShortVarOf<*>> CPointer<T>?.plus(index: Long): 
  */
 @ExperimentalForeignApi
 @JvmName("plus\$UShort")
-actual inline operator fun <T : UShortVarOf<*>> CPointer<T>?.plus(index: Int): CPointer<T>? = this + index.toLong()
+inline operator fun <T : UShortVarOf<*>> CPointer<T>?.plus(index: Int): CPointer<T>? = this + index.toLong()
 
 /**
  * Throws if the offset pointer is null; the index is not bounds-checked.
  */
 @ExperimentalForeignApi
 @JvmName("get\$UShort")
-internal actual inline operator fun CPointer<UShortVarOf<UShort>>.get(index: Int): UShort =
+internal inline operator fun CPointer<UShortVarOf<UShort>>.get(index: Int): UShort =
         (this + index.toLong())!!.pointed.value
 
 @ExperimentalForeignApi
 @JvmName("set\$UShort")
-internal actual inline operator fun CPointer<UShortVarOf<UShort>>.set(index: Int, value: UShort) {
+internal inline operator fun CPointer<UShortVarOf<UShort>>.set(index: Int, value: UShort) {
     (this + index.toLong())!!.pointed.value = value
 }
 
 @ExperimentalForeignApi
 @JvmName("get\$UShort")
-internal actual inline operator fun CPointer<UShortVarOf<UShort>>.get(index: Long): UShort =
+internal inline operator fun CPointer<UShortVarOf<UShort>>.get(index: Long): UShort =
         (this + index)!!.pointed.value
 
 @ExperimentalForeignApi
 @JvmName("set\$UShort")
-internal actual inline operator fun CPointer<UShortVarOf<UShort>>.set(index: Long, value: UShort) {
+internal inline operator fun CPointer<UShortVarOf<UShort>>.set(index: Long, value: UShort) {
     (this + index)!!.pointed.value = value
 }

@@ -16,9 +16,9 @@ import com.talveno.kotlinx.cinterop.useContents
     "txn"
 )
 @DittoFfiDeclaration
-public actual class CReadTransactionResult(rawPtr: Long) : CStructVar(rawPtr) {
+public class CReadTransactionResult(rawPtr: Long) : CStructVar(rawPtr) {
   // Field access goes through the JVM-side struct layout at the same address.
-  public actual var status_code: Int
+  public var status_code: Int
     get() = this.reinterpret<com.talveno.dittoffi.jvm.CReadTransactionResult>().status_code
     set(value) {
         this.reinterpret<com.talveno.dittoffi.jvm.CReadTransactionResult>().status_code = value
@@ -27,19 +27,19 @@ public actual class CReadTransactionResult(rawPtr: Long) : CStructVar(rawPtr) {
   /**
    * A null txn stays null both ways.
    */
-  public actual var txn: CPointer<CReadTransaction>?
+  public var txn: CPointer<CReadTransaction>?
     get() = this.reinterpret<com.talveno.dittoffi.jvm.CReadTransactionResult>().txn
         ?.reinterpret()
     set(value) {
         this.reinterpret<com.talveno.dittoffi.jvm.CReadTransactionResult>().txn = value?.reinterpret()
     }
 
-  public actual fun set(value: CReadTransactionResult) {
+  public fun set(value: CReadTransactionResult) {
     // Overwrites the full struct size in one copy, so status_code and txn always change together.
     copyMemory(this, sizeOf<CReadTransactionResult>().toInt(), value)
   }
 
-  public actual fun set(value: CValue<CReadTransactionResult>) {
+  public fun set(value: CValue<CReadTransactionResult>) {
     value.useContents {
         // The label is needed because inside useContents `this` is the temporary copy; an
         // unlabelled call would copy that copy onto itself.
@@ -47,18 +47,18 @@ public actual class CReadTransactionResult(rawPtr: Long) : CStructVar(rawPtr) {
     }
   }
 
-  public actual fun set(value: CPointer<CReadTransactionResult>) {
+  public fun set(value: CPointer<CReadTransactionResult>) {
     set(value.pointed)
   }
 
   /**
    * Size and alignment come from the JVM-side layout, so sizeOf in set covers exactly that struct.
    */
-  public actual companion object : Type(
+  public companion object : Type(
     com.talveno.dittoffi.jvm.CReadTransactionResult.size,
     com.talveno.dittoffi.jvm.CReadTransactionResult.align,
   ) {
-      public actual fun cValue(
+      public fun cValue(
       status_code: Int,
       txn: CPointer<CReadTransaction>?,
     ): CValue<CReadTransactionResult> = cValue<CReadTransactionResult> {

@@ -6,6 +6,7 @@ import com.talveno.kotlinx.cinterop.CStructVar
 import com.talveno.kotlinx.cinterop.CVariable
 import com.talveno.kotlinx.cinterop.interpretCPointer
 import com.talveno.kotlinx.cinterop.interpretPointed
+import com.talveno.kotlinx.cinterop.ExperimentalForeignApi
 
 /**
  * Views memory offset bytes into this struct as T, unchecked.

@@ -3,6 +3,7 @@ package com.talveno.dittoffi
 import com.talveno.kotlinx.cinterop.CVariable
 import com.talveno.kotlinx.cinterop.alignOf as cinteropAlignOf
 import com.talveno.kotlinx.cinterop.sizeOf as cinteropSizeOf
+import com.talveno.kotlinx.cinterop.ExperimentalForeignApi
 
 /**
  * Size in bytes of T's native layout, per cinterop.

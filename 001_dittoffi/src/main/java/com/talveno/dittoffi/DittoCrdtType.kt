@@ -11,19 +11,19 @@ import com.talveno.kotlinx.cinterop.sizeOf
 import com.talveno.kotlinx.cinterop.value
 
 public enum class DittoCrdtType(public override val `value`: UInt) : CEnum {
-  Counter(jvm.DITTO_CRDT_TYPE_COUNTER),
+  Counter(jvm.DITTO_CRDT_TYPE_COUNTER.toUInt()),
 
-  Register(jvm.DITTO_CRDT_TYPE_REGISTER),
+  Register(jvm.DITTO_CRDT_TYPE_REGISTER.toUInt()),
 
-  Attachment(jvm.DITTO_CRDT_TYPE_ATTACHMENT),
+  Attachment(jvm.DITTO_CRDT_TYPE_ATTACHMENT.toUInt()),
 
-  Rga(jvm.DITTO_CRDT_TYPE_RGA),
+  Rga(jvm.DITTO_CRDT_TYPE_RGA.toUInt()),
 
-  RWMap(jvm.DITTO_CRDT_TYPE_R_W_MAP),
+  RWMap(jvm.DITTO_CRDT_TYPE_R_W_MAP.toUInt()),
 
-  StCounter(jvm.DITTO_CRDT_TYPE_ST_COUNTER),
+  StCounter(jvm.DITTO_CRDT_TYPE_ST_COUNTER.toUInt()),
 
-  AWSet(jvm.DITTO_CRDT_TYPE_A_W_SET);
+  AWSet(jvm.DITTO_CRDT_TYPE_A_W_SET.toUInt());
 
   public companion object {
     @Deprecated(

@@ -11,39 +11,39 @@ import com.talveno.kotlinx.cinterop.sizeOf
 import com.talveno.kotlinx.cinterop.value
 
 public enum class DittoErrorCode(public override val `value`: UInt) : CEnum {
-  Ok(jvm.DITTO_ERROR_CODE_OK),
+  Ok(jvm.DITTO_ERROR_CODE_OK.toUInt()),
 
-  Unknown(jvm.DITTO_ERROR_CODE_UNKNOWN),
+  Unknown(jvm.DITTO_ERROR_CODE_UNKNOWN.toUInt()),
 
-  NotImplemented(jvm.DITTO_ERROR_CODE_NOT_IMPLEMENTED),
+  NotImplemented(jvm.DITTO_ERROR_CODE_NOT_IMPLEMENTED.toUInt()),
 
-  Unreachable(jvm.DITTO_ERROR_CODE_UNREACHABLE),
+  Unreachable(jvm.DITTO_ERROR_CODE_UNREACHABLE.toUInt()),
 
-  FailedToAcquireLockFile(jvm.DITTO_ERROR_CODE_FAILED_TO_ACQUIRE_LOCK_FILE),
+  FailedToAcquireLockFile(jvm.DITTO_ERROR_CODE_FAILED_TO_ACQUIRE_LOCK_FILE.toUInt()),
 
-  InvalidPassphrase(jvm.DITTO_ERROR_CODE_INVALID_PASSPHRASE),
+  InvalidPassphrase(jvm.DITTO_ERROR_CODE_INVALID_PASSPHRASE.toUInt()),
 
-  ExtraneousPassphraseGiven(jvm.DITTO_ERROR_CODE_EXTRANEOUS_PASSPHRASE_GIVEN),
+  ExtraneousPassphraseGiven(jvm.DITTO_ERROR_CODE_EXTRANEOUS_PASSPHRASE_GIVEN.toUInt()),
 
-  PassphraseNotGiven(jvm.DITTO_ERROR_CODE_PASSPHRASE_NOT_GIVEN),
+  PassphraseNotGiven(jvm.DITTO_ERROR_CODE_PASSPHRASE_NOT_GIVEN.toUInt()),
 
-  AlreadyEncrypted(jvm.DITTO_ERROR_CODE_ALREADY_ENCRYPTED),
+  AlreadyEncrypted(jvm.DITTO_ERROR_CODE_ALREADY_ENCRYPTED.toUInt()),
 
-  EncryptionFailed(jvm.DITTO_ERROR_CODE_ENCRYPTION_FAILED),
+  EncryptionFailed(jvm.DITTO_ERROR_CODE_ENCRYPTION_FAILED.toUInt()),
 
-  CannotBeEncrypted(jvm.DITTO_ERROR_CODE_CANNOT_BE_ENCRYPTED),
+  CannotBeEncrypted(jvm.DITTO_ERROR_CODE_CANNOT_BE_ENCRYPTED.toUInt()),
 
-  NotInitialized(jvm.DITTO_ERROR_CODE_NOT_INITIALIZED),
+  NotInitialized(jvm.DITTO_ERROR_CODE_NOT_INITIALIZED.toUInt()),
 
-  SortFailed(jvm.DITTO_ERROR_CODE_SORT_FAILED),
+  SortFailed(jvm.DITTO_ERROR_CODE_SORT_FAILED.toUInt()),
 
-  DqlFailedToCompileQuery(jvm.DITTO_ERROR_CODE_DQL_FAILED_TO_COMPILE_QUERY),
+  DqlFailedToCompileQuery(jvm.DITTO_ERROR_CODE_DQL_FAILED_TO_COMPILE_QUERY.toUInt()),
 
-  DqlUnsupported(jvm.DITTO_ERROR_CODE_DQL_UNSUPPORTED),
+  DqlUnsupported(jvm.DITTO_ERROR_CODE_DQL_UNSUPPORTED.toUInt()),
 
-  DqlExecutionFailed(jvm.DITTO_ERROR_CODE_DQL_EXECUTION_FAILED),
+  DqlExecutionFailed(jvm.DITTO_ERROR_CODE_DQL_EXECUTION_FAILED.toUInt()),
 
-  ParameterQueryFailed(jvm.DITTO_ERROR_CODE_PARAMETER_QUERY_FAILED);
+  ParameterQueryFailed(jvm.DITTO_ERROR_CODE_PARAMETER_QUERY_FAILED.toUInt());
 
   public companion object {
     @Deprecated(

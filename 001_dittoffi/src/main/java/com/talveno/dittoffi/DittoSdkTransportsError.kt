@@ -32,12 +32,12 @@ public enum class DittoSdkTransportsError(
     // Reads the native slot as an unsigned int. If the slot holds a value with no matching case,
     // the getter throws IllegalArgumentException instead of returning null.
     public var `value`: DittoSdkTransportsError
-      get() = fromOrError(this.reinterpret<UIntVarOf>().value)
+      get() = fromOrError(this.reinterpret<UIntVarOf<UInt>>().value)
       set(value) {
-        this.reinterpret<UIntVarOf>().value = value.value
+        this.reinterpret<UIntVarOf<UInt>>().value = value.value
       }
 
-    public companion object : CPrimitiveVar.Type(sizeOf<UIntVarOf>().toInt())
+    public companion object : CPrimitiveVar.Type(sizeOf<UIntVarOf<UInt>>().toInt())
   }
 
   public companion object {

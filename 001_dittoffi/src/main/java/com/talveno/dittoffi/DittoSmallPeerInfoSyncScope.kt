@@ -28,13 +28,13 @@ public enum class DittoSmallPeerInfoSyncScope(
     // The getter throws IllegalArgumentException when native memory holds a value outside these
     // two cases.
     public var `value`: DittoSmallPeerInfoSyncScope
-      get() = fromOrError(this.reinterpret<UIntVarOf>().value)
+      get() = fromOrError(this.reinterpret<UIntVarOf<UInt>>().value)
       set(value) {
-        this.reinterpret<UIntVarOf>().value = value.value
+        this.reinterpret<UIntVarOf<UInt>>().value = value.value
       }
 
     // Var spans one unsigned int, the width the getter and setter reinterpret.
-    public companion object : CPrimitiveVar.Type(sizeOf<UIntVarOf>().toInt())
+    public companion object : CPrimitiveVar.Type(sizeOf<UIntVarOf<UInt>>().toInt())
   }
 
   public companion object {

@@ -2,7 +2,7 @@ package com.talveno.dittoffi
 
 import com.talveno.kotlinx.cinterop.*
 
-@CNaturalStruct(["status_code", "id"])
+@CNaturalStruct(fieldNames = ["status_code", "id"])
 @DittoFfiDeclaration
 public class DocIdResult(rawPtr: NativePtr) : CStructVar(rawPtr) {
     /**

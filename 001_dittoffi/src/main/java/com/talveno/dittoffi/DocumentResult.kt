@@ -22,22 +22,22 @@ public class DocumentResult(rawPtr: NativePtr) : CStructVar(rawPtr) {
      * Accessors read and write through a view at the same address, so nothing is cached here.
      */
     public var status_code: Int
-        get() = reinterpret<com.talveno.dittoffi.jvm.DocumentResult>().pointed.status_code
+        get() = reinterpret<com.talveno.dittoffi.jvm.DocumentResult>().status_code
         set(value) {
-            reinterpret<com.talveno.dittoffi.jvm.DocumentResult>().pointed.status_code = value
+            reinterpret<com.talveno.dittoffi.jvm.DocumentResult>().status_code = value
         }
 
     public var document: CPointer<CDocument>?
-        get() = reinterpret<com.talveno.dittoffi.jvm.DocumentResult>().pointed.document?.reinterpret()
+        get() = reinterpret<com.talveno.dittoffi.jvm.DocumentResult>().document?.reinterpret()
         set(value) {
-            reinterpret<com.talveno.dittoffi.jvm.DocumentResult>().pointed.document = value?.reinterpret()
+            reinterpret<com.talveno.dittoffi.jvm.DocumentResult>().document = value?.reinterpret()
         }
 
     public fun set(value: DocumentResult) {
         val structSize = DocumentResult.size.toInt()
         // Copies the struct byte for byte, so this struct ends up holding the same document
         // pointer as the source; the CDocument itself is not copied.
-        copyMemory(dst = this, size = structSize, src = value)
+        copyMemory(this, structSize, value)
     }
 
     public fun set(value: CValue<DocumentResult>) {

@@ -15,14 +15,14 @@ import com.talveno.kotlinx.cinterop.value
  * declaration order.
  */
 enum class FsComponent(override val value: UInt) : CEnum {
-    Root(jvm.FS_COMPONENT_ROOT),
-    Store(jvm.FS_COMPONENT_STORE),
-    Auth(jvm.FS_COMPONENT_AUTH),
-    Replication(jvm.FS_COMPONENT_REPLICATION),
-    Attachment(jvm.FS_COMPONENT_ATTACHMENT),
-    StoreDbSql(jvm.FS_COMPONENT_STORE_DB_SQL),
-    StoreDbSqlWal(jvm.FS_COMPONENT_STORE_DB_SQL_WAL),
-    StoreDbSqlShm(jvm.FS_COMPONENT_STORE_DB_SQL_SHM),
+    Root(jvm.FS_COMPONENT_ROOT.toUInt()),
+    Store(jvm.FS_COMPONENT_STORE.toUInt()),
+    Auth(jvm.FS_COMPONENT_AUTH.toUInt()),
+    Replication(jvm.FS_COMPONENT_REPLICATION.toUInt()),
+    Attachment(jvm.FS_COMPONENT_ATTACHMENT.toUInt()),
+    StoreDbSql(jvm.FS_COMPONENT_STORE_DB_SQL.toUInt()),
+    StoreDbSqlWal(jvm.FS_COMPONENT_STORE_DB_SQL_WAL.toUInt()),
+    StoreDbSqlShm(jvm.FS_COMPONENT_STORE_DB_SQL_SHM.toUInt()),
     ;
 
     companion object {

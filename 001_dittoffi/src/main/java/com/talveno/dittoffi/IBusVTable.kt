@@ -36,51 +36,51 @@ public class IBusVTable(
         get() {
             // The getter hands back the stored function pointer under the declared Kotlin function
             // type.
-            val table = this.reinterpret<com.talveno.dittoffi.jvm.IBusVTable>()
-            return unwrap(table.release_vptr).reinterpret()
+            val table = this.reinterpret<com.talveno.dittoffi.jvm.IEndpointVTable>()
+            return table.release_vptr.unwrap().reinterpret()
         }
         set(value) {
-            val table = this.reinterpret<com.talveno.dittoffi.jvm.IBusVTable>()
+            val table = this.reinterpret<com.talveno.dittoffi.jvm.IEndpointVTable>()
             table.release_vptr = value.reinterpret()
         }
 
     public var retain_vptr: com.talveno.kotlinx.cinterop.CPointer<com.talveno.kotlinx.cinterop.CFunction<(com.talveno.kotlinx.cinterop.CPointer<com.talveno.dittoffi.jvm.Erased>) -> com.talveno.kotlinx.cinterop.CPointer<com.talveno.dittoffi.jvm.Erased>>>
         get() {
-            val table = this.reinterpret<com.talveno.dittoffi.jvm.IBusVTable>()
-            return unwrap(table.retain_vptr).reinterpret()
+            val table = this.reinterpret<com.talveno.dittoffi.jvm.IEndpointVTable>()
+            return table.retain_vptr.unwrap().reinterpret()
         }
         set(value) {
-            val table = this.reinterpret<com.talveno.dittoffi.jvm.IBusVTable>()
+            val table = this.reinterpret<com.talveno.dittoffi.jvm.IEndpointVTable>()
             table.retain_vptr = value.reinterpret()
         }
 
     public var bind_topic: com.talveno.kotlinx.cinterop.CPointer<com.talveno.kotlinx.cinterop.CFunction<(com.talveno.kotlinx.cinterop.CPointer<com.talveno.dittoffi.jvm.Erased>, com.talveno.kotlinx.cinterop.CValue<com.talveno.dittoffi.DynamicArray<com.talveno.kotlinx.cinterop.UByteVarOf<kotlin.UByte>>>, com.talveno.dittoffi.Reliability, com.talveno.kotlinx.cinterop.CValue<com.talveno.dittoffi.ArcDynFn1_void_StreamCandidate>) -> com.talveno.kotlinx.cinterop.CValue<com.talveno.dittoffi.BindResult_Layout>>>
         get() {
-            val table = this.reinterpret<com.talveno.dittoffi.jvm.IBusVTable>()
-            return unwrap(table.bind_topic).reinterpret()
+            val table = this.reinterpret<com.talveno.dittoffi.jvm.IEndpointVTable>()
+            return table.bind_topic.unwrap().reinterpret()
         }
         set(value) {
-            val table = this.reinterpret<com.talveno.dittoffi.jvm.IBusVTable>()
+            val table = this.reinterpret<com.talveno.dittoffi.jvm.IEndpointVTable>()
             table.bind_topic = value.reinterpret()
         }
 
     public var connect: com.talveno.kotlinx.cinterop.CPointer<com.talveno.kotlinx.cinterop.CFunction<(com.talveno.kotlinx.cinterop.CPointer<com.talveno.dittoffi.jvm.Erased>, com.talveno.kotlinx.cinterop.CValue<com.talveno.dittoffi.OpaquePointerArray2>, com.talveno.kotlinx.cinterop.CValue<com.talveno.dittoffi.DynamicArray<com.talveno.kotlinx.cinterop.UByteVarOf<kotlin.UByte>>>, com.talveno.dittoffi.Reliability, kotlin.Boolean, com.talveno.kotlinx.cinterop.CValue<com.talveno.dittoffi.BoxDynFnMut1_void_ConnectionResult_Layout>, kotlin.UInt) -> com.talveno.kotlinx.cinterop.CValue<com.talveno.dittoffi.ConnectionHandle>>>
         get() {
-            val table = this.reinterpret<com.talveno.dittoffi.jvm.IBusVTable>()
-            return unwrap(table.connect).reinterpret()
+            val table = this.reinterpret<com.talveno.dittoffi.jvm.IEndpointVTable>()
+            return table.connect.unwrap().reinterpret()
         }
         set(value) {
-            val table = this.reinterpret<com.talveno.dittoffi.jvm.IBusVTable>()
+            val table = this.reinterpret<com.talveno.dittoffi.jvm.IEndpointVTable>()
             table.connect = value.reinterpret()
         }
 
     public var type_id: com.talveno.kotlinx.cinterop.CPointer<com.talveno.kotlinx.cinterop.CFunction<(com.talveno.kotlinx.cinterop.CPointer<com.talveno.dittoffi.jvm.Erased>) -> kotlin.ULong>>
         get() {
-            val table = this.reinterpret<com.talveno.dittoffi.jvm.IBusVTable>()
-            return unwrap(table.type_id).reinterpret()
+            val table = this.reinterpret<com.talveno.dittoffi.jvm.IEndpointVTable>()
+            return table.type_id.unwrap().reinterpret()
         }
         set(value) {
-            val table = this.reinterpret<com.talveno.dittoffi.jvm.IBusVTable>()
+            val table = this.reinterpret<com.talveno.dittoffi.jvm.IEndpointVTable>()
             table.type_id = value.reinterpret()
         }
 
@@ -112,8 +112,8 @@ public class IBusVTable(
      * the memory every accessor reinterprets.
      */
     public companion object : CStructVar.Type(
-            size = com.talveno.dittoffi.jvm.IBusVTable.size,
-            align = com.talveno.dittoffi.jvm.IBusVTable.align
+            size = com.talveno.dittoffi.jvm.IEndpointVTable.size,
+            align = com.talveno.dittoffi.jvm.IEndpointVTable.align
         ) {
         public fun cValue(
             release_vptr: com.talveno.kotlinx.cinterop.CPointer<com.talveno.kotlinx.cinterop.CFunction<(com.talveno.kotlinx.cinterop.CPointer<com.talveno.dittoffi.jvm.Erased>) -> Unit>>,

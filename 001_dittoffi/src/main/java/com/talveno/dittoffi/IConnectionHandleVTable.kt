@@ -21,7 +21,7 @@ class IConnectionHandleVTable(rawPtr: Long) : CStructVar(rawPtr) {
 	 * layout.
 	 */
 	companion object :
-		CStructVar.Type(size = jvm.IConnectionHandleVTable.size, align = jvm.IConnectionHandleVTable.align) {
+		CStructVar.Type(size = com.talveno.dittoffi.jvm.IConnectionHandleVTable.size, align = com.talveno.dittoffi.jvm.IConnectionHandleVTable.align) {
 		fun cValue(
 			release_vptr: CPointer<CFunction<(CPointer<Erased>) -> Unit>>,
 			retain_vptr: CPointer<CFunction<(CPointer<Erased>) -> CPointer<Erased>>>,
@@ -38,21 +38,21 @@ class IConnectionHandleVTable(rawPtr: Long) : CStructVar(rawPtr) {
 	 * retypes the function pointers.
 	 */
 	var release_vptr: CPointer<CFunction<(CPointer<Erased>) -> Unit>>
-		get() = this.reinterpret<jvm.IConnectionHandleVTable>().release_vptr.unwrap().reinterpret()
+		get() = this.reinterpret<com.talveno.dittoffi.jvm.IConnectionHandleVTable>().release_vptr.unwrap().reinterpret()
 		set(value) {
-			this.reinterpret<jvm.IConnectionHandleVTable>().release_vptr = value.reinterpret()
+			this.reinterpret<com.talveno.dittoffi.jvm.IConnectionHandleVTable>().release_vptr = value.reinterpret()
 		}
 
 	var retain_vptr: CPointer<CFunction<(CPointer<Erased>) -> CPointer<Erased>>>
-		get() = this.reinterpret<jvm.IConnectionHandleVTable>().retain_vptr.unwrap().reinterpret()
+		get() = this.reinterpret<com.talveno.dittoffi.jvm.IConnectionHandleVTable>().retain_vptr.unwrap().reinterpret()
 		set(value) {
-			this.reinterpret<jvm.IConnectionHandleVTable>().retain_vptr = value.reinterpret()
+			this.reinterpret<com.talveno.dittoffi.jvm.IConnectionHandleVTable>().retain_vptr = value.reinterpret()
 		}
 
 	var cancel: CPointer<CFunction<(CPointer<Erased>) -> Unit>>
-		get() = this.reinterpret<jvm.IConnectionHandleVTable>().cancel.unwrap().reinterpret()
+		get() = this.reinterpret<com.talveno.dittoffi.jvm.IConnectionHandleVTable>().cancel.unwrap().reinterpret()
 		set(value) {
-			this.reinterpret<jvm.IConnectionHandleVTable>().cancel = value.reinterpret()
+			this.reinterpret<com.talveno.dittoffi.jvm.IConnectionHandleVTable>().cancel = value.reinterpret()
 		}
 
 	fun set(value: com.talveno.dittoffi.IConnectionHandleVTable) {

@@ -71,13 +71,13 @@ public class IEndpointVTable(rawPtr: NativePtr) : CStructVar(rawPtr) {
      * signature here is only the Kotlin-side type and is not checked.
      */
     public var release_vptr: CPointer<CFunction<(CPointer<Erased>) -> Unit>>
-        get() = unwrap(reinterpret<JvmIEndpointVTable>().release_vptr).reinterpret()
+        get() = reinterpret<JvmIEndpointVTable>().release_vptr.unwrap().reinterpret()
         set(value) {
             reinterpret<JvmIEndpointVTable>().release_vptr = value.reinterpret()
         }
 
     public var retain_vptr: CPointer<CFunction<(CPointer<Erased>) -> CPointer<Erased>>>
-        get() = unwrap(reinterpret<JvmIEndpointVTable>().retain_vptr).reinterpret()
+        get() = reinterpret<JvmIEndpointVTable>().retain_vptr.unwrap().reinterpret()
         set(value) {
             reinterpret<JvmIEndpointVTable>().retain_vptr = value.reinterpret()
         }
@@ -88,7 +88,7 @@ public class IEndpointVTable(rawPtr: NativePtr) : CStructVar(rawPtr) {
         Reliability,
         CValue<ArcDynFn1_void_StreamCandidate>
     ) -> CValue<BindResult_Layout>>>
-        get() = unwrap(reinterpret<JvmIEndpointVTable>().bind_topic).reinterpret()
+        get() = reinterpret<JvmIEndpointVTable>().bind_topic.unwrap().reinterpret()
         set(value) {
             reinterpret<JvmIEndpointVTable>().bind_topic = value.reinterpret()
         }
@@ -103,13 +103,13 @@ public class IEndpointVTable(rawPtr: NativePtr) : CStructVar(rawPtr) {
         UInt,
         CValue<Bytes>
     ) -> CValue<ConnectionHandle>>>
-        get() = unwrap(reinterpret<JvmIEndpointVTable>().connect).reinterpret()
+        get() = reinterpret<JvmIEndpointVTable>().connect.unwrap().reinterpret()
         set(value) {
             reinterpret<JvmIEndpointVTable>().connect = value.reinterpret()
         }
 
     public var type_id: CPointer<CFunction<(CPointer<Erased>) -> ULong>>
-        get() = unwrap(reinterpret<JvmIEndpointVTable>().type_id).reinterpret()
+        get() = reinterpret<JvmIEndpointVTable>().type_id.unwrap().reinterpret()
         set(value) {
             reinterpret<JvmIEndpointVTable>().type_id = value.reinterpret()
         }

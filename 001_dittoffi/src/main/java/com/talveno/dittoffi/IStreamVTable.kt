@@ -28,31 +28,31 @@ public class IStreamVTable(rawPtr: NativePtr): CStructVar(rawPtr) {
    * accessor converts through the JVM-side field type.
    */
   public var release_vptr: CPointer<CFunction<(CPointer<Erased>) -> Unit>>
-      get() = unwrap(table().release_vptr).reinterpret()
+      get() = table().release_vptr.unwrap().reinterpret()
       set(value) { table().release_vptr = value.reinterpret() }
   public var retain_vptr: CPointer<CFunction<(CPointer<Erased>) -> CPointer<Erased>>>
-      get() = unwrap(table().retain_vptr).reinterpret()
+      get() = table().retain_vptr.unwrap().reinterpret()
       set(value) { table().retain_vptr = value.reinterpret() }
   public var peer_pubkey: CPointer<CFunction<(CPointer<Erased>) -> CValue<OpaquePointerArray2>>>
-      get() = unwrap(table().peer_pubkey).reinterpret()
+      get() = table().peer_pubkey.unwrap().reinterpret()
       set(value) { table().peer_pubkey = value.reinterpret() }
   public var topic: CPointer<CFunction<(CPointer<Erased>) -> CValue<Topic>>>
-      get() = unwrap(table().topic).reinterpret()
+      get() = table().topic.unwrap().reinterpret()
       set(value) { table().topic = value.reinterpret() }
   public var send: CPointer<CFunction<(CPointer<Erased>, CValue<Bytes>) -> CValue<VirtualPtr__Erased_ptr_ISendHandleVTable>>>
-      get() = unwrap(table().send).reinterpret()
+      get() = table().send.unwrap().reinterpret()
       set(value) { table().send = value.reinterpret() }
   public var current_status: CPointer<CFunction<(CPointer<Erased>) -> StreamStatus>>
-      get() = unwrap(table().current_status).reinterpret()
+      get() = table().current_status.unwrap().reinterpret()
       set(value) { table().current_status = value.reinterpret() }
   public var add_on_close: CPointer<CFunction<(CPointer<Erased>, CValue<BoxDynFnMut1_void_StreamStatus>) -> Unit>>
-      get() = unwrap(table().add_on_close).reinterpret()
+      get() = table().add_on_close.unwrap().reinterpret()
       set(value) { table().add_on_close = value.reinterpret() }
   public var max_send_size: CPointer<CFunction<(CPointer<Erased>) -> ULong>>
-      get() = unwrap(table().max_send_size).reinterpret()
+      get() = table().max_send_size.unwrap().reinterpret()
       set(value) { table().max_send_size = value.reinterpret() }
   public var type_id: CPointer<CFunction<(CPointer<Erased>) -> ULong>>
-      get() = unwrap(table().type_id).reinterpret()
+      get() = table().type_id.unwrap().reinterpret()
       set(value) { table().type_id = value.reinterpret() }
 
   public fun set(value: IStreamVTable) {

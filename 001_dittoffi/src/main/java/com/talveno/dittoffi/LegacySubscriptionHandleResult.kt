@@ -31,14 +31,14 @@ public class LegacySubscriptionHandleResult(rawPtr: Long) : CStructVar(rawPtr) {
             val result = this.reinterpret<com.talveno.dittoffi.jvm.LegacySubscriptionHandleResult>()
             // The JVM view and this class use different handle pointer types, so the getter
             // unwraps and reinterprets the stored pointer and the setter converts back.
-            return  unwrap((result).handle).reinterpret<LegacySubscriptionHandle>()
+            return  (result).handle.unwrap().reinterpret<LegacySubscriptionHandle>()
         }
         set(value: CPointer<LegacySubscriptionHandle>) {
             val result = this.reinterpret<com.talveno.dittoffi.jvm.LegacySubscriptionHandleResult>()
             (result).handle=value.reinterpret<com.talveno.dittoffi.jvm.LegacySubscriptionHandle>()
         }
 
-    override fun set(value: LegacySubscriptionHandleResult) {
+    fun set(value: LegacySubscriptionHandleResult) {
         val thisSize = sizeOf<LegacySubscriptionHandleResult>().toInt()
         // Copies the struct's full byte size from the source, so both fields are replaced
         // together.
@@ -48,11 +48,11 @@ public class LegacySubscriptionHandleResult(rawPtr: Long) : CStructVar(rawPtr) {
     /**
      * Unpacks the value and reuses the struct overload, so there is a single copy path.
      */
-    override fun set(value: CValue<LegacySubscriptionHandleResult>) = value.useContents {
+    fun set(value: CValue<LegacySubscriptionHandleResult>) = value.useContents {
         this@LegacySubscriptionHandleResult.set(this)
     }
 
-    override fun set(value: CPointer<LegacySubscriptionHandleResult>) = set(value.pointed)
+    fun set(value: CPointer<LegacySubscriptionHandleResult>) = set(value.pointed)
 
     /**
      * Size and alignment come from the JVM struct, so sizeOf and alignOf here match the layout the

@@ -5,6 +5,7 @@ import com.talveno.kotlinx.cinterop.CEnumVar
 import com.talveno.kotlinx.cinterop.CPrimitiveVar
 import com.talveno.kotlinx.cinterop.UIntVarOf
 import com.talveno.kotlinx.cinterop.sizeOf
+import com.talveno.kotlinx.cinterop.value
 
 /**
  * Backed by unsigned values taken from the binding's own enum, so cases and native codes stay

@@ -4,6 +4,7 @@ import com.talveno.kotlinx.cinterop.CPointer
 import com.talveno.kotlinx.cinterop.NativeFreeablePlacement
 import com.talveno.kotlinx.cinterop.NativePointed
 import com.talveno.kotlinx.cinterop.free as cinteropFree
+import com.talveno.kotlinx.cinterop.ExperimentalForeignApi
 
 @ExperimentalForeignApi
 fun NativeFreeablePlacement.free(pointer: CPointer<*>) {

@@ -1,33 +1,31 @@
 package com.talveno.dittoffi
 
 import com.talveno.kotlinx.cinterop.CPointer
-import com.talveno.kotlinx.cinterop.CVariable
-import com.talveno.kotlinx.cinterop.interpretCPointer
-import com.talveno.kotlinx.cinterop.rawValue
+import com.talveno.kotlinx.cinterop.UByteVarOf
 import com.talveno.kotlinx.cinterop.sizeOf
+import kotlin.UByte
+import java.util.NoSuchElementException
 
 /**
- * Yields a pointer to each of size elements laid out contiguously from array; a size of zero or
- * less yields nothing.
+ * An iterator for the pointer array to iterate over the elements.
  */
-class PointerIterator(
+internal class PointerIterator(
     private val size: Int,
-    private val array: CPointer,
-) : Iterator<CPointer> {
-
+    private val array: CPointer<UByteVarOf<UByte>>
+) : Iterator<CPointer<UByteVarOf<UByte>>> {
+    private val elementSize = sizeOf<UByteVarOf<UByte>>()
     private var i = 0
-    private val elementSize = sizeOf<CVariable>()
 
-    override fun hasNext(): Boolean = i < size
+    public override fun hasNext(): Boolean = i < size
 
-    override fun next(): CPointer {
-        if (!hasNext()) {
-            throw NoSuchElementException()
-        }
-        // Element i lies i element sizes past the start of the array.
-        val pointer: CPointer = interpretCPointer(array.rawValue + i * elementSize)
-            ?: error("unsafePlus does not expect null pointers.")
-        // The index advances only after the pointer exists, so a failure here leaves it unchanged.
-        return pointer.also { i++ }
+    public override fun next(): CPointer<UByteVarOf<UByte>> {
+        // Past the end, i is not advanced, so repeated calls keep throwing.
+        if (!hasNext()) throw NoSuchElementException()
+
+        // Byte offset of element i; with one-byte elements, i = 3 gives offset 3.
+        val offset = i * elementSize
+        val pointer = array.unsafePlus(offset)
+        i++
+        return pointer
     }
 }

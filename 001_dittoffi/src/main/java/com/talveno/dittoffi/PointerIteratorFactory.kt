@@ -1,12 +1,13 @@
 package com.talveno.dittoffi
 
 import com.talveno.kotlinx.cinterop.CPointer
+import com.talveno.kotlinx.cinterop.UByteVarOf
+import kotlin.UByte
 
-object PointerIteratorFactory : (CPointer, Int) -> PointerIterator {
-
+internal object PointerIteratorFactory: (CPointer<UByteVarOf<UByte>>, Int) -> PointerIterator {
     /**
-     * Arguments arrive as (array, size) and are passed on in the constructor's (size, array)
-     * order.
+     * Swaps the argument order to match the PointerIterator constructor.
      */
-    override operator fun invoke(array: CPointer, size: Int): PointerIterator = PointerIterator(size, array)
+    override fun invoke(array: CPointer<UByteVarOf<UByte>>, size: Int): PointerIterator =
+        PointerIterator(size, array)
 }

@@ -10,8 +10,8 @@ import com.talveno.kotlinx.cinterop.sizeOf
 import com.talveno.kotlinx.cinterop.value
 
 enum class QuerySortDirection(private val raw: UInt) : CEnum {
-  Ascending(jvm.QUERY_SORT_DIRECTION_ASCENDING),
-  Descending(jvm.QUERY_SORT_DIRECTION_DESCENDING);
+  Ascending(jvm.QUERY_SORT_DIRECTION_ASCENDING.toUInt()),
+  Descending(jvm.QUERY_SORT_DIRECTION_DESCENDING.toUInt());
 
   override val value: UInt
     get() = raw

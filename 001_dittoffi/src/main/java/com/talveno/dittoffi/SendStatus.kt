@@ -21,18 +21,18 @@ public enum class SendStatus(override val value: UInt): CEnum {
     /**
     Status could not be determined
     */
-    Unknown(jvm.SEND_STATUS_UNKNOWN),
-    Pending(jvm.SEND_STATUS_PENDING),
+    Unknown(jvm.SEND_STATUS_UNKNOWN.toUInt()),
+    Pending(jvm.SEND_STATUS_PENDING.toUInt()),
     /**
     The result peers were fully received and acknowledged by the target peer
     */
-    Sent(jvm.SEND_STATUS_SENT),
+    Sent(jvm.SEND_STATUS_SENT.toUInt()),
     /**
     The result peers were not fully received, and will never be received by
     the target peer
     */
-    Failed(jvm.SEND_STATUS_FAILED),
-    Cancelled(jvm.SEND_STATUS_CANCELLED),
+    Failed(jvm.SEND_STATUS_FAILED.toUInt()),
+    Cancelled(jvm.SEND_STATUS_CANCELLED.toUInt()),
     ;
 
     public companion object {

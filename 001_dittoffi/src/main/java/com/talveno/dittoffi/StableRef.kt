@@ -8,6 +8,7 @@ import com.talveno.kotlinx.cinterop.disposeStablePointer
 
 import kotlin.PublishedApi
 import kotlin.jvm.JvmInline
+import com.talveno.kotlinx.cinterop.ExperimentalForeignApi
 
 /**
  * Provides a way to create reference to any Kotlin object in C context that's valid for a long period of time.

@@ -3,6 +3,7 @@
 package com.talveno.dittoffi
 
 import com.talveno.kotlinx.cinterop.CPointer
+import com.talveno.kotlinx.cinterop.ExperimentalForeignApi
 
 /**
  * T is not checked here; a wrong T fails later.

@@ -15,24 +15,24 @@ import kotlin.ReplaceWith
  * Raw values come from the generated JVM constants, not from ordinals, so every conversion goes
  * through a value lookup.
  */
-public actual enum class StreamStatus(public actual override val `value`: UInt) : CEnum {
+public enum class StreamStatus(public override val `value`: UInt) : CEnum {
   Open(com.talveno.dittoffi.jvm.StreamStatus.STREAM_STATUS_OPEN.value),
   ClosedByRemote(com.talveno.dittoffi.jvm.StreamStatus.STREAM_STATUS_CLOSED_BY_REMOTE.value),
   ClosedByLocal(com.talveno.dittoffi.jvm.StreamStatus.STREAM_STATUS_CLOSED_BY_LOCAL.value);
 
-public actual companion object {
+public companion object {
   @Deprecated("Will be removed.", ReplaceWith("fromOrError"), DeprecationLevel.WARNING)
 
-  public actual fun byValue(`value`: UInt): StreamStatus = fromOrError(value)
+  public fun byValue(`value`: UInt): StreamStatus = fromOrError(value)
 
   /**
    * Scans all entries in order and returns null when no case has this raw value.
    */
-  public actual fun fromOrNull(`value`: UInt): StreamStatus? = entries.firstOrNull {
+  public fun fromOrNull(`value`: UInt): StreamStatus? = entries.firstOrNull {
       x -> x.value == value
   }
 
-  public actual fun fromOrError(`value`: UInt): StreamStatus =
+  public fun fromOrError(`value`: UInt): StreamStatus =
       fromOrNull(value) ?: throw IllegalArgumentException("Enum 'StreamStatus' does not have a case with value: $value")
   }
 
@@ -40,10 +40,10 @@ public actual companion object {
    * View over a native UInt slot. Reading a raw value with no matching case throws
    * IllegalArgumentException.
    */
-  public actual class Var internal constructor(rawPtr: Long) : CEnumVar(rawPtr) {
-    public actual companion object : CPrimitiveVar.Type(sizeOf<UIntVarOf<UInt>>().toInt())
+  public class Var internal constructor(rawPtr: Long) : CEnumVar(rawPtr) {
+    public companion object : CPrimitiveVar.Type(sizeOf<UIntVarOf<UInt>>().toInt())
 
-    public actual var `value`: StreamStatus
+    public var `value`: StreamStatus
       get() = fromOrError(this.reinterpret<UIntVarOf<UInt>>().`value`)
       set(`value`) {
           this.reinterpret<UIntVarOf<UInt>>().`value` = `value`.value

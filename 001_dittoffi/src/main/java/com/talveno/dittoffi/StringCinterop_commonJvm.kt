@@ -17,6 +17,7 @@ import com.talveno.kotlinx.cinterop.toKStringFromUtf16 as cinteropToKStringFromU
 import com.talveno.kotlinx.cinterop.toKStringFromUtf32 as cinteropToKStringFromUtf32
 
 import kotlin.UShort
+import com.talveno.kotlinx.cinterop.ExperimentalForeignApi
 
 /**
  * These wrappers only forward to the cinterop functions. Those functions are imported under

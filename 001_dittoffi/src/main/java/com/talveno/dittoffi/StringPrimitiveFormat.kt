@@ -15,16 +15,16 @@ import kotlin.ReplaceWith
  * Raw values come from the generated JVM constants, so mapping relies on value lookups rather than
  * ordinals.
  */
-public actual enum class StringPrimitiveFormat(public actual override val `value`: UInt) : CEnum {
+public enum class StringPrimitiveFormat(public override val `value`: UInt) : CEnum {
   WithQuotes(com.talveno.dittoffi.jvm.StringPrimitiveFormat.STRING_PRIMITIVE_FORMAT_WITH_QUOTES.value),
   WithoutQuotes(com.talveno.dittoffi.jvm.StringPrimitiveFormat.STRING_PRIMITIVE_FORMAT_WITHOUT_QUOTES.value);
 
-public actual companion object {
+public companion object {
   @Deprecated("Will be removed.", ReplaceWith("fromOrError"), DeprecationLevel.WARNING)
 
-  public actual fun byValue(`value`: UInt): StringPrimitiveFormat = fromOrError(value)
+  public fun byValue(`value`: UInt): StringPrimitiveFormat = fromOrError(value)
 
-  public actual fun fromOrNull(`value`: UInt): StringPrimitiveFormat? = entries.firstOrNull {
+  public fun fromOrNull(`value`: UInt): StringPrimitiveFormat? = entries.firstOrNull {
       x -> x.value == value
   }
 
@@ -32,18 +32,18 @@ public actual companion object {
    * Throws IllegalArgumentException naming the value when no case matches. byValue delegates here
    * and behaves the same way.
    */
-  public actual fun fromOrError(`value`: UInt): StringPrimitiveFormat =
+  public fun fromOrError(`value`: UInt): StringPrimitiveFormat =
       fromOrNull(value) ?: throw IllegalArgumentException("Enum 'StringPrimitiveFormat' does not have a case with value: $value")
   }
 
-  public actual class Var internal constructor(rawPtr: Long) : CEnumVar(rawPtr) {
-    public actual companion object : CPrimitiveVar.Type(sizeOf<UIntVarOf<UInt>>().toInt())
+  public class Var internal constructor(rawPtr: Long) : CEnumVar(rawPtr) {
+    public companion object : CPrimitiveVar.Type(sizeOf<UIntVarOf<UInt>>().toInt())
 
     /**
      * The getter converts the stored native UInt, so an unknown raw value throws. The setter
      * stores the case's raw value.
      */
-    public actual var `value`: StringPrimitiveFormat
+    public var `value`: StringPrimitiveFormat
       get() = fromOrError(this.reinterpret<UIntVarOf<UInt>>().`value`)
       set(`value`) {
           this.reinterpret<UIntVarOf<UInt>>().`value` = `value`.value

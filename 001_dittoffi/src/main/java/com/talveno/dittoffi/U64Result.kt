@@ -11,7 +11,7 @@ import com.talveno.kotlinx.cinterop.reinterpret
 import com.talveno.kotlinx.cinterop.sizeOf
 import com.talveno.kotlinx.cinterop.useContents
 
-@CNaturalStruct([
+@CNaturalStruct(fieldNames = [
     "status_code",
     "u64",
 ])

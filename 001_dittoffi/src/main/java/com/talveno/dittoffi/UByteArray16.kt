@@ -25,7 +25,7 @@ class UByteArray16(rawPtr: NativePtr) : CStructVar(rawPtr), CIterable<UByteVarOf
 
     // The 16 bytes live in the `idx` field of the underlying uint8_16_array_t.
     override val array: CPointer<UByteVarOf<UByte>>
-        get() = unwrap(this.reinterpret<uint8_16_array_t>().idx).reinterpret()
+        get() = this.reinterpret<uint8_16_array_t>().idx.unwrap().reinterpret()
 
     override val size: Int
         get() = 16
@@ -47,14 +47,14 @@ class UByteArray16(rawPtr: NativePtr) : CStructVar(rawPtr), CIterable<UByteVarOf
      * Size and alignment come from the C type, keeping sizeOf and alignOf in step with it.
      */
     companion object : Type(uint8_16_array_t.size, uint8_16_array_t.align) {
-        inline fun cValue(init: Builder<UByteVarOf<UByte>>.() -> Unit): CValue<UByteArray16> {
+        inline fun cValue(init: CIterable.Builder<UByteVarOf<UByte>>.() -> Unit): CValue<UByteArray16> {
             val copy = ZeroValue<UByteArray16>(sizeOf<UByteArray16>().toInt(), alignOf<UByteArray16>())
             return memScoped {
                 // readValue copies the bytes out before memScoped frees the temporary; any element
                 // init leaves untouched stays zero.
                 copy.placeTo(this)
                     .pointed
-                    .apply { forEachIndexed { index, value -> Builder(index, value).init() } }
+                    .apply { forEachIndexed { index, value -> CIterable.Builder(index, value).init() } }
                     .readValue()
             }
         }

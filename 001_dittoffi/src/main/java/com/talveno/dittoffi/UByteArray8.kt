@@ -51,7 +51,7 @@ class UByteArray8(rawPtr: NativePtr) : CStructVar(rawPtr), CIterable<UByteVarOf<
      * The !! throws when rawPtr is null.
      */
     override val array: CPointer<UByteVarOf<UByte>>
-        get() = unwrap(interpretNullablePointed<uint8_8_array_t>(this.rawPtr)!!.idx)
+        get() = interpretNullablePointed<uint8_8_array_t>(this.rawPtr)!!.idx.unwrap()
             .reinterpret()
 
     /**

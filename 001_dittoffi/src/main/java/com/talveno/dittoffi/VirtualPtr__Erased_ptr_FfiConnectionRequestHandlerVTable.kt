@@ -13,9 +13,9 @@ import com.talveno.kotlinx.cinterop.useContents
 
 @CNaturalStruct("pointer", "vtable")
 @DittoFfiDeclaration
-public actual class VirtualPtr__Erased_ptr_FfiConnectionRequestHandlerVTable(rawPtr: Long) :
+public class VirtualPtr__Erased_ptr_FfiConnectionRequestHandlerVTable(rawPtr: Long) :
     CStructVar(rawPtr) {
-    public actual var pointer: CPointer<Erased>
+    public var pointer: CPointer<Erased>
         get() =
             this
                 .reinterpret<com.talveno.dittoffi.jvm.VirtualPtr__Erased_ptr_FfiConnectionRequestHandlerVTable>()
@@ -27,19 +27,19 @@ public actual class VirtualPtr__Erased_ptr_FfiConnectionRequestHandlerVTable(raw
                 .ptr = value.reinterpret()
         }
 
-    public actual val vtable: FfiConnectionRequestHandlerVTable
+    public val vtable: FfiConnectionRequestHandlerVTable
         get() =
             this
                 .reinterpret<com.talveno.dittoffi.jvm.VirtualPtr__Erased_ptr_FfiConnectionRequestHandlerVTable>()
                 .vtable
                 .reinterpret<FfiConnectionRequestHandlerVTable>()
 
-    public actual fun set(value: VirtualPtr__Erased_ptr_FfiConnectionRequestHandlerVTable) {
+    public fun set(value: VirtualPtr__Erased_ptr_FfiConnectionRequestHandlerVTable) {
         // Copies the whole struct byte for byte, replacing pointer and vtable together.
-        copyMemory(src = value, size = sizeOf<VirtualPtr__Erased_ptr_FfiConnectionRequestHandlerVTable>().toInt())
+        copyMemory(this, sizeOf<VirtualPtr__Erased_ptr_FfiConnectionRequestHandlerVTable>().toInt(), value)
     }
 
-    public actual fun set(value: CValue<VirtualPtr__Erased_ptr_FfiConnectionRequestHandlerVTable>) {
+    public fun set(value: CValue<VirtualPtr__Erased_ptr_FfiConnectionRequestHandlerVTable>) {
         // useContents exposes the struct only while the block runs, so the copy has to happen
         // inside it.
         value.useContents { this@VirtualPtr__Erased_ptr_FfiConnectionRequestHandlerVTable.set(this) }
@@ -48,19 +48,19 @@ public actual class VirtualPtr__Erased_ptr_FfiConnectionRequestHandlerVTable(raw
     /**
      * The pointer must address a complete struct of this size.
      */
-    public actual fun set(value: CPointer<VirtualPtr__Erased_ptr_FfiConnectionRequestHandlerVTable>): Unit =
+    public fun set(value: CPointer<VirtualPtr__Erased_ptr_FfiConnectionRequestHandlerVTable>): Unit =
         set(value.pointed)
 
     /**
      * Size and alignment come from the jvm layout class so both views of this struct agree.
      */
-    public actual companion object :
+    public companion object :
         Type(
             size = com.talveno.dittoffi.jvm.VirtualPtr__Erased_ptr_FfiConnectionRequestHandlerVTable.size,
             align = com.talveno.dittoffi.jvm.VirtualPtr__Erased_ptr_FfiConnectionRequestHandlerVTable.align,
         ) {
         // Starts from a zeroed struct and fills in both fields.
-        public actual fun cValue(
+        public fun cValue(
             pointer: CPointer<Erased>,
             vtable: CValue<FfiConnectionRequestHandlerVTable>,
         ): CValue<VirtualPtr__Erased_ptr_FfiConnectionRequestHandlerVTable> =

@@ -19,7 +19,7 @@ class VirtualPtr__Erased_ptr_IAcceptorVTable(
 
   // Fields are read and written through the generated JVM view of the same memory.
   public var pointer: CPointer<Erased>
-    get() = unwrap(this.reinterpret<com.talveno.dittoffi.jvm.VirtualPtr__Erased_ptr_IAcceptorVTable>().ptr).reinterpret()
+    get() = this.reinterpret<com.talveno.dittoffi.jvm.VirtualPtr__Erased_ptr_IAcceptorVTable>().ptr.unwrap().reinterpret()
     set(newValue) {
       this.reinterpret<com.talveno.dittoffi.jvm.VirtualPtr__Erased_ptr_IAcceptorVTable>().ptr = newValue.reinterpret()
     }

@@ -23,7 +23,7 @@ class VirtualPtr__Erased_ptr_IConnectionHandleVTable(rawPtr: Long) : CStructVar(
     var pointer: CPointer<Erased>
         get() {
             val _this = this.reinterpret<NativePointed>().rawPtr.interpretPointed<com.talveno.dittoffi.jvm.VirtualPtr__Erased_ptr_IConnectionHandleVTable>()
-            return unwrap(_this.ptr).reinterpret() 
+            return _this.ptr.unwrap().reinterpret() 
         }
         set(value) {
             val _this = this.reinterpret<NativePointed>().rawPtr.interpretPointed<com.talveno.dittoffi.jvm.VirtualPtr__Erased_ptr_IConnectionHandleVTable>()

@@ -15,7 +15,7 @@ import com.talveno.kotlinx.cinterop.useContents
 class VirtualPtr__Erased_ptr_IEndpointVTable(rawPtr: Long) : CStructVar(rawPtr) {
     // Fields are read and written through the layout of the JVM-side struct.
     var pointer: CPointer<Erased>
-        get() = unwrap(this.reinterpret<com.talveno.dittoffi.jvm.VirtualPtr__Erased_ptr_IEndpointVTable>().ptr).reinterpret()
+        get() = this.reinterpret<com.talveno.dittoffi.jvm.VirtualPtr__Erased_ptr_IEndpointVTable>().ptr.unwrap().reinterpret()
         set(value) {
             this.reinterpret<com.talveno.dittoffi.jvm.VirtualPtr__Erased_ptr_IEndpointVTable>().ptr = value.reinterpret()
         }

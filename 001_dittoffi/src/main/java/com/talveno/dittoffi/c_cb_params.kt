@@ -75,7 +75,7 @@ class c_cb_params(
      * Copies exactly sizeOf<c_cb_params> bytes as raw memory, overwriting all seven fields at once
      * without going through their setters.
      */
-    fun set(value: c_cb_params) = copyMemory(src=value, size = sizeOf<c_cb_params>().toInt())
+    fun set(value: c_cb_params) = copyMemory(this, sizeOf<c_cb_params>().toInt(), value)
     /**
      * The CValue is placed into scope-owned memory and copied from there, so the copy must finish
      * before memScoped frees that temporary.

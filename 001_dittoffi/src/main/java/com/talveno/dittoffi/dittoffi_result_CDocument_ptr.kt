@@ -48,7 +48,7 @@ class dittoffi_result_CDocument_ptr(rawPtr: NativePtr) : CStructVar(rawPtr) {
     fun set(value: dittoffi_result_CDocument_ptr) {
         // Copies the raw bytes of the whole struct, so both structs then hold the same error and
         // document pointers, not copies of what they point to.
-        copyMemory(dst = this, length = sizeOf<dittoffi_result_CDocument_ptr>().toInt(), src = value)
+        copyMemory(this, sizeOf<dittoffi_result_CDocument_ptr>().toInt(), value)
     }
 
     fun set(value: CValue<dittoffi_result_CDocument_ptr>) {

@@ -58,8 +58,7 @@ class dittoffi_result_char_ptr(rawPtr: Long) : CStructVar(rawPtr) {
             // Starts from a zeroed struct, fills both fields in that temporary, then returns a
             // copy of its bytes, so the caller gets a value and not a pointer into temporary
             // memory.
-            return zeroValue<dittoffi_result_char_ptr>().useContents
-            {
+            return zeroValue<dittoffi_result_char_ptr>().useContents {
                 this.error = error
                 this.success = success
                 this.readValue()

@@ -15,7 +15,7 @@ import com.talveno.kotlinx.cinterop.useContents
 /**
  * C struct holding an error pointer and a success value.
  */
-@CNaturalStruct(["error","success"])
+@CNaturalStruct(fieldNames = ["error","success"])
 @DittoFfiDeclaration
 public class dittoffi_result_dittoffi_transaction_completion_action(
     rawPtr: NativePtr

@@ -17,7 +17,7 @@ import com.talveno.kotlinx.cinterop.sizeOf
 
 @DittoFfiDeclaration
 @CNaturalStruct(
-	["error", "success"]
+	fieldNames = ["error", "success"]
 )
 /**
  * View over native memory; size and alignment come from the JVM struct, so both views must keep

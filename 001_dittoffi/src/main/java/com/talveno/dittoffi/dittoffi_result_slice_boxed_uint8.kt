@@ -19,9 +19,9 @@ import kotlin.UByte
 
 @CNaturalStruct(fieldNames = ["error", "success"])
 @DittoFfiDeclaration
-public actual class dittoffi_result_slice_boxed_uint8(rawPtr: Long) : CStructVar(rawPtr) {
+public class dittoffi_result_slice_boxed_uint8(rawPtr: Long) : CStructVar(rawPtr) {
     // Fields are read and written through the JVM-side layout of the same struct.
-    public actual var error: CPointer<dittoffi_error>?
+    public var error: CPointer<dittoffi_error>?
         get() {
             return this.reinterpret<com.talveno.dittoffi.jvm.dittoffi_result_slice_boxed_uint8>().error?.reinterpret<dittoffi_error>()
                 }
@@ -29,7 +29,7 @@ public actual class dittoffi_result_slice_boxed_uint8(rawPtr: Long) : CStructVar
             this.reinterpret<com.talveno.dittoffi.jvm.dittoffi_result_slice_boxed_uint8>().error = value?.reinterpret()
                 }
 
-    public actual val success: DynamicArray<UByteVarOf<UByte>>
+    public val success: DynamicArray<UByteVarOf<UByte>>
         get() {
             // This is a view at the embedded field's address, not a copy, so writes through it
             // change this struct.
@@ -37,7 +37,7 @@ public actual class dittoffi_result_slice_boxed_uint8(rawPtr: Long) : CStructVar
                 }
 
 
-    public actual fun set(value: dittoffi_result_slice_boxed_uint8): Unit {
+    public fun set(value: dittoffi_result_slice_boxed_uint8): Unit {
     val rawSz = sizeOf<dittoffi_result_slice_boxed_uint8>()
     val lengthAsInt = rawSz.toInt()
     copyMemory(this, lengthAsInt, value)
@@ -45,7 +45,7 @@ public actual class dittoffi_result_slice_boxed_uint8(rawPtr: Long) : CStructVar
     }
 
 
-    public actual fun set(value: CValue<dittoffi_result_slice_boxed_uint8>): Unit {
+    public fun set(value: CValue<dittoffi_result_slice_boxed_uint8>): Unit {
         memScoped {
             // The CValue is placed in temporary memory only long enough to copy it into this
             // struct.
@@ -53,16 +53,16 @@ public actual class dittoffi_result_slice_boxed_uint8(rawPtr: Long) : CStructVar
     }
 
 
-    public actual fun set(value: CPointer<dittoffi_result_slice_boxed_uint8>): Unit {
+    public fun set(value: CPointer<dittoffi_result_slice_boxed_uint8>): Unit {
         this@dittoffi_result_slice_boxed_uint8.set(value.pointed)
     }
 
 
-    public actual companion object : CStructVar.Type(
+    public companion object : CStructVar.Type(
         com.talveno.dittoffi.jvm.dittoffi_result_slice_boxed_uint8.size,
         com.talveno.dittoffi.jvm.dittoffi_result_slice_boxed_uint8.align
     ) {
-    public actual fun cValue(error: CPointer<dittoffi_error>?, success: CValue<DynamicArray<UByteVarOf<UByte>>>): CValue<dittoffi_result_slice_boxed_uint8>  {
+    public fun cValue(error: CPointer<dittoffi_error>?, success: CValue<DynamicArray<UByteVarOf<UByte>>>): CValue<dittoffi_result_slice_boxed_uint8>  {
     // Starting from a zeroed value leaves padding and unset bytes as zero rather than leftover
     // memory.
     val zeroedVal = zeroValue<dittoffi_result_slice_boxed_uint8>()

@@ -19,9 +19,9 @@ import kotlin.UInt
  * match the unsigned 32-bit native storage.
  */
 public enum class dittoffi_transport_wifi_aware_background_mode(override val value: UInt) : CEnum {
-    BestEffortOn(jvm.getDITTOFFI_TRANSPORT_WIFI_AWARE_BACKGROUND_MODE_BEST_EFFORT_ON().toUInt()),
-    OffOnBatteryOnly(jvm.getDITTOFFI_TRANSPORT_WIFI_AWARE_BACKGROUND_MODE_OFF_ON_BATTERY_ONLY().toUInt()),
-    Off(jvm.getDITTOFFI_TRANSPORT_WIFI_AWARE_BACKGROUND_MODE_OFF().toUInt())
+    BestEffortOn(jvm.DITTOFFI_TRANSPORT_WIFI_AWARE_BACKGROUND_MODE_BEST_EFFORT_ON.toUInt()),
+    OffOnBatteryOnly(jvm.DITTOFFI_TRANSPORT_WIFI_AWARE_BACKGROUND_MODE_OFF_ON_BATTERY_ONLY.toUInt()),
+    Off(jvm.DITTOFFI_TRANSPORT_WIFI_AWARE_BACKGROUND_MODE_OFF.toUInt())
 ;
     companion object {
         /**

@@ -1,0 +1,124 @@
+package com.talveno.dittoffi
+
+import com.talveno.dittoffi.jvm.Vec_slice_boxed_uint8
+import com.talveno.dittoffi.jvm.slice_ref_uint8
+import com.talveno.kotlinx.cinterop.CFunction
+import com.talveno.kotlinx.cinterop.CPointer
+import com.talveno.kotlinx.cinterop.IntVar
+import com.talveno.kotlinx.cinterop.LongVar
+import com.talveno.kotlinx.cinterop.alloc
+import com.talveno.kotlinx.cinterop.interpretCPointer
+import com.talveno.kotlinx.cinterop.interpretPointed
+import com.talveno.kotlinx.cinterop.nativeMemUtils
+import com.talveno.kotlinx.cinterop.reinterpret
+import com.talveno.kotlinx.cinterop.toKString
+import com.talveno.kotlinx.cinterop.value
+import kotlin.test.Test
+import kotlin.test.assertContentEquals
+import kotlin.test.assertEquals
+import kotlin.test.assertFails
+import kotlin.test.assertFailsWith
+import kotlin.test.assertNull
+import kotlin.test.assertSame
+import kotlin.test.assertTrue
+
+/** Job 25: the native memory helpers, through MemScope, DynamicArray/Vector and their conversions. */
+class MemoryHelpersTest {
+    private fun <F : Function<*>> fn(name: String): CPointer<CFunction<F>> = interpretCPointer(TestNative.symbol(name))!!
+    private fun counter(name: String): IntVar = interpretPointed(TestNative.symbol(name))
+
+    @Test
+    fun allocatorFillsCallbackStruct(): Unit = memScoped {
+        val env = alloc<IntVar>()
+        val arc = ArcDynFn0_void.alloc(env.ptr, fn("memory_call"), fn("memory_release"), null)
+        assertEquals(env.ptr, arc.env_ptr)
+        assertEquals(TestNative.symbol("memory_call"), arc.call.rawValue)
+        assertEquals(TestNative.symbol("memory_release"), arc.release.rawValue)
+        assertNull(arc.retain)
+    }
+
+    @Test
+    fun arcCallAndReleaseReachC(): Unit = memScoped {
+        val env = alloc<IntVar>()
+        val lastEnv = interpretPointed<LongVar>(TestNative.symbol("memory_last_env"))
+        val arc = ArcDynFn0_void.cValue(env.ptr, fn("memory_call"), fn("memory_release"), null)
+        arc.call()
+        arc.call()
+        assertEquals(2, counter("memory_calls").value)
+        assertEquals(env.rawPtr, lastEnv.value)
+        lastEnv.value = 0
+        arc.release()
+        assertEquals(1, counter("memory_releases").value)
+        assertEquals(2, counter("memory_calls").value)
+        assertEquals(env.rawPtr, lastEnv.value)
+    }
+
+    @Test
+    fun arrayBecomesVectorAndIterates(): Unit = memScoped {
+        val vec = intArrayOf(4, -2, 9).toVectorAlloc()
+        assertEquals(3, vec.capacity)
+        assertEquals(listOf(4, -2, 9), vec.toList().map { it.value })
+        assertEquals(listOf(8, -4, 18), vec.map { it.value * 2 })
+        assertEquals(listOf(4, 9), vec.filter { it.value > 0 }.map { it.value })
+        val seen = mutableListOf<Pair<Int, Int>>()
+        vec.forEachIndexed { i, e -> seen += i to e.value }
+        assertEquals(listOf(0 to 4, 1 to -2, 2 to 9), seen)
+    }
+
+    @Test
+    fun stringsBecomeDynamicArrayOfCStrings(): Unit = memScoped {
+        val strings = listOf("alpha", "", "ünï")
+        val arr = strings.toDynamicArrayAlloc()
+        assertEquals(strings, arr.mapToPointers().map { it.toKString() })
+    }
+
+    @Test
+    fun sliceConvertsToBytesAndString(): Unit = memScoped {
+        val text = "héllo"
+        val utf8 = text.encodeToByteArray()
+        val slice = utf8.toUnsignedDynamicArrayAlloc()
+        assertEquals(text, slice.decodeToString())
+        assertContentEquals(utf8, slice.toByteArray())
+        assertContentEquals(utf8.toUByteArray(), slice.toUByteArray())
+        assertEquals(text, utf8.toUnsignedDynamicArrayAllocCValue().decodeToString())
+        assertContentEquals(ubyteArrayOf(255u, 65u), byteArrayOf(-1, 65).toDynamicArrayAlloc().toUByteArray())
+    }
+
+    @Test
+    fun stableRefRoundTrip() {
+        val obj = Any()
+        val ref = StableRef.create(obj)
+        val p = ref.asCPointer()
+        assertSame(obj, p.asStableRef<Any>().get())
+        ref.dispose()
+        assertFails { p.asStableRef<Any>() }
+    }
+
+    @Test
+    fun lengthPastIntRangeIsRefused(): Unit = memScoped {
+        val tooLong = Int.MAX_VALUE.toULong() + 1u
+        val arr = byteArrayOf(1).toDynamicArrayAlloc()
+        arr.reinterpret<slice_ref_uint8>().len = tooLong
+        assertFailsWith<IllegalArgumentException> { arr.size }
+        val vec = intArrayOf(1).toVectorAlloc()
+        vec.reinterpret<Vec_slice_boxed_uint8>().len = tooLong
+        assertFailsWith<IllegalArgumentException> { vec.toList() }
+    }
+
+    @Test
+    fun nullSlicePointerReadsAsEmpty(): Unit = memScoped {
+        val arr = byteArrayOf(1, 2).toDynamicArrayAlloc()
+        arr.reinterpret<slice_ref_uint8>().ptr = null
+        assertEquals(0, arr.size)
+        val vec = intArrayOf(1, 2).toVectorAlloc()
+        vec.reinterpret<Vec_slice_boxed_uint8>().ptr = null
+        assertTrue(vec.toList().isEmpty())
+    }
+
+    @Test
+    fun nullElementPointerIsRefused(): Unit = memScoped {
+        val arr = listOf("a", "b").toDynamicArrayAlloc()
+        nativeMemUtils.putNativePtr(arr.toList()[1], 0L)
+        assertFailsWith<NullPointerException> { arr.mapToPointers() }
+    }
+}
