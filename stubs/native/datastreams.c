@@ -5,8 +5,10 @@
  * The preview endpoint binds topics (one acceptor per topic) and connects to peers named by key.
  * The network behind it is a mirror: a valid connection is accepted at once (its continuation gets
  * a stream candidate with the topic, key and arguments given), and what a stream sends comes back
- * to it as an inbound payload; the send is then done (SENT). Bytes share a counted buffer; peer
- * keys are counted strings (base64 or hex characters).
+ * to it as an inbound payload; the send is then done (SENT), or FAILED past the stream's max send
+ * size (the stand-in's limits: 64 KiB reliable, 1 KiB unreliable). Bad topics, reliabilities and
+ * peer keys give error results. Bytes share a counted buffer; peer keys are counted strings
+ * (base64 or hex characters).
  */
 #include "stub.h"
 #include <ctype.h>
@@ -77,7 +79,7 @@ _Static_assert(sizeof(Endpoint) == 48 && sizeof(BindResult) == 48 && sizeof(Conn
                "64-bit layouts of the Kotlin struct classes");
 
 /* Records: each starts with its reference count. */
-typedef struct { int refs; size_t len; uint8_t data[]; } owner;
+typedef struct { int refs; uint8_t data[]; } owner;
 typedef struct { int refs; char text[]; } key_rec;
 typedef struct acc_rec acc_rec;
 typedef struct { int refs; acc_rec *bound; } ep_rec;
@@ -105,9 +107,8 @@ static void box_free(void (*f)(void *), void *env) {
 static const bytes_vt BYTES_VT = {rc_retain_void, rc_release};
 
 static Bytes bytes_copy(const void *p, size_t n) {
-    owner *o = malloc(sizeof *o + n + 1); /* + 1: start is never NULL, even when empty */
+    owner *o = malloc(sizeof *o + n); /* start (o->data) is never NULL, even when empty */
     o->refs = 1;
-    o->len = n;
     if (n) memcpy(o->data, p, n);
     return (Bytes){o->data, n, o, n, &BYTES_VT};
 }

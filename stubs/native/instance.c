@@ -342,8 +342,8 @@ void stub_ditto_set_system_parameter(CDitto *ditto, const char *name, bool is_bo
 
 static dittoffi_error *get_param(inst *x, const char *name, bool is_bool, uint64_t *value) {
     char msg[300];
-    param *p = x->params;
-    while (p && name && strcmp(p->name, name)) p = p->next;
+    param *p = name ? x->params : NULL;
+    while (p && strcmp(p->name, name)) p = p->next;
     if (p && p->is_bool == is_bool) return *value = p->value, NULL;
     snprintf(msg, sizeof msg, p ? "system parameter %s is not a %s" : "unknown system parameter %s%.0s",
              name ? name : "(null)", is_bool ? "bool" : "u64");
@@ -381,7 +381,8 @@ jbyte BRIDGE(90)(JNIEnv *env, jclass cls, jlong ditto) { return X->d.passphrase 
 jlong BRIDGE(40)(JNIEnv *env, jclass cls, jlong dir, jlong old, jlong new, jlong ctx, jlong cb, jlong code) {
     uint32_t *ec = PTR(code), c = 0;
     int fd = dir ? lock_dir(PTR(dir)) : -1, r;
-    if (fd < 0) c = dir ? 0x01000001 : 1, stub_set_last_error(dir ? "the store is open or missing" : "no directory");
+    if (fd < 0) c = !dir ? 1 : errno == ENOENT ? 0x02000007 : 0x01000001,
+                stub_set_last_error(!dir ? "no directory" : c == 0x02000007 ? "no store here" : "the store is open");
     else if ((r = check_encryption(PTR(dir), PTR(old), true, PTR(new))))
         c = r < 0 ? 0x02000007 : stub_legacy_code(r), stub_set_last_error(r < 0 ? "no store here" : "passphrase refused");
     if (fd >= 0) close(fd);
@@ -471,6 +472,8 @@ void BRIDGE(73)(JNIEnv *env, jclass cls, jlong ditto) {
     free(x->d.working_dir), free(x->d.device_name), free(x->d.passphrase);
     free(x->d.config.ptr), free(x->d.transport_config.ptr);
     identity_free(x->d.identity_config);
+    stub_observers_free(&x->d), stub_store_free(&x->d), stub_presence_free(&x->d);
+    stub_auth_free(&x->d), stub_transports_free(&x->d);
     free(x);
 }
 

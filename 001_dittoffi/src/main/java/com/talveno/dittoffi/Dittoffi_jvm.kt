@@ -366,6 +366,7 @@ fun ditto_cancel(
 /**
  * cancel_token is passed through unchanged alongside the attachment id bytes.
  */
+@JvmName("ditto_cancel_resolve_attachment_aPcrCvc") // a name ending in its own mangling suffix miscompiles (kotlinc 2.1)
 fun ditto_cancel_resolve_attachment_aPcrCvc(
 	ditto: CValuesRef<CDitto>,
 	id: CValue<DynamicArray<UByteVarOf<UByte>>>,
