@@ -133,7 +133,9 @@ jlong BRIDGE(19)(JNIEnv *env, jclass cls, jlong ditto, jlong client, jlong clien
     b->client_ctx = PTR(client_ctx);
     b->server_ctx = PTR(server_ctx);
     b->retain = (ctx_fn)PTR(retain);
-    b->release = (ctx_fn)PTR(release);
+    b->release = b->retain ? (ctx_fn)PTR(release) : NULL; /* released once per retain */
+    if (b->retain && b->client_ctx) b->retain(b->client_ctx);
+    if (b->retain && b->server_ctx && b->server_ctx != b->client_ctx) b->retain(b->server_ctx);
     return JL(b);
 }
 

@@ -3,8 +3,8 @@
  * Jobs 1 (SDK info), 2 (identity configs), 3 (instance lifecycle), 4 (sync and transport control) and
  * 5 (licence and activation, always refused). An instance keeps its working directory locked with flock
  * and records there whether it is encrypted (file __encryption: "plain" or a hash of the passphrase).
- * ditto_free releases what this file keeps; the per-area slots (store, observers, presence, auth,
- * transports) belong to the other files and are left alone.
+ * ditto_free releases what this file keeps and has the other files free their per-area slots (store,
+ * observers, presence, auth, transports).
  */
 #include "stub.h"
 #include <dirent.h>
@@ -434,13 +434,13 @@ void BRIDGE(58)(JNIEnv *env, jclass cls, jlong ditto, jbyte component, jlong out
     *(slice_boxed_uint8 *)PTR(out) = disk_usage(X, (uint8_t)component);
 }
 
-/* A disk usage observer: retains ctx, reports the current usage once, releases ctx when released. */
+/* A disk usage observer: retains ctx (if given retain), reports the current usage once, releases ctx once if retained. */
 typedef struct { void *ctx; void (*release)(void *); } observer;
 
 jlong BRIDGE(113)(JNIEnv *env, jclass cls, jlong ditto, jbyte component, jlong ctx, jlong retain, jlong release, jlong cb) {
     if (!cb || (uint8_t)component > 7) return 0;
     observer *o = malloc(sizeof *o);
-    o->ctx = PTR(ctx), o->release = PTR(release);
+    o->ctx = PTR(ctx), o->release = retain ? PTR(release) : NULL;
     if (retain) ((void (*)(void *))PTR(retain))(o->ctx);
     slice_boxed_uint8 u = disk_usage(X, (uint8_t)component);
     ((void (*)(void *, slice_ref_uint8))PTR(cb))(o->ctx, (slice_ref_uint8){u.ptr, u.len});
@@ -462,7 +462,7 @@ static void shutdown_inst(inst *x) {
 }
 void BRIDGE(132)(JNIEnv *env, jclass cls, jlong ditto) { shutdown_inst(X); }
 
-/* ditto_free: frees what this file keeps (the other areas' slots are not touched). */
+/* ditto_free: frees what this file keeps, then the other areas' slots through their files. */
 void BRIDGE(73)(JNIEnv *env, jclass cls, jlong ditto) {
     inst *x = PTR(ditto);
     if (!x) return;
@@ -512,11 +512,11 @@ jlong BRIDGE(141)(JNIEnv *env, jclass cls, jlong ditto) {
     return JL(s);
 }
 
-/* Keeps the callback (retaining ctx); the one it replaces is released. */
+/* Keeps the callback (retaining ctx if given retain); the one it replaces is released if it was retained. */
 void BRIDGE(116)(JNIEnv *env, jclass cls, jlong ditto, jlong ctx, jlong retain, jlong release, jlong cb) {
     if (X->d.transport_condition_release) X->d.transport_condition_release(X->d.transport_condition_ctx);
     if (retain) ((void (*)(void *))PTR(retain))(PTR(ctx));
-    X->d.transport_condition_ctx = PTR(ctx), X->d.transport_condition_release = PTR(release), X->condition_cb = PTR(cb);
+    X->d.transport_condition_ctx = PTR(ctx), X->d.transport_condition_release = retain ? PTR(release) : NULL, X->condition_cb = PTR(cb);
 }
 
 /* ---- Job 5: licence, always refused ---- */

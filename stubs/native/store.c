@@ -5,8 +5,10 @@
  * The instance's store (CDitto.store) holds collections of documents kept as CBOR maps keyed
  * by the CBOR of their `_id`. The query language read here is small:
  *   SELECT * FROM c [WHERE f = v]   INSERT INTO c DOCUMENTS (v)[, (v)...]   DELETE FROM c [WHERE f = v]
+ *   ALTER SYSTEM SET name = v (v true, false, a non-negative integer or an argument of those: a system parameter)
  * with v a `:name` argument, a quoted string, an integer, true, false or null; the legacy query
  * strings are `true` or `f == v` (v also `$args.name`). Anything else is a compilation error.
+ * While a write transaction is open, other writes (statements, legacy writes, a second write transaction) are refused.
  */
 #include <stdio.h>
 #include <strings.h>
@@ -24,7 +26,7 @@ typedef struct txn txn_t;
 typedef struct {
     coll_t *colls; size_t ncolls;
     uint64_t commit, next_txn, next_id;
-    txn_t **txns; size_t ntxns;
+    txn_t **txns, *writer; size_t ntxns; /* writer: the open write transaction; other writes wait for it (are refused) */
 } store_t;
 struct txn { /* dittoffi_transaction, CReadTransaction, CWriteTransaction */
     CDitto *d; uint64_t id; bool read_only, done;
@@ -52,7 +54,7 @@ typedef struct { void *env; void (*call)(void *, dittoffi_result_ptr); void (*fr
 typedef struct { void *env; void (*call)(void *, result_action); void (*free)(void *); } box_action;
 typedef struct { bool read_only; const char *hint; } txn_options;
 
-enum { E_CBOR = 7, E_KEYPATH = 10, E_EVAL = 11, E_ARGS = 12, E_COMPILE = 13, E_DOC_ID = 26,
+enum { E_CBOR = 7, E_KEYPATH = 10, E_EVAL = 11, E_ARGS = 12, E_COMPILE = 13, E_BUSY = 25, E_DOC_ID = 26,
        E_NOT_FOUND = 27, E_QUERY = 28, E_READ_ONLY = 29, E_NOT_MAP = 37 };
 
 /* ---------- CBOR beyond codec.c: numbers, heads, map updates, dotted paths ---------- */
@@ -295,8 +297,8 @@ static void add(slice_boxed_uint8 **arr, size_t *n, slice_boxed_uint8 s) {
     *arr = realloc(*arr, (*n + 1) * sizeof **arr);
     (*arr)[(*n)++] = s;
 }
-/* The transaction t is open for writing (t may be NULL: no transaction). */
-static int writable(txn_t *t) { return !t ? 0 : t->done || !t->d ? E_QUERY : t->read_only ? E_READ_ONLY : 0; }
+/* The transaction t is open for writing, or (t NULL: no transaction) no write transaction is open on d. */
+static int writable(CDitto *d, txn_t *t) { return !t ? (st(d)->writer ? E_BUSY : 0) : t->done || !t->d ? E_QUERY : t->read_only ? E_READ_ONLY : 0; }
 
 static void qres_free(qres_t *r) {
     for (size_t i = 0; i < r->n; i++) free(r->items[i].ptr);
@@ -307,16 +309,18 @@ static dittoffi_error *exec(CDitto *d, txn_t *t, const char *stmt, const uint8_t
     char name[128], field[128], msg[200];
     const char *s = stmt ? stmt : "", *tk;
     size_t n = 0;
-    int err = 0, verb = kw(&s, "SELECT") ? 1 : kw(&s, "INSERT") ? 2 : kw(&s, "DELETE") ? 3 : 0;
+    int err = 0, verb = kw(&s, "SELECT") ? 1 : kw(&s, "INSERT") ? 2 : kw(&s, "DELETE") ? 3 : kw(&s, "ALTER") && kw(&s, "SYSTEM") ? 4 : 0, major;
+    uint64_t a;
     buf_t want = {0};
     qres_t *r = calloc(1, sizeof *r);
     if (alen && !cb_valid(args, alen)) err = E_ARGS;
-    else if (!verb || (verb == 1 && !kw(&s, "*")) || !kw(&s, verb == 2 ? "INTO" : "FROM")) err = E_COMPILE;
+    else if (!verb || (verb == 1 && !kw(&s, "*")) || !kw(&s, verb == 2 ? "INTO" : verb == 4 ? "SET" : "FROM")) err = E_COMPILE;
     else if (!(n = tok(&s, &tk)) || n >= sizeof name || strchr("'\"=(),*", *tk)) err = E_COMPILE;
-    else if (verb == 2 && !kw(&s, "DOCUMENTS")) err = E_COMPILE;
-    else if (t) err = verb == 1 ? (t->done || !t->d ? E_QUERY : 0) : writable(t);
+    else if ((verb == 2 && !kw(&s, "DOCUMENTS")) || (verb == 4 && !kw(&s, "="))) err = E_COMPILE;
+    else err = verb == 1 || verb == 4 ? (t && (t->done || !t->d) ? E_QUERY : 0) : writable(d, t);
     if (!err) { memcpy(name, tk, n); name[n] = 0; }
-    if (!err && verb == 2) {
+    if (!err && verb == 4) { n = tok(&s, &tk); err = value(tk, n, args, alen, &want); } /* set below, once read whole */
+    else if (!err && verb == 2) {
         coll_t *c = coll(d, name);
         do {
             buf_t v = {0};
@@ -338,6 +342,9 @@ static dittoffi_error *exec(CDitto *d, txn_t *t, const char *stmt, const uint8_t
         }
     }
     if (!err && tok(&s, &tk)) err = E_COMPILE;
+    bool flag = want.len == 1 && (*want.ptr | 1) == 0xf5; /* CBOR false or true */
+    if (!err && verb == 4 && !flag && !(cb_hd(want.ptr, want.ptr + want.len, &major, &a) && major == 0)) err = E_EVAL;
+    if (!err && verb == 4) stub_ditto_set_system_parameter(d, name, flag, flag ? *want.ptr == 0xf5 : a);
     free(want.ptr);
     if (err) {
         snprintf(msg, sizeof msg, err == E_ARGS ? "invalid query arguments for: %.150s" : err == E_COMPILE ? "cannot compile query: %.150s"
@@ -346,7 +353,7 @@ static dittoffi_error *exec(CDitto *d, txn_t *t, const char *stmt, const uint8_t
         *out = NULL;
         return stub_error(err, msg);
     }
-    if (verb != 1 && !t) { r->has_commit = true; r->commit = ++st(d)->commit; } /* in a transaction: at its commit */
+    if ((verb == 2 || verb == 3) && !t) { r->has_commit = true; r->commit = ++st(d)->commit; } /* in a transaction: at its commit */
     *out = r;
     return NULL;
 }
@@ -531,22 +538,27 @@ void BRIDGE(70)(JNIEnv *env, jclass cls, jlong docs, jlong out) {
 
 static txn_t *txn_begin(CDitto *d, bool read_only, const char *hint) {
     store_t *s = st(d);
+    if (!read_only && s->writer) return NULL; /* one write transaction at a time */
     txn_t *t = calloc(1, sizeof *t);
     t->d = d; t->id = ++s->next_txn; t->read_only = read_only; t->hint = stub_strdup(hint);
-    if (!read_only) { t->snap = colls_copy(s->colls, s->ncolls); t->nsnap = s->ncolls; }
+    if (!read_only) { t->snap = colls_copy(s->colls, s->ncolls); t->nsnap = s->ncolls; s->writer = t; }
     s->txns = realloc(s->txns, ++s->ntxns * sizeof(txn_t *));
     s->txns[s->ntxns - 1] = t;
     return t;
 }
-/* Commits (keeps the store, new commit id) or rolls back (restores the store as at begin); 0 or an error code. */
+/* Commits (keeps the store, new commit id) or rolls back (restores the documents as at begin: only the transaction
+ * wrote meanwhile); 0 or an error code. Collections are never removed, so those of the snapshot come first. */
 static int txn_end(txn_t *t, bool commit) {
     if (t->done || !t->d) return E_QUERY;
     store_t *s = st(t->d);
     t->done = true;
+    if (s->writer == t) s->writer = NULL;
     if (!t->read_only && commit) s->commit++;
-    if (!t->read_only && !commit) {
-        colls_free(s->colls, s->ncolls);
-        s->colls = t->snap; s->ncolls = t->nsnap; t->snap = NULL; t->nsnap = 0;
+    for (size_t i = 0; !t->read_only && !commit && i < s->ncolls; i++) { /* collections touched since begin end empty */
+        coll_t *c = &s->colls[i], was = i < t->nsnap ? t->snap[i] : (coll_t){0};
+        for (size_t j = 0; j < c->n; j++) doc_free(&c->docs[j]);
+        free(c->docs); c->docs = was.docs; c->n = was.n;
+        if (i < t->nsnap) { t->snap[i].docs = NULL; t->snap[i].n = 0; }
     }
     for (size_t i = 0; i < s->ntxns; i++)
         if (s->txns[i] == t) { s->txns[i] = s->txns[--s->ntxns]; break; }
@@ -571,7 +583,7 @@ void BRIDGE(283)(JNIEnv *env, jclass cls, jlong ditto, jlong options, jlong cont
     const txn_options *o = PTR(options);
     box_ptr k = *(box_ptr *)PTR(cont);
     dittoffi_result_ptr r = {0};
-    r.success = txn_begin(PTR(ditto), o->read_only, o->hint);
+    if (!(r.success = txn_begin(PTR(ditto), o->read_only, o->hint))) r.error = stub_error(E_BUSY, "another write transaction is open");
     k.call(k.env, r);
     if (k.free) k.free(k.env);
 }
@@ -619,12 +631,13 @@ void BRIDGE(111)(JNIEnv *env, jclass cls, jlong ditto, jlong out) {
 void BRIDGE(112)(JNIEnv *env, jclass cls, jlong txn) { txn_free(PTR(txn)); }
 void BRIDGE(160)(JNIEnv *env, jclass cls, jlong ditto, jlong hint, jlong out) {
     status_ptr r = {0, txn_begin(PTR(ditto), false, PTR(hint))};
+    if (!r.p) { r.status = -1; stub_set_last_error("another write transaction is open"); }
     memcpy(PTR(out), &r, sizeof r);
 }
 jint BRIDGE(161)(JNIEnv *env, jclass cls, jlong txn, jlong cbor) {
     txn_t *t = PTR(txn);
     const slice_ref_uint8 *c = PTR(cbor);
-    if (!cb_is_map(c->ptr, c->len) || writable(t)) { stub_set_last_error("metadata must be a CBOR map on an open write transaction"); return -1; }
+    if (!cb_is_map(c->ptr, c->len) || writable(t->d, t)) { stub_set_last_error("metadata must be a CBOR map on an open write transaction"); return -1; }
     free(t->meta.ptr);
     t->meta = stub_bytes(c->ptr, c->len);
     return 0;
@@ -701,7 +714,7 @@ static int by_ids(jlong ditto, jlong name, jlong ids, txn_t *t, bool remove, vec
     doc_t **v = malloc((s->len ? s->len : 1) * sizeof(doc_t *));
     slice_boxed_uint8 *f = NULL;
     size_t n = 0, nf = 0;
-    int e = coll_name_ok(PTR(name)) ? E_QUERY : remove ? writable(t) : t && (t->done || !t->d) ? E_QUERY : 0;
+    int e = coll_name_ok(PTR(name)) ? E_QUERY : remove ? writable(PTR(ditto), t) : t && (t->done || !t->d) ? E_QUERY : 0;
     coll_t *c = e ? NULL : coll(PTR(ditto), PTR(name));
     for (size_t i = 0; c && s->ptr && i < s->len; i++) {
         doc_t *x = find(c, s->ptr[i].ptr, s->ptr[i].len);
@@ -773,7 +786,7 @@ static int query_str(jlong ditto, jlong name, jlong txn, jlong query, jlong args
     buf_t want = {0};
     size_t n = 0, seen = 0;
     void **v = NULL;
-    int e = coll_name_ok(PTR(name)) ? E_QUERY : remove ? writable(PTR(txn)) : 0;
+    int e = coll_name_ok(PTR(name)) ? E_QUERY : remove ? writable(PTR(ditto), PTR(txn)) : 0;
     if (!e) e = s ? cond(&s, NULL, a->ptr, a->ptr ? a->len : 0, field, sizeof field, &want) : E_COMPILE;
     if (!e && tok(&s, &(const char *){0})) e = E_COMPILE;
     coll_t *c = e ? NULL : coll(PTR(ditto), PTR(name));
@@ -811,7 +824,7 @@ void BRIDGE(338)(JNIEnv *env, jclass cls, jlong ditto, jlong name, jlong txn, jl
 /* Inserting a document: its id, or an error code. */
 static int insert(jlong ditto, jlong name, jlong cbor, jint strategy, jlong txn, slice_boxed_uint8 *id) {
     const slice_ref_uint8 *c = PTR(cbor);
-    int e = coll_name_ok(PTR(name)) ? E_QUERY : writable(PTR(txn));
+    int e = coll_name_ok(PTR(name)) ? E_QUERY : writable(PTR(ditto), PTR(txn));
     *id = (slice_boxed_uint8){0};
     if (!e) *id = put_doc(PTR(ditto), coll(PTR(ditto), PTR(name)), c->ptr, c->len, strategy, &e);
     return e;
@@ -831,7 +844,7 @@ void BRIDGE(341)(JNIEnv *env, jclass cls, jlong ditto, jlong name, jlong cbor, j
 jint BRIDGE(88)(JNIEnv *env, jclass cls, jlong ditto, jlong ts, jint nanos, jlong name, jlong cbor, jlong txn) {
     const slice_ref_uint8 *c = PTR(cbor);
     buf_t id = {0};
-    int e = coll_name_ok(PTR(name)) || !cb_is_map(c->ptr, c->len) ? E_QUERY : writable(PTR(txn));
+    int e = coll_name_ok(PTR(name)) || !cb_is_map(c->ptr, c->len) ? E_QUERY : writable(PTR(ditto), PTR(txn));
     slice_boxed_uint8 doc = {0}, r = {0};
     cb_head(&id, 5, 2);
     cb_text(&id, "ts"); cb_head(&id, 2, 8); put(&id, PTR(ts), 8);
@@ -844,7 +857,7 @@ jint BRIDGE(88)(JNIEnv *env, jclass cls, jlong ditto, jlong ts, jint nanos, jlon
 }
 /* Writing documents back: each replaces the stored one with the same id. */
 static int update(jlong ditto, jlong name, jlong txn, doc_t *x) {
-    int e = coll_name_ok(PTR(name)) ? E_QUERY : writable(PTR(txn));
+    int e = coll_name_ok(PTR(name)) ? E_QUERY : writable(PTR(ditto), PTR(txn));
     if (e) { stub_set_last_error("cannot write with this transaction"); return -1; }
     coll_t *c = coll(PTR(ditto), PTR(name));
     doc_t *old = find(c, x->id.ptr, x->id.len);

@@ -86,7 +86,8 @@ jlong BRIDGE(22)(JNIEnv *env, jclass cls, jlong ditto, jlong client, jlong serve
     memcpy(&w->server, PTR(server), sizeof w->server);
     w->ctx = PTR(ctx);
     w->retain = (ctx_fn)PTR(retain);
-    w->release = (ctx_fn)PTR(release);
+    w->release = w->retain ? (ctx_fn)PTR(release) : NULL; /* released once per retain */
+    if (w->retain && w->ctx) w->retain(w->ctx);
     return JL(w);
 }
 

@@ -10,8 +10,8 @@ typedef struct { void *error; void *success; } result_ptr;
 typedef struct { void *error; uint64_t success; } result_u64;
 typedef struct { const uint8_t *ptr; size_t len; } slice_ref;
 
-int64_t core_calls, core_frees, core_error, core_success, core_retains, core_releases;
-int64_t core_source, core_condition, core_level;
+int core_calls, core_frees, core_retains, core_releases, core_source, core_condition, core_level;
+int64_t core_error, core_success;
 char core_text[4096]; /* last log message or disk-usage CBOR bytes */
 
 void core_on_open(void *env, result_ptr r) { core_calls++, core_error = (intptr_t)r.error, core_success = (intptr_t)r.success; }

@@ -8,7 +8,8 @@
 typedef struct { void *error; void *success; } result_ptr;
 typedef struct { void *error; uint32_t action; } result_action;
 
-int64_t store_calls, store_frees, store_error, store_success;
+int store_calls, store_frees;
+int64_t store_error, store_success;
 
 void store_on_result(void *env, result_ptr r) {
     store_calls++;

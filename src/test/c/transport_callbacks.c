@@ -8,7 +8,8 @@
 
 /* Shared: counts the calls in the int its env points to (release, free, retain functions). */
 void tr_count_call(void *counter) { ++*(int *)counter; }
-int tr_ctx_releases, tr_box_frees, tr_handler_releases;
+int tr_ctx_releases, tr_box_frees, tr_handler_releases, tr_ctx_retains;
+void tr_ctx_retain(void *ctx) { tr_ctx_retains++; }
 
 /* BLE */
 typedef struct { const uint8_t *ptr; size_t len; } tr_slice_ref;
@@ -27,8 +28,9 @@ tr_send_result tr_ble_send(void *ctx, uint32_t type, const uint8_t *uuid, tr_sli
     tr_ble_sends++;
     tr_ble_sent_type = type;
     memcpy(tr_ble_uuid, uuid, 16);
-    memcpy(tr_ble_sent + tr_ble_sent_len, data.ptr, data.len);
-    tr_ble_sent_len += data.len;
+    size_t n = data.len < sizeof tr_ble_sent - tr_ble_sent_len ? data.len : sizeof tr_ble_sent - tr_ble_sent_len;
+    memcpy(tr_ble_sent + tr_ble_sent_len, data.ptr, n); /* what does not fit is dropped */
+    tr_ble_sent_len += n;
     return (tr_send_result){true, false};
 }
 /* Gives tr_ble_l2cap_data on the first read only. */

@@ -2,10 +2,8 @@ package com.talveno.dittoffi
 
 import com.talveno.dittoffi.jvm.AttachmentHandle
 import com.talveno.kotlinx.cinterop.CPointer
-import com.talveno.kotlinx.cinterop.LongVar
 import com.talveno.kotlinx.cinterop.alloc
 import com.talveno.kotlinx.cinterop.ULongVar
-import com.talveno.kotlinx.cinterop.interpretCPointer
 import com.talveno.kotlinx.cinterop.interpretPointed
 import com.talveno.kotlinx.cinterop.ptr
 import com.talveno.kotlinx.cinterop.readValue
@@ -23,7 +21,7 @@ import kotlin.test.assertTrue
 
 /** Job 15: attachments. */
 class AttachmentTest {
-    private val ditto = Ev.open()
+    private val ditto = Core.open()
     private val bytes = "hello attachment".encodeToByteArray()
 
     @BeforeTest
@@ -70,7 +68,7 @@ class AttachmentTest {
 
     private fun resolve(id: ByteArray) = memScoped {
         ditto_resolve_attachment(ditto, id.toUByteArray().toDynamicArrayAllocCValue(), Ev.env,
-            Ev.fn("ev_retain"), Ev.fn("ev_release"), Ev.fn("ev_ptr_call"), Ev.fn("ev_progress_call"), Ev.fn("ev_none"))
+            Core.fn("ev_retain"), Core.fn("ev_release"), Core.fn("ev_ptr_call"), Core.fn("ev_progress_call"), Core.fn("ev_none"))
     }
 
     @Test
@@ -80,10 +78,10 @@ class AttachmentTest {
         val unknown = id.copyOf().also { it[0] = (it[0] + 1).toByte() }
         memScoped {
             val token = resolve(id).useContents { assertEquals(0, status_code); cancel_token }
-            assertEquals(1, Ev.count("ev_calls"))
+            assertEquals(1, Core.count("ev_calls"))
             assertEquals(listOf(bytes.size.toULong(), bytes.size.toULong()),
                 (0..1).map { interpretPointed<ULongVar>(TestNative.symbol("ev_progress") + 8 * it).value })
-            val resolved = interpretCPointer<AttachmentHandle>(interpretPointed<LongVar>(TestNative.symbol("ev_last_ptr")).value)!!
+            val resolved = Core.pointerAt<AttachmentHandle>("ev_last_ptr")
             assertContentEquals(bytes, data(resolved))
             ditto_free_attachment_handle(resolved)
             assertEquals(0, ditto_cancel_resolve_attachment_aPcrCvc(ditto, id.toUByteArray().toDynamicArrayAllocCValue(), token.toULong()))
@@ -93,8 +91,8 @@ class AttachmentTest {
                 assertNull(this.handle)
             }
         }
-        assertEquals(1, Ev.count("ev_calls"))
-        assertEquals(1 to 1, Ev.count("ev_retains") to Ev.count("ev_releases"))
+        assertEquals(1, Core.count("ev_calls"))
+        assertEquals(1 to 1, Core.count("ev_retains") to Core.count("ev_releases"))
         ditto_free(ditto)
     }
 }

@@ -35,7 +35,7 @@ class AuthServerTest {
         }
     }
 
-    private val ditto = Ev.open()
+    private val ditto = Core.open()
 
     @BeforeTest
     fun reset() {
@@ -44,8 +44,8 @@ class AuthServerTest {
         register()
     }
 
-    private fun register() = dittoffi_authentication_register_local_server_backend(ditto, Ev.env, Ev.fn("ev_retain"),
-        Ev.fn("ev_release"), Ev.fn("ev_auth_cb"), Ev.fn("ev_refresh_cb"))
+    private fun register() = dittoffi_authentication_register_local_server_backend(ditto, Ev.env, Core.fn("ev_retain"),
+        Core.fn("ev_release"), Core.fn("ev_auth_cb"), Core.fn("ev_refresh_cb"))
 
     private fun login(token: String) = dittoffi_auth_client_login_with_token_v2(ditto, token, "local")
 
@@ -83,7 +83,7 @@ class AuthServerTest {
     @Test
     fun registeringAgainReleasesThePreviousContextOnce() {
         register()
-        assertEquals(2 to 1, Ev.count("ev_retains") to Ev.count("ev_releases"))
+        assertEquals(2 to 1, Core.count("ev_retains") to Core.count("ev_releases"))
         ditto_free(ditto)
     }
 }

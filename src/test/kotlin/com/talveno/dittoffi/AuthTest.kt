@@ -1,9 +1,6 @@
 package com.talveno.dittoffi
 
 import com.talveno.dittoffi.jvm.dittoffi_authentication_status
-import com.talveno.kotlinx.cinterop.LongVar
-import com.talveno.kotlinx.cinterop.interpretCPointer
-import com.talveno.kotlinx.cinterop.interpretPointed
 import com.talveno.kotlinx.cinterop.readValue
 import com.talveno.kotlinx.cinterop.useContents
 import kotlin.test.BeforeTest
@@ -15,19 +12,19 @@ import kotlin.test.assertTrue
 
 /** Job 6: the authentication client. */
 class AuthTest {
-    private val ditto = Ev.open()
+    private val ditto = ditto_make(Core.tempDir(), Core.offlineIdentity(), HistoryTracking.Disabled)
 
     @BeforeTest
     fun reset() = Ev.reset()
 
     private fun setStatusHandler() = memScoped {
-        val box = BoxDynFnMut1_void_dittoffi_authentication_status_ptr.alloc(Ev.env, Ev.fn("ev_ptr_call"), Ev.fn("ev_box_free"))
+        val box = BoxDynFnMut1_void_dittoffi_authentication_status_ptr.alloc(Ev.env, Core.fn("ev_ptr_call"), Core.fn("ev_box_free"))
         dittoffi_ditto_set_authentication_status_handler(ditto, box.readValue())
     }
 
     /** The last status handed to the handler: authenticated, user id; then freed. */
     private fun lastStatus(): Pair<Boolean, String?> {
-        val status = interpretCPointer<dittoffi_authentication_status>(interpretPointed<LongVar>(TestNative.symbol("ev_last_ptr")).value)!!
+        val status = Core.pointerAt<dittoffi_authentication_status>("ev_last_ptr")
         return (dittoffi_authentication_status_is_authenticated(status) to dittoffi_authentication_status_user_id(status)?.consumeToKString())
             .also { dittoffi_authentication_status_free(status) }
     }
@@ -46,9 +43,9 @@ class AuthTest {
         assertEquals(0, ditto_auth_client_is_web_valid(ditto))
         assertNotEquals(0, ditto_auth_client_logout(ditto))
         setStatusHandler()
-        assertEquals(2 to 1, Ev.count("ev_calls") to Ev.count("ev_box_frees"))
-        assertEquals("events-app", ditto_auth_client_get_app_id(ditto).consumeToKString())
-        assertEquals(7uL, ditto_auth_client_get_site_id(ditto))
+        assertEquals(2 to 1, Core.count("ev_calls") to Core.count("ev_box_frees"))
+        assertEquals("app", ditto_auth_client_get_app_id(ditto).consumeToKString())
+        assertEquals(1uL, ditto_auth_client_get_site_id(ditto))
         ditto_free(ditto)
     }
 
@@ -87,13 +84,12 @@ class AuthTest {
 
     @Test
     fun loginProviderIsAskedForATokenWhenSetAndReleasedOnceWhenFreed() {
-        val provider = ditto_auth_client_make_login_provider(Ev.env, Ev.fn("ev_retain"), Ev.fn("ev_release"), Ev.fn("ev_expiring"))
+        val provider = ditto_auth_client_make_login_provider(Ev.env, Core.fn("ev_retain"), Core.fn("ev_release"), Core.fn("ev_expiring"))
         ditto_auth_set_login_provider(ditto, provider)
-        assertEquals(1, Ev.count("ev_expiring_calls"))
-        assertEquals(0, interpretPointed<com.talveno.kotlinx.cinterop.IntVar>(TestNative.symbol("ev_expiring_seconds")).value)
+        assertEquals(1, Core.count("ev_expiring_calls"))
+        assertEquals(0, Core.count("ev_expiring_seconds"))
         ditto_auth_login_provider_free(provider)
-        assertEquals(1 to 1, Ev.count("ev_retains") to Ev.count("ev_releases"))
-        ditto_auth_client_login_with_token(ditto, "token", "p")
-        ditto_free(ditto)
+        ditto_free(ditto) // the instance no longer holds the freed provider
+        assertEquals(1 to 1, Core.count("ev_retains") to Core.count("ev_releases"))
     }
 }

@@ -3,7 +3,6 @@ package com.talveno.dittoffi
 import com.talveno.dittoffi.Store.cbor
 import com.talveno.dittoffi.Store.codeOf
 import com.talveno.dittoffi.Store.exec
-import com.talveno.dittoffi.Store.openInstance
 import com.talveno.dittoffi.jvm.CDitto
 import com.talveno.dittoffi.jvm.CDocument
 import com.talveno.dittoffi.jvm.CReadTransaction
@@ -47,7 +46,7 @@ class CollectionTest {
 
     @Test
     fun documentIsStoredEditedWrittenBackAndFound() = memScoped {
-        val d = openInstance()
+        val d = Core.open()
         assertEquals(0, ditto_collection(d, "cars"))
         assertContentEquals(cbor("c1"), insert(d, car))
 
@@ -102,7 +101,7 @@ class CollectionTest {
 
     @Test
     fun writeStrategiesRemovalsAndEvictions() = memScoped {
-        val d = openInstance()
+        val d = Core.open()
         insert(d, car)
         insert(d, mapOf("_id" to "c1", "make" to "Saab"), WriteStrategyRs.InsertIfAbsent)
         assertContentEquals(cbor(car), get(d, "c1")!!.let { cborOf(it).also { _ -> ditto_document_free(it) } })
@@ -129,7 +128,7 @@ class CollectionTest {
 
     @Test
     fun refusalsOfCollectionsAndDocuments() = memScoped {
-        val d = openInstance()
+        val d = Core.open()
         assertEquals(dittoffi_error_code.StoreQuery, dittoffi_try_collection(d, "").useContents { codeOf(error) })
         assertEquals(dittoffi_error_code.ValidationNotAMap,
             dittoffi_try_collection_insert_value(d, "cars", bytes(listOf(1)), WriteStrategyRs.Merge, null, null).useContents { codeOf(error) })

@@ -22,19 +22,18 @@ import kotlin.test.assertTrue
 class DatastreamTest {
     private lateinit var ditto: CPointer<CDitto>
     private lateinit var endpoint: CValue<Endpoint>
-    private fun count(name: String) = TrNative.int(name).value
-    private val frees get() = count("tr_box_frees")
+    private val frees get() = Core.count("tr_box_frees")
 
     @BeforeTest
     fun open() {
-        ditto = TrNative.openDitto()
+        ditto = Core.open()
         endpoint = dittoffi_get_preview_datastreams(ditto)
     }
 
     @AfterTest
     fun close() {
         dittoffi_endpoint_release(endpoint)
-        TrNative.closeDitto(ditto)
+        Core.close(ditto)
     }
 
     private fun MemScope.bytes(text: String) = text.encodeToByteArray().toUnsignedDynamicArrayAllocCValue()
@@ -43,19 +42,19 @@ class DatastreamTest {
         dittoffi_peer_pubkey_to_cstr(key).consumeAndDecodeToString().also { dittoffi_peer_pubkey_delete(key) }
     private fun bytesText(bytes: CValue<Bytes>) =
         dittoffi_bytes_as_slice(bytes).decodeToString().also { dittoffi_bytes_drop(bytes) }
-    private fun <T : CPointed> env() = TrNative.sym<T>("tr_box_frees")
+    private fun <T : CPointed> env() = Core.fn<T>("tr_box_frees")
 
     private fun MemScope.bind(topic: String) = dittoffi_endpoint_bind_topic(endpoint, bytes(topic), Reliability.Reliable,
-        ArcDynFn1_void_StreamCandidate.alloc(env(), TrNative.sym("tr_count_call"), TrNative.sym("tr_count_call"), null).readValue())
+        ArcDynFn1_void_StreamCandidate.alloc(env(), Core.fn("tr_count_call"), Core.fn("tr_count_call"), null).readValue())
 
     /** Connects and returns the result the continuation got. */
     private fun MemScope.connect(to: String, reliability: Reliability, arguments: CValue<Bytes>?): CPointer<ConnectionResult_Layout> {
-        val connects = count("tr_connects")
-        val then = BoxDynFnMut1_void_ConnectionResult_Layout.alloc(env(), TrNative.sym("tr_on_connect"), TrNative.sym("tr_count_call"))
+        val connects = Core.count("tr_connects")
+        val then = BoxDynFnMut1_void_ConnectionResult_Layout.alloc(env(), Core.fn("tr_on_connect"), Core.fn("tr_count_call"))
         dittoffi_connection_handle_release(dittoffi_endpoint_connect(endpoint, bytes(to), bytes("chat"), reliability, false,
             1000u, arguments, then.readValue()))
-        assertEquals(connects + 1, count("tr_connects"))
-        return TrNative.sym("tr_connection")
+        assertEquals(connects + 1, Core.count("tr_connects"))
+        return Core.fn("tr_connection")
     }
 
     private fun MemScope.candidate(reliability: Reliability, arguments: CValue<Bytes>?) =
@@ -87,31 +86,30 @@ class DatastreamTest {
     fun anOpenedStreamSendsAndGetsTheBytesBackInbound() = memScoped {
         val candidate = candidate(Reliability.Reliable, null)
         val opened = dittoffi_stream_candidate_open(candidate,
-            BoxDynFnMut1_void_Inbound.alloc(env(), TrNative.sym("tr_on_inbound"), TrNative.sym("tr_count_call")).readValue(),
+            BoxDynFnMut1_void_Inbound.alloc(env(), Core.fn("tr_on_inbound"), Core.fn("tr_count_call")).readValue(),
             null).placeTo(this).pointed
         assertTrue(opened._0)
         val stream = opened._1.ptr
         assertEquals(StreamStatus.Open, dittoffi_stream_current_status(stream))
         assertEquals("chat", text(dittoffi_stream_topic(stream)))
         assertEquals("PeerKey1", keyText(dittoffi_stream_peer_pubkey(stream)))
-        val inbounds = count("tr_inbounds")
+        val inbounds = Core.count("tr_inbounds")
         val send = dittoffi_stream_send_slice(stream, bytes("ping")).placeTo(this)
-        assertEquals(inbounds + 1, count("tr_inbounds"))
-        val inbound = TrNative.sym<Inbound>("tr_received")
+        assertEquals(inbounds + 1, Core.count("tr_inbounds"))
+        val inbound = Core.fn<Inbound>("tr_received")
         assertEquals("ping", bytesText(dittoffi_inbound_payload(inbound)))
         dittoffi_inbound_release(inbound)
         assertEquals(SendStatus.Sent, dittoffi_send_handle_poll(send))
-        val status = TrNative.int("tr_status")
         dittoffi_send_handle_set_on_change(send,
-            BoxDynFnMut1_void_SendStatus.alloc(env(), TrNative.sym("tr_on_status"), TrNative.sym("tr_count_call")).readValue(), false)
-        assertEquals(SendStatus.Sent.value.toInt(), status.value)
+            BoxDynFnMut1_void_SendStatus.alloc(env(), Core.fn("tr_on_status"), Core.fn("tr_count_call")).readValue(), false)
+        assertEquals(SendStatus.Sent.value.toInt(), Core.count("tr_status"))
         val freed = frees
         dittoffi_send_handle_release(send)
         assertEquals(freed + 1, frees)
         dittoffi_stream_add_on_close(stream,
-            BoxDynFnMut1_void_StreamStatus.alloc(env(), TrNative.sym("tr_on_status"), TrNative.sym("tr_count_call")).readValue())
+            BoxDynFnMut1_void_StreamStatus.alloc(env(), Core.fn("tr_on_status"), Core.fn("tr_count_call")).readValue())
         dittoffi_stream_release(stream)
-        assertEquals(StreamStatus.ClosedByLocal.value.toInt(), status.value)
+        assertEquals(StreamStatus.ClosedByLocal.value.toInt(), Core.count("tr_status"))
         assertEquals(freed + 3, frees) // on_close and on_recv
         dittoffi_stream_candidate_release(candidate)
     }
@@ -143,15 +141,15 @@ class DatastreamTest {
         assertTrue(opened._0)
         val freed = frees
         val twice = dittoffi_stream_candidate_open(candidate,
-            BoxDynFnMut1_void_Inbound.alloc(env(), TrNative.sym("tr_on_inbound"), TrNative.sym("tr_count_call")).readValue(), null)
+            BoxDynFnMut1_void_Inbound.alloc(env(), Core.fn("tr_on_inbound"), Core.fn("tr_count_call")).readValue(), null)
         assertFalse(twice.placeTo(this).pointed._0)
         assertEquals(freed + 1, frees) // its on_recv is freed
         val stream = opened._1.ptr
         val max = dittoffi_stream_max_send_size(stream).toInt()
-        val inbounds = count("tr_inbounds")
+        val inbounds = Core.count("tr_inbounds")
         val fits = dittoffi_stream_send_slice(stream, ByteArray(max).toUnsignedDynamicArrayAllocCValue()).placeTo(this)
         assertEquals(SendStatus.Sent, dittoffi_send_handle_poll(fits))
-        assertEquals(inbounds, count("tr_inbounds")) // write-only: nothing comes back
+        assertEquals(inbounds, Core.count("tr_inbounds")) // write-only: nothing comes back
         val payload = dittoffi_bytes_copied_from_slice(ByteArray(max + 1).toUnsignedDynamicArrayAllocCValue()).placeTo(this)
         val tooBig = dittoffi_stream_send(stream, payload).placeTo(this)
         dittoffi_bytes_drop(payload)

@@ -4,7 +4,6 @@ import com.talveno.kotlinx.cinterop.LongVar
 import com.talveno.kotlinx.cinterop.alloc
 import com.talveno.kotlinx.cinterop.ptr
 import com.talveno.kotlinx.cinterop.readValue
-import com.talveno.kotlinx.cinterop.toCPointer
 import com.talveno.kotlinx.cinterop.useContents
 import java.io.File
 import kotlin.test.Test
@@ -56,10 +55,10 @@ class InstanceTest {
         val config = dittoffi_ditto_config_default().consumeToByteArray().toUnsignedDynamicArrayAllocCValue()
         val box = BoxDynFnMut1_void_dittoffi_result_CDitto_ptr.alloc(alloc<LongVar>().ptr, Core.fn("core_on_open"), Core.fn("core_free_env"))
         dittoffi_ditto_open_async_throws(config, TransportConfigMode.PlatformDependent, Core.tempDir(), box.readValue())
-        assertEquals(1L, Core.counter("core_calls"))
-        assertEquals(1L, Core.counter("core_frees"))
-        assertEquals(0L, Core.counter("core_error"))
-        Core.close(Core.counter("core_success").toCPointer()!!)
+        assertEquals(1, Core.count("core_calls"))
+        assertEquals(1, Core.count("core_frees"))
+        assertEquals(0L, Core.long("core_error").value)
+        Core.close(Core.pointerAt("core_success"))
     }
 
     @Test
@@ -74,7 +73,7 @@ class InstanceTest {
         assertEquals(DittoErrorCode.PassphraseNotGiven, code.value)
         Core.reset()
         val cancellable = ditto_change_passphrase(dir, "old", "new", null, Core.fn("core_on_done"), code.ptr)
-        assertEquals(1L, Core.counter("core_calls"))
+        assertEquals(1, Core.count("core_calls"))
         ditto_cancel(cancellable!!)
         assertNull(ditto_experimental_make_with_passphrase(dir, Core.offlineIdentity(), HistoryTracking.Enabled, "old", code.ptr))
         assertEquals(DittoErrorCode.InvalidPassphrase, code.value)
@@ -93,6 +92,11 @@ class InstanceTest {
         val ditto = Core.open(Core.tempDir())
         val badTransports = dittoffi_ditto_try_set_transport_config(ditto, Core.bytes(0x01).toUnsignedDynamicArrayAllocCValue(), true)
         assertEquals(dittoffi_error_code.ValidationInvalidTransportConfig, Core.consume(badTransports.error()!!).first)
+        // System parameters are set by statement and read back by type; an unknown one is an error.
+        dittoffi_query_result_free(Store.exec(ditto, "ALTER SYSTEM SET mesh_enabled = true"))
+        dittoffi_query_result_free(Store.exec(ditto, "ALTER SYSTEM SET max_peers = :n", mapOf("n" to 12)))
+        assertTrue(dittoffi_ditto_get_system_parameter_bool(ditto, "mesh_enabled").useContents { assertNull(error); success })
+        assertEquals(12uL, dittoffi_ditto_get_system_parameter_u64(ditto, "max_peers").useContents { assertNull(error); success })
         val unknown = dittoffi_ditto_get_system_parameter_u64(ditto, "no_such_parameter").useContents { error!! }
         assertEquals(dittoffi_error_code.ParameterQuery, Core.consume(unknown).first)
         Core.close(ditto)
@@ -108,9 +112,9 @@ class InstanceTest {
         val usage = ditto_disk_usage(ditto, FsComponent.Store).consumeToByteArray()
         assertEquals(7, usage.last().toInt()) // the map ends with "size_in_bytes": 7
         val observer = ditto_register_disk_usage_callback(ditto, FsComponent.Store, null, Core.fn("core_retain"), Core.fn("core_release"), Core.fn("core_on_disk_usage"))
-        assertEquals(usage.size.toLong(), Core.counter("core_success"))
+        assertEquals(usage.size.toLong(), Core.long("core_success").value)
         ditto_release_disk_usage_callback(assertNotNull(observer))
-        assertEquals(1L to 1L, Core.counter("core_retains") to Core.counter("core_releases"))
+        assertEquals(1 to 1, Core.count("core_retains") to Core.count("core_releases"))
         Core.close(ditto)
     }
 }

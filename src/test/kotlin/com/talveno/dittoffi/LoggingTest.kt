@@ -4,7 +4,6 @@ import com.talveno.kotlinx.cinterop.LongVar
 import com.talveno.kotlinx.cinterop.alloc
 import com.talveno.kotlinx.cinterop.ptr
 import com.talveno.kotlinx.cinterop.readValue
-import com.talveno.kotlinx.cinterop.toCPointer
 import java.io.File
 import kotlin.test.AfterTest
 import kotlin.test.BeforeTest
@@ -36,13 +35,13 @@ class LoggingTest {
         ditto_logger_set_custom_log_cb(Core.fn("core_on_log"))
         ditto_log(CLogLevel.Error, "disk full")
         ditto_log(CLogLevel.Info, "too chatty") // above the minimum level
-        assertEquals(1L, Core.counter("core_calls"))
-        assertEquals(CLogLevel.Error.value.toLong(), Core.counter("core_level"))
+        assertEquals(1, Core.count("core_calls"))
+        assertEquals(CLogLevel.Error.value.toInt(), Core.count("core_level"))
         assertEquals("disk full", Core.text())
         ditto_logger_enabled(false)
         assertFalse(ditto_logger_enabled_get())
         ditto_log(CLogLevel.Error, "dropped")
-        assertEquals(1L, Core.counter("core_calls"))
+        assertEquals(1, Core.count("core_calls"))
     }
 
     @Test
@@ -55,12 +54,12 @@ class LoggingTest {
         Core.reset()
         val box = BoxDynFnMut1_void_dittoffi_result_uint64.alloc(alloc<LongVar>().ptr, Core.fn("core_on_export"), Core.fn("core_free_env"))
         dittoffi_logger_try_export_to_file_async("$dir/export.txt", box.readValue())
-        assertEquals(1L to 1L, Core.counter("core_calls") to Core.counter("core_frees"))
-        assertEquals(File("$dir/export.txt").length(), Core.counter("core_success"))
+        assertEquals(1 to 1, Core.count("core_calls") to Core.count("core_frees"))
+        assertEquals(File("$dir/export.txt").length(), Core.long("core_success").value)
         assertTrue(File("$dir/export.txt").readText().endsWith("WARN low battery\n"))
         dittoffi_logger_try_export_to_file_async("$dir/missing/export.txt", box.readValue())
-        val (code, _) = Core.consume(Core.counter("core_error").toCPointer()!!)
+        val (code, _) = Core.consume(Core.pointerAt("core_error"))
         assertEquals(dittoffi_error_code.IoNotFound, code)
-        assertEquals(2L, Core.counter("core_frees"))
+        assertEquals(2, Core.count("core_frees"))
     }
 }

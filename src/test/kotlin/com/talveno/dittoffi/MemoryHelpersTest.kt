@@ -2,13 +2,8 @@ package com.talveno.dittoffi
 
 import com.talveno.dittoffi.jvm.Vec_slice_boxed_uint8
 import com.talveno.dittoffi.jvm.slice_ref_uint8
-import com.talveno.kotlinx.cinterop.CFunction
-import com.talveno.kotlinx.cinterop.CPointer
 import com.talveno.kotlinx.cinterop.IntVar
-import com.talveno.kotlinx.cinterop.LongVar
 import com.talveno.kotlinx.cinterop.alloc
-import com.talveno.kotlinx.cinterop.interpretCPointer
-import com.talveno.kotlinx.cinterop.interpretPointed
 import com.talveno.kotlinx.cinterop.nativeMemUtils
 import com.talveno.kotlinx.cinterop.reinterpret
 import com.talveno.kotlinx.cinterop.toKString
@@ -24,13 +19,10 @@ import kotlin.test.assertTrue
 
 /** Job 25: the native memory helpers, through MemScope, DynamicArray/Vector and their conversions. */
 class MemoryHelpersTest {
-    private fun <F : Function<*>> fn(name: String): CPointer<CFunction<F>> = interpretCPointer(TestNative.symbol(name))!!
-    private fun counter(name: String): IntVar = interpretPointed(TestNative.symbol(name))
-
     @Test
     fun allocatorFillsCallbackStruct(): Unit = memScoped {
         val env = alloc<IntVar>()
-        val arc = ArcDynFn0_void.alloc(env.ptr, fn("memory_call"), fn("memory_release"), null)
+        val arc = ArcDynFn0_void.alloc(env.ptr, Core.fn("memory_call"), Core.fn("memory_release"), null)
         assertEquals(env.ptr, arc.env_ptr)
         assertEquals(TestNative.symbol("memory_call"), arc.call.rawValue)
         assertEquals(TestNative.symbol("memory_release"), arc.release.rawValue)
@@ -40,16 +32,16 @@ class MemoryHelpersTest {
     @Test
     fun arcCallAndReleaseReachC(): Unit = memScoped {
         val env = alloc<IntVar>()
-        val lastEnv = interpretPointed<LongVar>(TestNative.symbol("memory_last_env"))
-        val arc = ArcDynFn0_void.cValue(env.ptr, fn("memory_call"), fn("memory_release"), null)
+        val lastEnv = Core.long("memory_last_env")
+        val arc = ArcDynFn0_void.cValue(env.ptr, Core.fn("memory_call"), Core.fn("memory_release"), null)
         arc.call()
         arc.call()
-        assertEquals(2, counter("memory_calls").value)
+        assertEquals(2, Core.count("memory_calls"))
         assertEquals(env.rawPtr, lastEnv.value)
         lastEnv.value = 0
         arc.release()
-        assertEquals(1, counter("memory_releases").value)
-        assertEquals(2, counter("memory_calls").value)
+        assertEquals(1, Core.count("memory_releases"))
+        assertEquals(2, Core.count("memory_calls"))
         assertEquals(env.rawPtr, lastEnv.value)
     }
 

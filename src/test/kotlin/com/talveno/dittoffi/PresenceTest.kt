@@ -11,7 +11,7 @@ import kotlin.test.assertTrue
 
 /** Job 13: presence, peer metadata, small peer info. */
 class PresenceTest {
-    private val ditto = Ev.open()
+    private val ditto = Core.open()
 
     @BeforeTest
     fun reset() = Ev.reset()
@@ -50,33 +50,33 @@ class PresenceTest {
     @Test
     fun observerIsToldThePresenceUntilCancelledAndItsBoxFreedOnce() {
         val observer = memScoped {
-            val box = BoxDynFnMut1_void_slice_boxed_uint8.alloc(Ev.env, Ev.fn("ev_graph_call"), Ev.fn("ev_box_free"))
+            val box = BoxDynFnMut1_void_slice_boxed_uint8.alloc(Ev.env, Core.fn("ev_graph_call"), Core.fn("ev_box_free"))
             dittoffi_presence_register_observer_throws(ditto, box.readValue()).useContents { assertNull(error); success!! }
         }
-        assertEquals(1, Ev.count("ev_calls"))
+        assertEquals(1, Core.count("ev_calls"))
         setMetadata("""{"n":1}""")
-        assertEquals(2, Ev.count("ev_calls"))
+        assertEquals(2, Core.count("ev_calls"))
         assertTrue(Ev.text().contains(""""peerMetadata":{"n":1}"""))
         assertEquals(8, dittoffi_presence_observer_id(observer).consumeToByteArray().size)
         dittoffi_presence_observer_cancel(observer)
         assertTrue(dittoffi_presence_observer_is_cancelled(observer))
         setMetadata("""{"n":2}""")
         dittoffi_presence_observer_free(observer)
-        assertEquals(2, Ev.count("ev_calls"))
-        assertEquals(1, Ev.count("ev_box_frees"))
+        assertEquals(2, Core.count("ev_calls"))
+        assertEquals(1, Core.count("ev_box_frees"))
         ditto_free(ditto)
     }
 
     @Test
     fun ownedPresenceCallbackIsReplacedAndClearedReleasingEachContextOnce() {
-        ditto_register_presence_callback_v3_owned(ditto, Ev.env, Ev.fn("ev_retain"), Ev.fn("ev_release"), Ev.fn("ev_presence_owned_cb"))
+        ditto_register_presence_callback_v3_owned(ditto, Ev.env, Core.fn("ev_retain"), Core.fn("ev_release"), Core.fn("ev_presence_owned_cb"))
         assertTrue(Ev.text().startsWith("""{"localPeer":"""))
-        ditto_register_presence_callback_v3(ditto, Ev.env, Ev.fn("ev_retain"), Ev.fn("ev_release"), Ev.fn("ev_presence_cb"))
-        assertEquals(1, Ev.count("ev_releases"))
+        ditto_register_presence_callback_v3(ditto, Ev.env, Core.fn("ev_retain"), Core.fn("ev_release"), Core.fn("ev_presence_cb"))
+        assertEquals(1, Core.count("ev_releases"))
         ditto_clear_presence_v3_callback(ditto)
         setMetadata("{}")
-        assertEquals(2, Ev.count("ev_calls"))
-        assertEquals(2 to 2, Ev.count("ev_retains") to Ev.count("ev_releases"))
+        assertEquals(2, Core.count("ev_calls"))
+        assertEquals(2 to 2, Core.count("ev_retains") to Core.count("ev_releases"))
         ditto_free(ditto)
     }
 

@@ -5,7 +5,6 @@ import com.talveno.dittoffi.Store.codeOf
 import com.talveno.dittoffi.Store.exec
 import com.talveno.dittoffi.Store.execError
 import com.talveno.dittoffi.Store.jsonItems
-import com.talveno.dittoffi.Store.openInstance
 import com.talveno.dittoffi.jvm.CDitto
 import com.talveno.dittoffi.jvm.dittoffi_error
 import com.talveno.dittoffi.jvm.dittoffi_query_result
@@ -39,8 +38,6 @@ internal object Store {
         }
     }
 
-    fun openInstance(): CPointer<CDitto> = Core.open(Core.tempDir())
-
     /** The code of an error, which is then freed; it has a description. */
     fun codeOf(error: CPointer<dittoffi_error>?): dittoffi_error_code =
         Core.consume(error!!).let { (code, text) -> assertTrue(text.isNotEmpty()); code }
@@ -69,7 +66,7 @@ class QueryTest {
 
     @Test
     fun insertWithAnArgumentThenSelectReadsTheDocumentBack() {
-        val d = openInstance()
+        val d = Core.open()
         val ins = exec(d, "INSERT INTO people DOCUMENTS (:doc)", mapOf("doc" to ann))
         assertEquals(0uL, dittoffi_query_result_item_count(ins))
         assertEquals(1uL, dittoffi_query_result_mutated_document_id_count(ins))
@@ -98,7 +95,7 @@ class QueryTest {
 
     @Test
     fun whereSelectsByFieldOrArgument() {
-        val d = openInstance()
+        val d = Core.open()
         dittoffi_query_result_free(exec(d, "INSERT INTO people DOCUMENTS (:a), (:b)", mapOf("a" to ann, "b" to bob)))
         assertEquals(listOf("""{"_id":"b2","name":"Bob","age":42}"""), jsonItems(exec(d, "SELECT * FROM people WHERE name = 'Bob'")))
         assertEquals(listOf("""{"_id":"a1","name":"Ann","age":31}"""), jsonItems(exec(d, "SELECT * FROM people WHERE age = :n", mapOf("n" to 31))))
@@ -117,7 +114,7 @@ class QueryTest {
 
     @Test
     fun statementsThatCannotRunAnswerErrors() {
-        val d = openInstance()
+        val d = Core.open()
         assertEquals(dittoffi_error_code.DqlQueryCompilation, execError(d, "UPSERT people"))
         assertEquals(dittoffi_error_code.DqlQueryCompilation, execError(d, ""))
         assertEquals(dittoffi_error_code.DqlQueryCompilation, execError(d, "SELECT * FROM people ORDER BY name"))
@@ -167,7 +164,7 @@ class QueryTest {
 
     @Test
     fun queriesHashAndMnemonicFollowTheQueries() = memScoped {
-        val d = openInstance()
+        val d = Core.open()
         val colls = listOf("people").toDynamicArrayAllocCValue()
         fun hash(q: String) = dittoffi_try_queries_hash(d, colls, listOf(q).toDynamicArrayAllocCValue()).useContents { assertNull(error); success }
         fun words(q: String) = dittoffi_try_queries_hash_mnemonic(d, colls, listOf(q).toDynamicArrayAllocCValue())

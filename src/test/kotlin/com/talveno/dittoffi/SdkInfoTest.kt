@@ -1,7 +1,10 @@
 package com.talveno.dittoffi
 
+import com.talveno.kotlinx.cinterop.LongVar
+import com.talveno.kotlinx.cinterop.alloc
 import com.talveno.kotlinx.cinterop.invokeFnPtr1Arg
 import com.talveno.kotlinx.cinterop.toLong
+import com.talveno.kotlinx.cinterop.value
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertNull
@@ -16,7 +19,11 @@ class SdkInfoTest {
         assertEquals("Linux Kotlin v4.2.1", ditto_get_sdk_version().consumeToKString())
         assertTrue(dittoffi_DEFAULT_DATABASE_ID().consumeToKString().isNotEmpty())
         assertTrue(dittoffi_DITTO_DEVELOPMENT_PROVIDER().consumeToKString().isNotEmpty())
-        invokeFnPtr1Arg(dittoffi_get_noop_void_ptr_fn().toLong(), 0L) // a real no-op function
+        memScoped { // a real function that leaves its argument alone
+            val arg = alloc<LongVar>().apply { value = 42 }
+            invokeFnPtr1Arg(dittoffi_get_noop_void_ptr_fn().toLong(), arg.rawPtr)
+            assertEquals(42L, arg.value)
+        }
     }
 
     @Test

@@ -12,7 +12,7 @@ import kotlin.test.assertTrue
 
 /** Job 12: sync subscriptions, new and legacy. */
 class SubscriptionTest {
-    private val ditto = Ev.open()
+    private val ditto = Core.open()
 
     private fun subscribe(query: String, args: UByteArray?) = memScoped {
         dittoffi_sync_register_subscription_throws(ditto, query, args?.toDynamicArrayAllocCValue())

@@ -30,14 +30,14 @@ class SyncControlTest {
         val ditto = Core.open(Core.tempDir())
         ditto_register_transport_condition_changed_callback(ditto, null, Core.fn("core_retain"), Core.fn("core_release"), Core.fn("core_on_condition"))
         dittoffi_transports_update_app_in_foreground(ditto, true) // no change: not reported
-        assertEquals(0L, Core.counter("core_calls"))
+        assertEquals(0, Core.count("core_calls"))
         dittoffi_transports_update_app_in_foreground(ditto, false)
-        assertEquals(1L, Core.counter("core_calls"))
-        assertEquals(ConditionSource.Bluetooth.value.toLong(), Core.counter("core_source"))
-        assertEquals(TransportCondition.AppInBackground.value.toLong(), Core.counter("core_condition"))
+        assertEquals(1, Core.count("core_calls"))
+        assertEquals(ConditionSource.Bluetooth.value.toInt(), Core.count("core_source"))
+        assertEquals(TransportCondition.AppInBackground.value.toInt(), Core.count("core_condition"))
         ditto_register_transport_condition_changed_callback(ditto, null, Core.fn("core_retain"), Core.fn("core_release"), Core.fn("core_on_condition"))
-        assertEquals(1L, Core.counter("core_releases")) // the replaced one
+        assertEquals(1, Core.count("core_releases")) // the replaced one
         Core.close(ditto)
-        assertEquals(2L to 2L, Core.counter("core_retains") to Core.counter("core_releases"))
+        assertEquals(2 to 2, Core.count("core_retains") to Core.count("core_releases"))
     }
 }

@@ -3,47 +3,45 @@ package com.talveno.dittoffi
 import com.talveno.dittoffi.Store.cbor
 import com.talveno.dittoffi.Store.codeOf
 import com.talveno.dittoffi.Store.exec
+import com.talveno.dittoffi.Store.execError
 import com.talveno.dittoffi.Store.jsonItems
-import com.talveno.dittoffi.Store.openInstance
 import com.talveno.dittoffi.jvm.CDitto
 import com.talveno.dittoffi.jvm.dittoffi_error
 import com.talveno.dittoffi.jvm.dittoffi_query_result
 import com.talveno.dittoffi.jvm.dittoffi_transaction
 import com.talveno.kotlinx.cinterop.CPointed
 import com.talveno.kotlinx.cinterop.CPointer
-import com.talveno.kotlinx.cinterop.LongVar
 import com.talveno.kotlinx.cinterop.cstr
 import com.talveno.kotlinx.cinterop.interpretCPointer
-import com.talveno.kotlinx.cinterop.interpretPointed
 import com.talveno.kotlinx.cinterop.readValue
 import com.talveno.kotlinx.cinterop.useContents
 import kotlin.test.Test
 import kotlin.test.assertContentEquals
 import kotlin.test.assertEquals
+import kotlin.test.assertFailsWith
 import kotlin.test.assertFalse
 import kotlin.test.assertNotEquals
 import kotlin.test.assertTrue
 
 class TransactionTest {
-    private fun global(name: String) = interpretPointed<LongVar>(TestNative.symbol(name))
-    private val env get() = interpretCPointer<CPointed>(TestNative.symbol("store_calls"))!!
+    private val env get() = Core.fn<CPointed>("store_calls")
 
     /** Runs a call handing a continuation; checks it was called once and its env freed once. */
     private fun continued(call: () -> Unit): Long {
-        val calls = global("store_calls").value
-        val frees = global("store_frees").value
+        val calls = Core.count("store_calls")
+        val frees = Core.count("store_frees")
         call()
-        assertEquals(calls + 1, global("store_calls").value)
-        assertEquals(frees + 1, global("store_frees").value)
-        return global("store_success").value
+        assertEquals(calls + 1, Core.count("store_calls"))
+        assertEquals(frees + 1, Core.count("store_frees"))
+        return Core.long("store_success").value
     }
 
-    private val error get() = interpretCPointer<dittoffi_error>(global("store_error").value)
+    private val error get() = interpretCPointer<dittoffi_error>(Core.long("store_error").value)
 
     private fun MemScope.begin(d: CPointer<CDitto>, options: com.talveno.kotlinx.cinterop.CValue<dittoffi_store_begin_transaction_options>) =
         interpretCPointer<dittoffi_transaction>(continued {
             dittoffi_store_begin_transaction_async_throws(d, options, BoxDynFnMut1_void_dittoffi_result_dittoffi_transaction_ptr
-                .alloc(env, interpretCPointer(TestNative.symbol("store_on_result")), interpretCPointer(TestNative.symbol("store_free_env"))).readValue())
+                .alloc(env, Core.fn("store_on_result"), Core.fn("store_free_env")).readValue())
         })!!
 
     /** Executes in the transaction: the query result, or null with the error left in [error]. */
@@ -51,19 +49,19 @@ class TransactionTest {
         interpretCPointer<dittoffi_query_result>(continued {
             dittoffi_transaction_execute_async_throws(t, query, args?.let { cbor(it).toUnsignedDynamicArrayAllocCValue() },
                 BoxDynFnMut1_void_dittoffi_result_dittoffi_query_result_ptr
-                    .alloc(env, interpretCPointer(TestNative.symbol("store_on_result")), interpretCPointer(TestNative.symbol("store_free_env"))).readValue())
+                    .alloc(env, Core.fn("store_on_result"), Core.fn("store_free_env")).readValue())
         })
 
     private fun MemScope.complete(t: CPointer<dittoffi_transaction>, action: dittoffi_transaction_completion_action) = continued {
         dittoffi_transaction_complete_async_throws(t, action, BoxDynFnMut1_void_dittoffi_result_dittoffi_transaction_completion_action
-            .alloc(env, interpretCPointer(TestNative.symbol("store_on_action")), interpretCPointer(TestNative.symbol("store_free_env"))).readValue())
+            .alloc(env, Core.fn("store_on_action"), Core.fn("store_free_env")).readValue())
     }
 
     private val car = mapOf("_id" to "c1", "make" to "Volvo")
 
     @Test
     fun transactionRunsAStatementAndCommits() = memScoped {
-        val d = openInstance()
+        val d = Core.open()
         val t = begin(d, dittoffi_store_begin_transaction_options_make())
         val info = cbor(mapOf("id" to 1, "hint" to null, "is_read_only" to false))
         assertContentEquals(info, dittoffi_transaction_info(t).consumeToByteArray())
@@ -84,10 +82,14 @@ class TransactionTest {
 
     @Test
     fun rollbackUndoesAndCompletedOrReadOnlyTransactionsRefuseWrites() = memScoped {
-        val d = openInstance()
+        val d = Core.open()
         val t = begin(d, dittoffi_store_begin_transaction_options.alloc(false, "import".cstr.getPointer(this)).readValue())
         assertContentEquals(cbor(mapOf("id" to 1, "hint" to "import", "is_read_only" to false)), dittoffi_transaction_info(t).consumeToByteArray())
         dittoffi_query_result_free(execute(t, "INSERT INTO cars DOCUMENTS (:car)", mapOf("car" to car))!!)
+        // Writers are serialized: while it is open, other writes and a second write transaction are refused.
+        assertEquals(dittoffi_error_code.StoreDatabase, execError(d, "INSERT INTO cars DOCUMENTS (:car)", mapOf("car" to car + ("_id" to "c2"))))
+        assertFailsWith<NullPointerException> { begin(d, dittoffi_store_begin_transaction_options_make()) }
+        assertEquals(dittoffi_error_code.StoreDatabase, codeOf(error))
         assertEquals(dittoffi_transaction_completion_action.Rollback.value.toLong(), complete(t, dittoffi_transaction_completion_action.Rollback))
         assertEquals(emptyList(), jsonItems(exec(d, "SELECT * FROM cars")))
         // Once completed, it neither completes again nor executes.
@@ -107,7 +109,7 @@ class TransactionTest {
 
     @Test
     fun legacyWriteTransactionsCommitOrRollBack() = memScoped {
-        val d = openInstance()
+        val d = Core.open()
         fun insertIn(hint: String): CPointer<com.talveno.dittoffi.jvm.CWriteTransaction> {
             val w = ditto_write_transaction(d, hint).useContents { assertEquals(0, status_code); txn!! }
             ditto_collection_insert_value(d, "cars", cbor(car).toUnsignedDynamicArrayAllocCValue(), WriteStrategyRs.Merge, null, w)

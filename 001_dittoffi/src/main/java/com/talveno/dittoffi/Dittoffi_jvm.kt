@@ -2292,8 +2292,7 @@ fun dittoffi_try_add_sync_subscription(ditto: CValuesRef<CDitto>, query: String,
 }
 
 fun dittoffi_try_base64_decode(str: String, padding_mode: Base64PaddingMode?): CValue<dittoffi_result_slice_boxed_uint8> {
-    // A null padding mode is sent as raw value 0u, the same as passing an enum whose value_pVg5ArA
-    // is 0.
+    // A null padding mode is sent as raw value 0u, the same as passing an enum whose value is 0.
     val padding_mode = padding_mode?.value ?: 0u
     val result = jvm.dittoffi_try_base64_decode(str, padding_mode)
     return result.reinterpret<dittoffi_result_slice_boxed_uint8>()

@@ -28,7 +28,8 @@ public class IBusVTable(
     rawPtr: NativePtr
 ) : CStructVar(rawPtr) {
     /**
-     * Each accessor reinterprets this struct as the jvm-side IBusVTable layout and reads or writes
+     * Each accessor reinterprets this struct as the jvm-side layout of the bus vtable (jvm.IEndpointVTable,
+     * which has the same slots) and reads or writes
      * that slot through it. The pointer cast does no conversion or signature check, so the
      * function stored must really match the C signature declared here.
      */
