@@ -54,8 +54,7 @@ static bool read_file(const char *path, slice_boxed_uint8 *out) {
 /* Stores bytes as an attachment and fills the caller's CAttachment; 0, or -1 if it cannot be written. */
 static jint store(CDitto *d, const uint8_t *bytes, size_t len, CAttachment *out) {
     uint8_t id[16];
-    uint64_t h = 0xcbf29ce484222325ULL;
-    for (size_t i = 0; i < len; i++) h = (h ^ bytes[i]) * 0x100000001b3ULL;
+    uint64_t h = stub_fnv(STUB_FNV0, bytes, len);
     for (int i = 0; i < 8; i++) id[i] = h >> (56 - 8 * i), id[8 + i] = (uint64_t)len >> (56 - 8 * i);
     memset(out, 0, sizeof *out);
     char *path = path_of(d, id, 16);

@@ -23,11 +23,6 @@ typedef struct {
     void *ctx; ctx_fn retain, release; request_fn auth_cb, refresh_cb; /* local server backend */
 } Auth;
 
-static uint64_t fnv(const char *s) {
-    uint64_t h = 0xcbf29ce484222325ULL;
-    while (*s) h = (h ^ (uint8_t)*s++) * 0x100000001b3ULL;
-    return h;
-}
 
 static Auth *auth(CDitto *d) {
     if (!d->auth) d->auth = calloc(1, sizeof(Auth));
@@ -71,7 +66,7 @@ static int login(CDitto *d, const char *token, dittoffi_error **error, char **in
         *error = auth_error(41, "the token is empty", "");
         return -1;
     }
-    snprintf(uid, sizeof uid, "user-%016llx", (unsigned long long)fnv(token));
+    snprintf(uid, sizeof uid, "user-%016llx", (unsigned long long)stub_fnv(STUB_FNV0, token, strlen(token)));
     if (a->auth_cb) {
         Request *r = calloc(1, sizeof *r);
         slice_ref_uint8 data = {(const uint8_t *)token, strlen(token)};

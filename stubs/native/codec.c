@@ -108,7 +108,7 @@ char *stub_cbor_text_dup(const uint8_t *v, size_t n) {
     return v && head(v, n, &mt, &a, &hl, &ind) && mt == 3 && !ind && a <= n - hl ? strndup((const char *)v + hl, a) : NULL;
 }
 
-static void jstr(stub_buf *b, const uint8_t *s, size_t n) {
+void stub_json_string(stub_buf *b, const uint8_t *s, size_t n) {
     char e[8];
     stub_buf_put(b, "\"", 1);
     for (size_t i = 0; i < n; i++) {
@@ -133,9 +133,9 @@ static size_t json(stub_buf *b, const uint8_t *p, size_t n) {
         }
         if (mt == 2) {
             char *e = stub_base64(s.ptr, s.len, true);
-            jstr(b, (uint8_t *)e, strlen(e));
+            stub_json_string(b, (uint8_t *)e, strlen(e));
             free(e);
-        } else jstr(b, s.ptr, s.len);
+        } else stub_json_string(b, s.ptr, s.len);
         free(s.ptr);
         return off;
     }
@@ -147,7 +147,7 @@ static size_t json(stub_buf *b, const uint8_t *p, size_t n) {
                 stub_buf k = {0};
                 off += json(&k, p + off, n - off);
                 if (k.ptr[0] == '"') stub_buf_put(b, k.ptr, k.len);
-                else jstr(b, k.ptr, k.len);
+                else stub_json_string(b, k.ptr, k.len);
                 free(k.ptr);
                 stub_buf_put(b, ":", 1);
             }

@@ -17,6 +17,11 @@ static void track(size_t n) {
 /* Last error message of this thread, read (and cleared) by ditto_error_message[71]. */
 static __thread char *last_error;
 
+uint64_t stub_fnv(uint64_t h, const void *p, size_t n) {
+    for (size_t i = 0; i < n; i++) h = (h ^ ((const uint8_t *)p)[i]) * 1099511628211ull;
+    return h;
+}
+
 char *stub_strdup(const char *s) {
     if (!s) return NULL;
     size_t n = strlen(s) + 1;

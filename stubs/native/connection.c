@@ -38,15 +38,13 @@ void stub_transports_free(CDitto *d) {
 
 /* {"field":"value"} with the value escaped as a JSON string. */
 static char *json_object(const char *field, const char *value) {
-    char *o = malloc(strlen(field) + 6 * strlen(value) + 8), *p = o;
-    p += sprintf(p, "{\"%s\":\"", field);
-    for (const unsigned char *c = (const unsigned char *)value; *c; c++) {
-        if (*c == '"' || *c == '\\') *p++ = '\\';
-        if (*c < 0x20) p += sprintf(p, "\\u%04x", *c);
-        else *p++ = *c;
-    }
-    strcpy(p, "\"}");
-    return o;
+    stub_buf b = {0};
+    stub_buf_put(&b, "{", 1);
+    stub_json_string(&b, (const uint8_t *)field, strlen(field));
+    stub_buf_put(&b, ":", 1);
+    stub_json_string(&b, (const uint8_t *)value, strlen(value));
+    stub_buf_put(&b, "}", 2); /* with the NUL */
+    return (char *)b.ptr;
 }
 
 void stub_peer_connecting(CDitto *d, int32_t type, const char *key, const char *field, const char *value) {

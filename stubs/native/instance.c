@@ -160,11 +160,6 @@ void BRIDGE(86)(JNIEnv *env, jclass cls, jlong app_id, jlong key, jlong site_id,
 }
 
 /* ---- Job 3: create, open, configure, close ---- */
-static uint64_t fnv(const char *s) {
-    uint64_t h = 0xcbf29ce484222325ULL;
-    while (*s) h = (h ^ (uint8_t)*s++) * 0x100000001b3ULL;
-    return h;
-}
 
 static char *path_join(const char *a, const char *b) {
     char *p = malloc(strlen(a) + strlen(b) + 2);
@@ -190,13 +185,13 @@ static int check_encryption(const char *dir, const char *pass, bool update, cons
     if (f) {
         if (!fgets(rec, sizeof rec, f)) rec[0] = 0;
         fclose(f);
-        if (pass) snprintf(want, sizeof want, "%016llx", (unsigned long long)fnv(pass));
+        if (pass) snprintf(want, sizeof want, "%016llx", (unsigned long long)stub_fnv(STUB_FNV0, pass, strlen(pass)));
         if (!strcmp(rec, "plain")) code = pass ? 15 : 0;
         else code = !pass ? 17 : strcmp(rec, want) ? 16 : 0;
     } else if (update) code = -1;
     if (!code && (update || !f) && (f = fopen(p, "w"))) {
         const char *np = update ? new_pass : pass;
-        if (np) fprintf(f, "%016llx", (unsigned long long)fnv(np));
+        if (np) fprintf(f, "%016llx", (unsigned long long)stub_fnv(STUB_FNV0, np, strlen(np)));
         else fputs("plain", f);
         fclose(f);
     }

@@ -143,11 +143,6 @@ static bool cb_number(const uint8_t *p, size_t n, double *x) {
 }
 /* ---------- the store ---------- */
 
-static uint64_t fnv(uint64_t h, const void *p, size_t n) {
-    for (size_t i = 0; i < n; i++) h = (h ^ ((const uint8_t *)p)[i]) * 1099511628211ull;
-    return h;
-}
-#define FNV0 14695981039346656037ull
 static char *mnemonic(uint64_t h) {
     static const char *w[16] = {"amber", "brook", "cedar", "dune", "ember", "fjord", "grove", "heath",
                                 "inlet", "juniper", "kelp", "lagoon", "meadow", "nettle", "orchid", "pine"};
@@ -208,7 +203,7 @@ static slice_boxed_uint8 put_doc(CDitto *d, coll_t *c, const uint8_t *p, size_t 
     if (cb_get(p, n, "_id", 3, &idv, &idl)) doc = stub_bytes(p, n);
     else {
         buf_t b = {0}; char id[24];
-        snprintf(id, sizeof id, "%016llx", (unsigned long long)fnv(fnv(FNV0, p, n), &st(d)->next_id, 8));
+        snprintf(id, sizeof id, "%016llx", (unsigned long long)stub_fnv(stub_fnv(STUB_FNV0, p, n), &st(d)->next_id, 8));
         st(d)->next_id++;
         cb_text(&b, id);
         doc = cb_set(p, n, "_id", 3, b.ptr, b.len);
@@ -487,10 +482,10 @@ static int queries_hash(jlong names, jlong queries, uint64_t *h) {
     const slice_ref_char_const_ptr *c = PTR(names), *q = PTR(queries);
     size_t n = c->ptr ? c->len : 0;
     if (n != (q->ptr ? q->len : 0)) return E_QUERY;
-    *h = FNV0;
+    *h = STUB_FNV0;
     for (size_t i = 0; i < n; i++) {
         if (!c->ptr[i] || !q->ptr[i]) return E_QUERY;
-        *h = fnv(fnv(*h, c->ptr[i], strlen(c->ptr[i]) + 1), q->ptr[i], strlen(q->ptr[i]) + 1);
+        *h = stub_fnv(stub_fnv(*h, c->ptr[i], strlen(c->ptr[i]) + 1), q->ptr[i], strlen(q->ptr[i]) + 1);
     }
     return 0;
 }
@@ -521,8 +516,8 @@ void BRIDGE(347)(JNIEnv *env, jclass cls, jlong ditto, jlong names, jlong querie
 static uint64_t docs_hash(jlong docs) {
     const slice_any *s = PTR(docs);
     doc_t **x = s->ptr;
-    uint64_t h = FNV0;
-    for (size_t i = 0; s->ptr && i < s->len; i++) h = fnv(fnv(h, x[i]->id.ptr, x[i]->id.len), x[i]->cbor.ptr, x[i]->cbor.len);
+    uint64_t h = STUB_FNV0;
+    for (size_t i = 0; s->ptr && i < s->len; i++) h = stub_fnv(stub_fnv(h, x[i]->id.ptr, x[i]->id.len), x[i]->cbor.ptr, x[i]->cbor.len);
     return h;
 }
 void BRIDGE(69)(JNIEnv *env, jclass cls, jlong docs, jlong out) {

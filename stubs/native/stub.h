@@ -72,6 +72,9 @@ typedef struct CDitto {
 char *stub_strdup(const char *s);
 /* malloc'd copy of len bytes as a boxed slice; an empty input gives {NULL, 0}. Freed by ditto_c_bytes_free. */
 slice_boxed_uint8 stub_bytes(const void *ptr, size_t len);
+/* 64-bit FNV-1a of n bytes at p, continuing from h (STUB_FNV0 to start). */
+#define STUB_FNV0 14695981039346656037ull
+uint64_t stub_fnv(uint64_t h, const void *p, size_t n);
 /* A new error with a copy of the description. Freed by dittoffi_error_free. */
 dittoffi_error *stub_error(int32_t code, const char *description);
 
@@ -97,6 +100,8 @@ void stub_cbor_text(stub_buf *b, const char *s);
 size_t stub_cbor_item_len(const uint8_t *p, size_t n);
 /* Value of the text key in the CBOR map at p (NULL if p is no map or lacks the key); *len gets its length. */
 const uint8_t *stub_cbor_map_get(const uint8_t *p, size_t n, const char *key, size_t *len);
+/* Appends the n bytes at s as a JSON string (quotes, backslashes and control characters escaped). */
+void stub_json_string(stub_buf *b, const uint8_t *s, size_t n);
 /* malloc'd JSON text of the CBOR item at p (bytes as base64 strings), NULL if malformed. */
 char *stub_cbor_to_json(const uint8_t *p, size_t n);
 /* malloc'd copy of the definite-length CBOR text at v, NULL if v is no text. */
