@@ -1,12 +1,15 @@
 /*
  * Part of the stand-in for the native core library (see stub.h): the BLE transport's platform
- * events (job 18). Adding the transport keeps the callback tables, contexts and release function;
- * the events are recorded on the handle: advertising and scanning states, and per peer (by UUID)
- * its connection state, MTU and the bytes received from it. There are no getters: what is
- * recorded shows through the kept callbacks. The stand-in has no sync data of its own, so a peer
- * is a mirror: what it sent is sent back to it when it is ready to receive, in chunks of its MTU.
- * An advertisement heard while scanning is online makes the transport connect to that peripheral;
- * a central that finished connecting is a connecting peer for the connection request handler.
+ * events (job 18). Adding the transport keeps the callback tables, contexts and release function,
+ * asks the platform for its scanning and advertising states and starts either that is not online
+ * (the service UUID from the config's database_id, the device name as announce); freeing the
+ * handle stops both. The events are recorded on the handle: advertising and scanning states, and
+ * per peer (by UUID) its connection state, MTU and the bytes received from it. There are no
+ * getters: what is recorded shows through the kept callbacks. The stand-in has no sync data of its
+ * own, so a peer is a mirror: what it sent is sent back to it when it is ready to receive, in
+ * chunks of its MTU. An advertisement heard while scanning is online makes the transport connect to
+ * that peripheral; a connected peripheral or a central that finished connecting is a connecting
+ * peer (connection.c): a denied peripheral is disconnected, a denied central is sent nothing more.
  */
 #include "stub.h"
 #include <stdio.h>
@@ -40,6 +43,8 @@ typedef struct {
 } BleServerCallbacks;
 
 typedef struct peer {
+    stub_remote remote; /* first: let_go gets the peer */
+    bool central;
     uint8_t uuid[16];
     int32_t state;
     uint32_t mtu, l2cap, data_type;
@@ -76,12 +81,35 @@ static peer *find(ble *b, jlong uuid, bool add) {
     return *p;
 }
 
-static void forget(ble *b, jlong uuid) {
-    peer **p = b && uuid ? slot(b, PTR(uuid)) : NULL, *gone = p ? *p : NULL;
-    if (!gone) return;
+static void drop(peer **p) {
+    peer *gone = *p;
     *p = gone->next;
+    stub_peer_gone(&gone->remote);
     free(gone->data);
     free(gone);
+}
+
+static void forget(ble *b, jlong uuid) {
+    peer **p = b && uuid ? slot(b, PTR(uuid)) : NULL;
+    if (p && *p) drop(p);
+}
+
+/* A denied peer: sent nothing more, and a peripheral is disconnected. */
+static void let_go(void *owner, stub_remote *r) {
+    ble *b = owner;
+    peer *p = (peer *)r;
+    p->state = DISCONNECTED;
+    if (!p->central && b->client.disconnect_peripheral) b->client.disconnect_peripheral(b->client_ctx, p->uuid);
+}
+
+/* The peer connected: a connecting peer whose key is its announce, else its UUID in hex. Called last. */
+static void connected(ble *b, peer *p, const slice_ref_uint8 *announce) {
+    char hex[33], *key;
+    for (int i = 0; i < 16; i++) sprintf(hex + 2 * i, "%02x", p->uuid[i]);
+    key = announce && announce->ptr && announce->len ? strndup((const char *)announce->ptr, announce->len)
+                                                     : stub_strdup(hex);
+    stub_peer_connecting(b->ditto, &p->remote, 0 /* BLUETOOTH */, key, "ble_uuid", hex, let_go, b);
+    free(key);
 }
 
 static void append(peer *p, const uint8_t *d, size_t n) {
@@ -136,21 +164,29 @@ jlong BRIDGE(19)(JNIEnv *env, jclass cls, jlong ditto, jlong client, jlong clien
     b->release = b->retain ? (ctx_fn)PTR(release) : NULL; /* released once per retain */
     if (b->retain && b->client_ctx) b->retain(b->client_ctx);
     if (b->retain && b->server_ctx && b->server_ctx != b->client_ctx) b->retain(b->server_ctx);
+    char *service = stub_service_name(b->ditto), *name = b->ditto->device_name;
+    uint64_t uuid[2] = {stub_fnv(STUB_FNV0, service, strlen(service))}; /* 16 bytes */
+    uuid[1] = stub_fnv(uuid[0], service, strlen(service));
+    slice_ref_uint8 announce = {(const uint8_t *)name, name ? strlen(name) : 0};
+    if (b->client.scanning_state) b->scanning = b->client.scanning_state(b->client_ctx);
+    if (b->server.advertising_state) b->advertising = b->server.advertising_state(b->server_ctx);
+    if (b->scanning != ONLINE && b->client.start_scanning)
+        b->client.start_scanning(b->client_ctx, (const uint8_t *)uuid, announce);
+    if (b->advertising != ONLINE && b->server.start_advertising)
+        b->server.start_advertising(b->server_ctx, (const uint8_t *)uuid, announce);
+    free(service);
     return JL(b);
 }
 
-/* ditto_ble_transport_free_handle: releases each context once. */
+/* ditto_ble_transport_free_handle: stops scanning and advertising, releases each context once. */
 void BRIDGE(34)(JNIEnv *env, jclass cls, jlong h) {
     ble *b = B;
     if (!b) return;
+    if (b->client.stop_scanning) b->client.stop_scanning(b->client_ctx);
+    if (b->server.stop_advertising) b->server.stop_advertising(b->server_ctx);
     if (b->release && b->client_ctx) b->release(b->client_ctx);
     if (b->release && b->server_ctx && b->server_ctx != b->client_ctx) b->release(b->server_ctx);
-    while (b->peers) {
-        peer *p = b->peers;
-        b->peers = p->next;
-        free(p->data);
-        free(p);
-    }
+    while (b->peers) drop(&b->peers);
     free(b);
 }
 
@@ -180,9 +216,11 @@ void BRIDGE(11)(JNIEnv *env, jclass cls, jlong h, jlong uuid, jint state, jint l
         forget(B, uuid);
         return;
     }
+    bool was = p->state == CONNECTED;
     p->state = state;
     p->l2cap = l2cap;
     p->mtu = mtu;
+    if (state == CONNECTED && !was) connected(B, p, NULL);
 }
 
 /* ble_central_finished_connecting: a central connected; its announce is its peer key. */
@@ -190,20 +228,10 @@ void BRIDGE(5)(JNIEnv *env, jclass cls, jlong h, jlong uuid, jlong announce, jin
     peer *p = find(B, uuid, true);
     if (!p) return;
     p->state = CONNECTED;
+    p->central = true;
     p->l2cap = l2cap;
     p->mtu = mtu;
-    char hex[33], *key;
-    for (int i = 0; i < 16; i++) sprintf(hex + 2 * i, "%02x", p->uuid[i]);
-    const slice_ref_uint8 *a = PTR(announce);
-    if (a && a->ptr && a->len) {
-        key = malloc(a->len + 1);
-        memcpy(key, a->ptr, a->len);
-        key[a->len] = 0;
-    } else {
-        key = stub_strdup(hex);
-    }
-    stub_peer_connecting(B->ditto, 0 /* BLUETOOTH */, key, "ble_uuid", hex);
-    free(key);
+    connected(B, p, PTR(announce));
 }
 
 void BRIDGE(10)(JNIEnv *env, jclass cls, jlong h, jlong uuid) { forget(B, uuid); }

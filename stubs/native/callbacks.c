@@ -14,15 +14,15 @@ JNIEXPORT void JNICALL Java_com_talveno_kotlinx_cinterop_Callbacks_invokeFnPtr1A
     ((void (*)(void *))(intptr_t)fnPtr)((void *)(intptr_t)arg);
 }
 
-/* The Android context handed in last, kept alive by a global reference. */
-static jobject android_context;
+/* The Android context handed in last, kept alive by a global reference; the core reads it (android.c). */
+jobject stub_android_context;
 
-/* com.talveno.dittoffi.dittoffi.setAndroidContext: keeps the context, replacing any earlier one. */
+/* com.talveno.dittoffi.dittoffi.setAndroidContext: keeps the context, replacing any earlier one; whether one is kept. */
 JNIEXPORT jboolean JNICALL Java_com_talveno_dittoffi_dittoffi_setAndroidContext(
         JNIEnv *env, jclass cls, jobject context) {
     (void)cls;
     jobject ref = context ? (*env)->NewGlobalRef(env, context) : NULL;
-    jobject old = __atomic_exchange_n(&android_context, ref, __ATOMIC_ACQ_REL);
+    jobject old = __atomic_exchange_n(&stub_android_context, ref, __ATOMIC_ACQ_REL);
     if (old) (*env)->DeleteGlobalRef(env, old);
-    return JNI_TRUE;
+    return ref != NULL;
 }

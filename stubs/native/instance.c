@@ -359,7 +359,7 @@ void BRIDGE(216)(JNIEnv *env, jclass cls, jlong ditto, jlong name, jlong out) {
 
 jlong BRIDGE(211)(JNIEnv *env, jclass cls, jlong ditto) { return JL(stub_strdup(X->d.working_dir)); }
 
-/* ditto_set_device_name: keeps at most 24 bytes (cut on a UTF-8 boundary) and returns the name kept. */
+/* ditto_set_device_name: keeps at most 24 bytes (cut on a UTF-8 boundary), tells presence and returns the name kept. */
 jlong BRIDGE(131)(JNIEnv *env, jclass cls, jlong ditto, jlong name) {
     const char *s = PTR(name);
     size_t l = s ? strlen(s) : 0;
@@ -367,6 +367,7 @@ jlong BRIDGE(131)(JNIEnv *env, jclass cls, jlong ditto, jlong name) {
     if (l > 24) for (l = 24; l && ((uint8_t)s[l] & 0xc0) == 0x80; l--) {}
     free(X->d.device_name);
     X->d.device_name = strndup(s, l);
+    stub_presence_changed(&X->d);
     return JL(stub_strdup(X->d.device_name));
 }
 

@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the native core library (see stub.h).
- * Job 13: presence (the local peer alone: its device name and peer metadata, no remote peers),
- * presence callbacks and observers (told the presence at registration and on each metadata change),
+ * Job 13: presence (the local peer, its device name and peer metadata, and the remote peers the
+ * transports connected, see connection.c), presence callbacks and observers (told the presence at
+ * registration and on each change of the metadata, the device name or the remote peers),
  * peer metadata, small peer info. State lives in the instance's slot `presence`.
  */
 #include "stub.h"
@@ -30,7 +31,7 @@ static Presence *presence(CDitto *d) {
     return d->presence;
 }
 
-/* The presence JSON: {"localPeer":{"deviceName":..,"peerMetadata":..},"remotePeers":[]}. */
+/* The presence JSON: {"localPeer":{"deviceName":..,"peerMetadata":..},"remotePeers":[..]}. */
 #define PUTS(b, lit) stub_buf_put(b, lit, sizeof lit - 1)
 
 static char *graph(CDitto *d) {
@@ -43,7 +44,9 @@ static char *graph(CDitto *d) {
     }
     PUTS(&b, "\",\"peerMetadata\":");
     stub_buf_put(&b, m ? m : "{}", m ? strlen(m) : 2);
-    PUTS(&b, "},\"remotePeers\":[]}");
+    PUTS(&b, "},\"remotePeers\":[");
+    stub_remote_peers_json(d, &b);
+    PUTS(&b, "]}");
     return (char *)b.ptr;
 }
 
@@ -55,7 +58,7 @@ static void tell_observer(PresenceObserver *o, const char *json) {
     o->box.call(o->box.env, stub_bytes(json, strlen(json)));
 }
 
-static void changed(CDitto *d) {
+void stub_presence_changed(CDitto *d) {
     Presence *p = presence(d);
     char *json = graph(d);
     tell_callback(p, json);
@@ -175,7 +178,7 @@ static void set_metadata(jlong ditto, jlong info, jlong out) {
         p->metadata = malloc(s->len + 1);
         memcpy(p->metadata, s->ptr, s->len);
         p->metadata[s->len] = 0;
-        changed(PTR(ditto));
+        stub_presence_changed(PTR(ditto));
     }
     memcpy(PTR(out), &r, sizeof r);
 }

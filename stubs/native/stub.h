@@ -111,11 +111,32 @@ char *stub_base64(const uint8_t *p, size_t n, bool pad);
 /* Decodes base64 (mode 0: padding optional, 1: required, 2: refused) into *out (malloc'd); false if invalid. */
 bool stub_base64_decode(const char *s, uint32_t mode, slice_boxed_uint8 *out);
 
-/* Transports (connection.c): a peer connected through a transport (type: dittoffi_connection_type);
- * a connection request handler set on d gets a request with metadata {"field":"value"}. */
-void stub_peer_connecting(CDitto *d, int32_t type, const char *key, const char *field, const char *value);
+/* Transports (connection.c): a remote peer, a member of a transport's record of the peer. */
+typedef struct stub_remote {
+    struct stub_remote *next;
+    CDitto *d;     /* NULL while not connected */
+    int32_t type;  /* dittoffi_connection_type */
+    bool listed;   /* in presence: allowed, or no handler was set */
+    char *key, *metadata;
+    void *request; /* the connection request awaiting its answer */
+    void (*let_go)(void *owner, struct stub_remote *r);
+    void *owner;
+} stub_remote;
+/* The peer r connected through a transport, with metadata {"field":"value"}: a connection request handler set
+ * on d gets a request; the peer is listed in presence once allowed, or at once with no handler; if denied,
+ * let_go(owner, r) lets it go. The transport calls it last, as the handler may answer at once. */
+void stub_peer_connecting(CDitto *d, stub_remote *r, int32_t type, const char *key, const char *field,
+                          const char *value, void (*let_go)(void *owner, stub_remote *r), void *owner);
+/* The peer r disconnected or disappeared: no longer listed in presence. */
+void stub_peer_gone(stub_remote *r);
+/* The service the transports look for and announce: the config's database_id (malloc'd, "" if none). */
+char *stub_service_name(CDitto *d);
+/* Appends the listed remote peers of d as JSON objects separated by commas (presence.c). */
+void stub_remote_peers_json(CDitto *d, stub_buf *b);
 /* Frees the `transports` slot, releasing its connection request handler (for ditto_free). */
 void stub_transports_free(CDitto *d);
+/* Tells the presence callbacks and observers of d the presence (presence.c). */
+void stub_presence_changed(CDitto *d);
 
 /* Free the `auth`, `observers` and `presence` slots (auth.c, observers.c, presence.c; for ditto_free):
  * handlers and contexts still kept are released once, queries still active cancelled. */

@@ -4,9 +4,11 @@
  * function. Platform events are recorded on the handle: go-online/offline requests, scanning and
  * advertising states, network scope ids, and the peers (by announce string) with their connection
  * state and address. There are no getters: what is recorded shows through the kept callbacks. A
- * peer that appears while the client is online and scanning gets a network (create_network); once
- * the platform reports it created, the peer is connected (update_peer) and is a connecting peer for
- * the connection request handler; a peer that did not connect or disappeared is disconnected.
+ * go-online request starts searching (client) or advertising (server) for the config's
+ * database_id, announcing the device name; go-offline stops them. A peer that appears while the
+ * client is online and scanning gets a network (create_network); once the platform reports it
+ * created, the peer is connected (update_peer) and is a connecting peer (connection.c); a peer
+ * that is denied, did not connect or disappeared is disconnected.
  */
 #include "stub.h"
 #include <stdio.h>
@@ -28,6 +30,7 @@ typedef struct {
 } WifiAwareServerCallbacks;
 
 typedef struct apeer {
+    stub_remote remote; /* first: let_go gets the peer */
     char *announce, *address;
     int32_t state;
     struct apeer *next;
@@ -66,12 +69,16 @@ static apeer *find(wifi_aware *w, jlong announce, bool add) {
 
 static void set_state(wifi_aware *w, apeer *p, int32_t state) {
     p->state = state;
+    if (state == DISCONNECTED) stub_peer_gone(&p->remote);
     if (w->client.update_peer) w->client.update_peer(w->ctx, p->announce, state);
 }
+
+static void let_go(void *owner, stub_remote *r) { set_state(owner, (apeer *)r, DISCONNECTED); }
 
 static void drop(apeer **p) {
     apeer *gone = *p;
     *p = gone->next;
+    stub_peer_gone(&gone->remote);
     free(gone->announce);
     free(gone->address);
     free(gone);
@@ -101,7 +108,12 @@ void BRIDGE(159)(JNIEnv *env, jclass cls, jlong h) {
     free(w);
 }
 
-void BRIDGE(148)(JNIEnv *env, jclass cls, jlong h) { W->client_online = true; }
+void BRIDGE(148)(JNIEnv *env, jclass cls, jlong h) {
+    char *service = stub_service_name(W->ditto);
+    W->client_online = true;
+    if (W->client.start_searching) W->client.start_searching(W->ctx, service, W->ditto->device_name);
+    free(service);
+}
 
 /* client go-offline: searching stops and connected peers are let go. */
 void BRIDGE(147)(JNIEnv *env, jclass cls, jlong h) {
@@ -135,7 +147,7 @@ void BRIDGE(149)(JNIEnv *env, jclass cls, jlong h, jlong announce, jint scope_id
     else
         sprintf(p->address, "%s:%u", hs, (unsigned)(uint16_t)port);
     set_state(W, p, CONNECTED);
-    stub_peer_connecting(W->ditto, 2 /* P2P_WIFI */, p->announce, "address", p->address);
+    stub_peer_connecting(W->ditto, &p->remote, 2 /* P2P_WIFI */, p->announce, "address", p->address, let_go, W);
 }
 
 void BRIDGE(151)(JNIEnv *env, jclass cls, jlong h, jlong announce) {
@@ -150,7 +162,13 @@ void BRIDGE(152)(JNIEnv *env, jclass cls, jlong h, jlong announce) {
     drop(p);
 }
 
-void BRIDGE(156)(JNIEnv *env, jclass cls, jlong h) { W->server_online = true; }
+/* server go-online: advertising on no port (0), as the stand-in listens nowhere. */
+void BRIDGE(156)(JNIEnv *env, jclass cls, jlong h) {
+    char *service = stub_service_name(W->ditto);
+    W->server_online = true;
+    if (W->server.start_advertising) W->server.start_advertising(W->ctx, service, W->ditto->device_name, 0);
+    free(service);
+}
 
 void BRIDGE(155)(JNIEnv *env, jclass cls, jlong h) {
     W->server_online = false;

@@ -18,3 +18,12 @@ JNIEXPORT jlong JNICALL Java_com_talveno_dittoffi_TestNative_symbol(JNIEnv *env,
     dlclose(self);
     return (jlong)(intptr_t)sym;
 }
+
+/* A JNI global reference to obj, as an address (kept: a test hands it on), and the object a reference stands for. */
+JNIEXPORT jlong JNICALL Java_com_talveno_dittoffi_TestNative_globalRef(JNIEnv *env, jclass cls, jobject obj) {
+    return (jlong)(intptr_t)(*env)->NewGlobalRef(env, obj);
+}
+
+JNIEXPORT jobject JNICALL Java_com_talveno_dittoffi_TestNative_objectAt(JNIEnv *env, jclass cls, jlong ref) {
+    return (*env)->NewLocalRef(env, (jobject)(intptr_t)ref);
+}

@@ -4,6 +4,7 @@
  */
 #include <stdbool.h>
 #include <stdint.h>
+#include <stdio.h>
 #include <string.h>
 
 /* Shared: counts the calls in the int its env points to (release, free, retain functions). */
@@ -15,11 +16,15 @@ void tr_ctx_retain(void *ctx) { tr_ctx_retains++; }
 typedef struct { const uint8_t *ptr; size_t len; } tr_slice_ref;
 typedef struct { uint8_t *ptr; size_t len; } tr_slice_mut;
 typedef struct { bool accepted, wait_for_ready; } tr_send_result;
-int tr_ble_connects, tr_ble_sends, tr_ble_l2cap_reads;
+int tr_ble_connects, tr_ble_sends, tr_ble_l2cap_reads, tr_ble_starts, tr_ble_stops;
 uint8_t tr_ble_uuid[16], tr_ble_sent[64];
 size_t tr_ble_sent_len;
 uint32_t tr_ble_sent_type;
 
+/* Scanning and advertising: started and stopped when asked; the platform reports them offline (0). */
+void tr_ble_start(void *ctx, const uint8_t *service_uuid, tr_slice_ref announce) { tr_ble_starts++; }
+void tr_ble_stop(void *ctx) { tr_ble_stops++; }
+int32_t tr_ble_state(void *ctx) { return 0; }
 void tr_ble_connect(void *ctx, const uint8_t *uuid) {
     tr_ble_connects++;
     memcpy(tr_ble_uuid, uuid, 16);
@@ -46,8 +51,8 @@ int32_t tr_ble_l2cap_send(void *ctx, const uint8_t *uuid, tr_slice_ref data) {
 }
 
 /* WiFi Aware */
-int tr_wa_networks, tr_wa_updates, tr_wa_stops;
-char tr_wa_announce[64];
+int tr_wa_networks, tr_wa_updates, tr_wa_stops, tr_wa_searches;
+char tr_wa_announce[64], tr_wa_search[64]; /* the last search: "service announce" */
 int32_t tr_wa_state;
 void tr_wa_create_network(void *ctx, const char *announce) {
     tr_wa_networks++;
@@ -59,6 +64,10 @@ void tr_wa_update_peer(void *ctx, const char *announce, int32_t state) {
     strncpy(tr_wa_announce, announce, sizeof tr_wa_announce - 1);
 }
 void tr_wa_stop(void *ctx) { tr_wa_stops++; }
+void tr_wa_start_searching(void *ctx, const char *service, const char *announce) {
+    tr_wa_searches++;
+    snprintf(tr_wa_search, sizeof tr_wa_search, "%s %s", service, announce);
+}
 
 /* Connection request handler: on_connecting keeps the request for the test. */
 int tr_requests;

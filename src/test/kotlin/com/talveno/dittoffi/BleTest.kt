@@ -15,7 +15,7 @@ class BleTest {
 
     @BeforeTest
     fun reset() {
-        Core.reset("tr_ble_connects", "tr_ble_sends", "tr_ble_l2cap_reads")
+        Core.reset("tr_ble_connects", "tr_ble_sends", "tr_ble_l2cap_reads", "tr_ble_starts", "tr_ble_stops")
         sentLength.value = 0
     }
 
@@ -25,6 +25,7 @@ class BleTest {
         val retains = Core.count("tr_ctx_retains")
         val ble = TrNative.addBle(ditto)
         val releases = Core.count("tr_ctx_releases")
+        assertEquals(2, Core.count("tr_ble_starts")) // scanning and advertising, both offline
         ble_scanning_state_changed(ble, OnlineState.Online, TransportCondition.Ok)
         ditto_transports_ble_advertisement_heard(ble, uuid.toUByteArray16AllocPointer(), null, false, null, -60f)
         assertEquals(1, Core.count("tr_ble_connects"))
@@ -37,6 +38,7 @@ class BleTest {
         assertEquals("hello world", sent())
         assertEquals(BleDataType.MeshData.value.toInt(), Core.count("tr_ble_sent_type"))
         ditto_ble_transport_free_handle(ble)
+        assertEquals(2, Core.count("tr_ble_stops"))
         assertEquals(retains + 1 to releases + 1, Core.count("tr_ctx_retains") to Core.count("tr_ctx_releases")) // one context for both
         Core.close(ditto)
     }

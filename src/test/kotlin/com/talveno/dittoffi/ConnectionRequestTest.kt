@@ -15,10 +15,10 @@ internal object TrNative {
     /** A BLE transport whose callbacks are the helper's; its one context counts its retains and releases. */
     fun addBle(ditto: CPointer<CDitto>): CPointer<TransportHandle_BlePlatformEvent> = memScoped {
         val ctx = Core.fn<CPointed>("tr_ctx_releases")
-        val client = BleClientCallbacks.alloc(Core.fn("tr_count_call"), Core.fn("tr_count_call"), Core.fn("tr_count_call"),
+        val client = BleClientCallbacks.alloc(Core.fn("tr_ble_start"), Core.fn("tr_ble_stop"), Core.fn("tr_ble_state"),
             Core.fn("tr_ble_connect"), Core.fn("tr_count_call"), Core.fn("tr_ble_send"), Core.fn("tr_ble_l2cap_read"),
             Core.fn("tr_ble_l2cap_send")).readValue()
-        val server = BleServerCallbacks.alloc(Core.fn("tr_count_call"), Core.fn("tr_count_call"), Core.fn("tr_count_call"),
+        val server = BleServerCallbacks.alloc(Core.fn("tr_ble_start"), Core.fn("tr_ble_stop"), Core.fn("tr_ble_state"),
             Core.fn("tr_ble_send"), Core.fn("tr_ble_l2cap_read"), Core.fn("tr_ble_l2cap_send")).readValue()
         ditto_add_ble_transport(ditto, client, ctx, server, ctx, Core.fn("tr_ctx_retain"), Core.fn("tr_count_call"))
     }
@@ -54,6 +54,35 @@ class ConnectionRequestTest {
         assertEquals("{}", dittoffi_connection_request_identity_service_metadata_json(request).decodeToString())
         dittoffi_connection_request_authorize(request, dittoffi_connection_request_authorization.Allow)
         dittoffi_connection_request_free(request)
+        ditto_ble_transport_free_handle(ble)
+        Core.close(ditto)
+    }
+
+    @Test
+    fun anAllowedCentralIsInPresenceUntilItLeavesAndADeniedOneIsSentNothing() = memScoped {
+        val ditto = Core.open()
+        TrNative.setHandler(ditto)
+        val ble = TrNative.addBle(ditto)
+        val allowed = uuid.toUByteArray16AllocPointer()
+        val denied = ByteArray(16) { 0x20 }.toUByteArray16AllocPointer()
+        fun connect(id: CPointer<UByteArray16>, key: String, answer: dittoffi_connection_request_authorization) {
+            ble_central_finished_connecting_pqXDGC8(ble, id, key.toUnsignedDynamicArrayAllocCValue(), 0, 185)
+            val request = Core.pointerAt<dittoffi_connection_request>("tr_request")
+            dittoffi_connection_request_authorize(request, answer)
+            dittoffi_connection_request_free(request)
+        }
+        fun remotePeers() = ditto_presence_v3(ditto).consumeToKString().substringAfter("\"remotePeers\":")
+        connect(allowed, "PeerKey42", dittoffi_connection_request_authorization.Allow)
+        connect(denied, "PeerKey43", dittoffi_connection_request_authorization.Deny)
+        assertEquals("""[{"peerKey":"PeerKey42","connectionType":"Bluetooth",""" +
+            """"peerMetadata":{"ble_uuid":"0102030405060708090a0b0c0d0e0f10"}}]}""", remotePeers())
+        for (id in listOf(allowed, denied)) {
+            ble_received_from_central(ble, id, BleDataType.MeshData, "hi".toUnsignedDynamicArrayAllocCValue())
+            ble_central_ready_to_send(ble, id)
+        }
+        assertEquals(1, Core.count("tr_ble_sends")) // sent back to the allowed central only
+        ble_central_unsubscribed(ble, allowed)
+        assertEquals("[]}", remotePeers())
         ditto_ble_transport_free_handle(ble)
         Core.close(ditto)
     }

@@ -8,4 +8,11 @@ object TestNative {
 
     @JvmStatic
     external fun symbol(name: String): Long
+
+    /** A JNI global reference to [obj] as an address, and the object that a JNI reference stands for. */
+    @JvmStatic
+    external fun globalRef(obj: Any): Long
+
+    @JvmStatic
+    external fun objectAt(ref: Long): Any?
 }

@@ -17,7 +17,7 @@ class WifiAwareTest {
     private fun lastUpdate() = Core.fn<ByteVar>("tr_wa_announce").toKString() to Core.count("tr_wa_state")
 
     private fun addWifiAware(ditto: CPointer<CDitto>): CPointer<TransportHandle_WifiAwarePlatformEvent> = memScoped {
-        val client = WifiAwareClientCallbacks.alloc(Core.fn("tr_count_call"), Core.fn("tr_wa_stop"),
+        val client = WifiAwareClientCallbacks.alloc(Core.fn("tr_wa_start_searching"), Core.fn("tr_wa_stop"),
             Core.fn("tr_wa_create_network"), Core.fn("tr_wa_update_peer")).readValue()
         val server = WifiAwareServerCallbacks.alloc(Core.fn("tr_count_call"), Core.fn("tr_wa_stop"),
             Core.fn("tr_wa_update_peer"), Core.fn("tr_count_call")).readValue()
@@ -27,7 +27,19 @@ class WifiAwareTest {
 
     @BeforeTest
     fun reset() {
-        Core.reset("tr_wa_networks", "tr_wa_updates", "tr_wa_stops")
+        Core.reset("tr_wa_networks", "tr_wa_updates", "tr_wa_stops", "tr_wa_searches")
+    }
+
+    @Test
+    fun aGoOnlineRequestSearchesForTheDatabaseAnnouncingTheDeviceName() {
+        val ditto = Core.open()
+        ditto_set_device_name(ditto, "tablet").consumeToKString()
+        val wifi = addWifiAware(ditto)
+        ditto_wifi_aware_client_go_online_request(wifi)
+        assertEquals(1, Core.count("tr_wa_searches"))
+        assertEquals("default tablet", Core.fn<ByteVar>("tr_wa_search").toKString())
+        ditto_wifi_aware_transport_free_handle(wifi)
+        Core.close(ditto)
     }
 
     @Test
