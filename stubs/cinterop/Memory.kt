@@ -133,8 +133,8 @@ fun CPointer<out CPointed>.readBytes(count: Int): ByteArray = ByteArray(count).a
     nativeMemUtils.unsafe.copyMemory(null, rawValue, it, Unsafe.ARRAY_BYTE_BASE_OFFSET.toLong(), count.toLong())
 }
 
-/** Copies the first [count] bytes of this array to [to]. */
+/** Copies at most [count] bytes of this array to [to] (callers pass the target's capacity; the rest stays as it is). */
 fun ByteArray.writeBytes(to: CPointer<out CPointed>, count: Int) {
-    require(count in 0..size) { "count $count out of 0..$size" }
-    nativeMemUtils.unsafe.copyMemory(this, Unsafe.ARRAY_BYTE_BASE_OFFSET.toLong(), null, to.rawValue, count.toLong())
+    require(count >= 0) { "count $count is negative" }
+    nativeMemUtils.unsafe.copyMemory(this, Unsafe.ARRAY_BYTE_BASE_OFFSET.toLong(), null, to.rawValue, minOf(count, size).toLong())
 }

@@ -2,10 +2,13 @@
  * Part of the stand-in for the native core library (see stub.h): datastreams (jobs 21 and 22).
  * Each object is a counted record behind a VirtualPtr {ptr, vtable}: the vtable holds this file's
  * functions, the bridges call through it, retain adds a reference and release frees at zero.
- * The preview endpoint binds topics (one acceptor per topic) and connects to peers named by key.
- * The network behind it is a mirror: a valid connection is accepted at once (its continuation gets
- * a stream candidate with the topic, key and arguments given), and what a stream sends comes back
- * to it as an inbound payload; the send is then done (SENT), or FAILED past the stream's max send
+ * The preview endpoint (one per instance, slot `datastreams`) binds topics (one acceptor per topic)
+ * and connects to peers named by key. The network behind it is a mirror that answers every key with
+ * this instance: a valid connection is accepted at once (its continuation gets a stream candidate
+ * with the topic, key and arguments given). If the topic is bound, the acceptor's on_accept gets the
+ * other end's candidate (the same key, topic and arguments), and once both are opened what one
+ * stream sends arrives as inbound at the other; else what a stream sends comes back to it as an
+ * inbound payload. The send is then done (SENT), or FAILED past the stream's max send
  * size (the stand-in's limits: 64 KiB reliable, 1 KiB unreliable). Bad topics, reliabilities and
  * peer keys give error results. Bytes share a counted buffer; peer keys are counted strings
  * (base64 or hex characters).
@@ -84,9 +87,10 @@ typedef struct { int refs; char text[]; } key_rec;
 typedef struct acc_rec acc_rec;
 typedef struct { int refs; acc_rec *bound; } ep_rec;
 struct acc_rec { int refs; ep_rec *ep; Topic topic; uint8_t reliability; ArcCand on_accept; acc_rec *next; };
-typedef struct { int refs; Topic topic; PeerKey key; Bytes args; uint8_t reliability; } chan;
+typedef struct { int refs; struct stream_rec *end[2]; } link_rec; /* the opened ends of a connection to a bound topic */
+typedef struct { int refs; Topic topic; PeerKey key; Bytes args; uint8_t reliability; link_rec *link; int side; } chan;
 typedef struct { chan c; bool opened; } cand_rec;
-typedef struct { chan c; uint8_t status; OptBoxInbound on_recv; BoxStatus *on_close; size_t n_close; } stream_rec;
+typedef struct stream_rec { chan c; uint8_t status; OptBoxInbound on_recv; BoxStatus *on_close; size_t n_close; } stream_rec;
 typedef struct { int refs; uint8_t status; BoxStatus *on_change; size_t n; } send_rec;
 
 #define OUT(out, v) memcpy(PTR(out), &(v), sizeof(v))
@@ -195,6 +199,10 @@ static void stream_release(void *p) {
     }
     free(s->on_close);
     if (s->on_recv.some) box_free(s->on_recv.box.free, s->on_recv.box.env);
+    if (s->c.link) {
+        s->c.link->end[s->c.side] = NULL;
+        rc_release(s->c.link);
+    }
     key_drop(s->c.key);
     bytes_drop(&s->c.args);
     free(s);
@@ -208,11 +216,11 @@ static void stream_add_on_close(void *p, BoxStatus cb) {
     s->on_close = realloc(s->on_close, (s->n_close + 1) * sizeof cb);
     s->on_close[s->n_close++] = cb;
 }
-/* The mirror sends the payload back to the stream's receiver; too big a payload fails. */
+/* The payload goes to the other end's receiver, or back to the stream's own with no other end; too big a payload fails. */
 static SendHandle stream_send(void *p, Bytes payload) {
-    stream_rec *s = p;
+    stream_rec *s = p, *to = s->c.link ? s->c.link->end[!s->c.side] : s;
     bool ok = s->status == STREAM_OPEN && payload.len <= stream_max_send(s);
-    if (ok && s->on_recv.some) s->on_recv.box.call(s->on_recv.box.env, (Inbound){bytes_clone(&payload)});
+    if (ok && to && to->on_recv.some) to->on_recv.box.call(to->on_recv.box.env, (Inbound){bytes_clone(&payload)});
     bytes_drop(&payload);
     return send_handle(ok ? SEND_SENT : SEND_FAILED);
 }
@@ -220,6 +228,7 @@ static SendHandle stream_send(void *p, Bytes payload) {
 static void cand_release(void *p) {
     cand_rec *c = p;
     if (!rc_last(c)) return;
+    if (c->c.link) rc_release(c->c.link);
     key_drop(c->c.key);
     bytes_drop(&c->c.args);
     free(c);
@@ -242,10 +251,19 @@ static StreamResult cand_open(void *p, OptBoxInbound on_recv, Bytes args) {
     s->c.key = key_clone(&c->c.key);
     s->c.args = args;
     s->on_recv = on_recv;
+    if (s->c.link) {
+        s->c.link->refs++;
+        s->c.link->end[s->c.side] = s;
+    }
     r.ok = true;
     r.stream = (Stream){s, stream_release, rc_retain, chan_key, chan_topic, stream_send, stream_status,
                         stream_add_on_close, stream_max_send, NULL};
     return r;
+}
+static Candidate candidate(chan ch) {
+    cand_rec *c = calloc(1, sizeof *c);
+    c->c = ch;
+    return (Candidate){c, cand_release, rc_retain, chan_key, chan_topic, cand_arguments, cand_open, NULL};
 }
 
 static void conn_cancel(void *p) {} /* the connection is made before its handle is returned */
@@ -294,6 +312,7 @@ static BindResult ep_bind_topic(void *p, slice_ref_uint8 topic, uint8_t reliabil
 
 static ConnHandle ep_connect(void *p, PeerKey to, slice_ref_uint8 topic, uint8_t reliability, bool compress,
                              BoxConn then, uint32_t timeout_ms, Bytes args) {
+    ep_rec *e = p;
     ConnResult r;
     Topic t;
     memset(&r, 0, sizeof r);
@@ -303,10 +322,13 @@ static ConnHandle ep_connect(void *p, PeerKey to, slice_ref_uint8 topic, uint8_t
         key_drop(to);
         bytes_drop(&args);
     } else {
-        cand_rec *c = calloc(1, sizeof *c);
-        c->c = (chan){1, t, to, args, reliability};
+        acc_rec *a = e->bound;
+        while (a && memcmp(&a->topic, &t, sizeof t)) a = a->next;
+        link_rec *l = a ? calloc(1, sizeof *l) : NULL;
+        if (l) l->refs = 2; /* the two candidates */
         r.accepted = true;
-        r.stream = (Candidate){c, cand_release, rc_retain, chan_key, chan_topic, cand_arguments, cand_open, NULL};
+        r.stream = candidate((chan){1, t, to, args, reliability, l, 0});
+        if (a) a->on_accept.call(a->on_accept.env, candidate((chan){1, t, key_clone(&to), bytes_clone(&args), reliability, l, 1}));
     }
     then.call(then.env, r);
     box_free(then.free, then.env);
@@ -332,12 +354,17 @@ static void text_out(jlong out, bool ok, Topic t, const char *what, const char *
     OUT(out, s);
 }
 
-/* Endpoint: dittoffi_get_preview_datastreams, bind_topic, connect, retain, release. */
+/* Endpoint: dittoffi_get_preview_datastreams (the instance's endpoint, a new reference), bind_topic, connect,
+ * retain, release. The instance keeps its reference until freed. */
 void BRIDGE(243)(JNIEnv *env, jclass cls, jlong ditto, jlong out) {
-    ep_rec *e = calloc(1, sizeof *e);
-    e->refs = 1;
-    Endpoint ep = {e, ep_release, rc_retain, ep_bind_topic, ep_connect, NULL};
+    CDitto *d = PTR(ditto);
+    if (!d->datastreams) d->datastreams = rc_retain(calloc(1, sizeof(ep_rec)));
+    Endpoint ep = {rc_retain(d->datastreams), ep_release, rc_retain, ep_bind_topic, ep_connect, NULL};
     OUT(out, ep);
+}
+void stub_datastreams_free(CDitto *d) {
+    if (d->datastreams) ep_release(d->datastreams);
+    d->datastreams = NULL;
 }
 void BRIDGE(233)(JNIEnv *env, jclass cls, jlong ep, jlong topic, jbyte reliability, jlong on_accept, jlong out) {
     Endpoint *e = PTR(ep);

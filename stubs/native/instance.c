@@ -468,7 +468,7 @@ void BRIDGE(73)(JNIEnv *env, jclass cls, jlong ditto) {
     free(x->d.config.ptr), free(x->d.transport_config.ptr);
     identity_free(x->d.identity_config);
     stub_observers_free(&x->d), stub_store_free(&x->d), stub_presence_free(&x->d);
-    stub_auth_free(&x->d), stub_transports_free(&x->d);
+    stub_auth_free(&x->d), stub_transports_free(&x->d), stub_datastreams_free(&x->d);
     free(x);
 }
 

@@ -3,31 +3,46 @@
  * Jobs 11 and 12: store observers and legacy live queries, sync subscriptions and legacy
  * subscriptions. Each keeps its query, its CBOR arguments and their JSON form, lists itself on the
  * instance (slot `observers`) until cancelled, and frees its handler box or releases its context
- * once.
+ * once. Observers deliver on the calling thread: a store observer at registration, a live query at
+ * ditto_live_query_start, then each after a committed write that changes its result (compared with
+ * the last one delivered). A store observer's next delivery waits for the signal it was handed; a
+ * live query with WhenSignalled availability waits for ditto_live_query_signal_available_next.
  */
 #include "stub.h"
 
 /* ---- queries: store observers (kind OBS), live queries (LIVE), subscriptions (SUB, LEGACY) ---- */
 enum { OBS, LIVE, SUB, LEGACY };
+/* A store observer's handler gets a result and a signal; a live query's c_cb_params, a ChangeHandlerWithQueryResult
+ * or, in the Dart form, a Dart int64 object with the result's address posted to its port. */
+enum { HANDLER, PARAMS, CHANGE, DART };
 typedef struct { void *env; void *call; void (*free)(void *); } Box;
+typedef struct { void *ptr; size_t len, cap; } Vec;       /* Vec_CDocument_ptr */
+typedef struct { size_t *ptr; size_t len; } Indices;       /* slice_boxed_size, freed by ditto_free_indices */
+typedef struct { Vec docs; bool is_initial; Vec old_docs; Indices ins, del, upd, moves; } cb_params;
+_Static_assert(sizeof(void *) != 8 || sizeof(cb_params) == 120, "64-bit layout of c_cb_params");
+typedef struct { void *env; void (*call)(void *); void (*release)(void *); void (*retain)(void *); } Arc0;
 typedef struct Query {
     struct Query *next;
     CDitto *d;
     int kind, refs; /* refs: the instance list while active, plus each handle given out */
     int64_t id;
-    bool cancelled, started;
+    bool cancelled, started, waiting, delivered; /* waiting: for a signal before the next delivery */
     char *coll, *query, *json; /* json: the arguments as JSON, NULL when none */
     slice_boxed_uint8 args;    /* the arguments' CBOR as given, {NULL,0} when none */
     uint32_t limit, offset, availability;
-    uint64_t signals;
+    uint64_t hash;                       /* of the result last delivered */
+    Vec last;                            /* the documents last delivered to c_cb_params */
     Box box;                             /* handler of a store observer */
-    void *ctx; ctx_fn retain, release;   /* old-style handler of a live query */
+    void *ctx; ctx_fn retain, release;   /* old-style handler of a live query; ctx is the port of the Dart form */
+    int form; void *cb;                  /* a live query's c_cb (post_cobject for the Dart form) */
 } Query;
 typedef struct { Query *list; int64_t next_id; } Queries;
 
 /* Another bridge called from here, by its plain JNI name. */
 #define B(n) Java_com_talveno_dittoffi_jvm_jvm_kniBridge##n
 JNIEXPORT void JNICALL B(240)(JNIEnv *env, jclass cls, jlong error); /* dittoffi_error_free */
+JNIEXPORT void JNICALL B(60)(JNIEnv *env, jclass cls, jlong doc);     /* ditto_document_free */
+JNIEXPORT void JNICALL B(268)(JNIEnv *env, jclass cls, jlong result); /* dittoffi_query_result_free */
 
 /* The status of a legacy call: 0, or the code of the error, which is freed. */
 static jint status_of(dittoffi_error *e) {
@@ -41,9 +56,15 @@ static Queries *queries(CDitto *d) {
     return d->observers;
 }
 
+static void docs_free(Vec *v) {
+    for (size_t i = 0; i < v->len; i++) B(60)(NULL, NULL, JL(((void **)v->ptr)[i]));
+    free(v->ptr);
+}
+
 static void unref(Query *q) {
     if (!q || --q->refs > 0) return;
     free(q->coll); free(q->query); free(q->json); free(q->args.ptr);
+    docs_free(&q->last);
     free(q);
 }
 
@@ -89,10 +110,12 @@ static Query *make(CDitto *d, int kind, const char *coll, const char *query, con
 }
 
 static Query *make_live(CDitto *d, const char *coll, const char *query, jlong args, jint avail, jlong ctx,
-                        jlong retain, jlong release, dittoffi_error **err) {
+                        jlong retain, jlong release, int form, jlong cb, dittoffi_error **err) {
     Query *q = make(d, LIVE, coll, query, PTR(args), err);
     if (!q) return NULL;
     q->availability = avail;
+    q->form = form;
+    q->cb = PTR(cb);
     q->ctx = PTR(ctx);
     q->retain = PTR(retain);
     q->release = PTR(release);
@@ -147,6 +170,100 @@ void stub_observers_free(CDitto *d) {
     d->observers = NULL;
 }
 
+/* ---- job 11: deliveries ---- */
+static void deliver(Query *q);
+
+/* The signal handed with a store observer's result: calling it lets the next delivery come. */
+typedef struct { int refs; Query *q; } Signal;
+static void signal_call(void *p) {
+    Query *q = ((Signal *)p)->q;
+    q->waiting = false;
+    deliver(q);
+}
+static void signal_retain(void *p) { ((Signal *)p)->refs++; }
+static void signal_release(void *p) {
+    Signal *s = p;
+    if (--s->refs) return;
+    unref(s->q);
+    free(s);
+}
+
+/* The index of the document with x's id among v's, v->len if none. */
+static size_t index_of(const Vec *v, const stub_doc *x) {
+    stub_doc **d = v->ptr;
+    size_t i = 0;
+    while (i < v->len && !(d[i]->id.len == x->id.len && !memcmp(d[i]->id.ptr, x->id.ptr, x->id.len))) i++;
+    return i;
+}
+static void push(Indices *s, size_t i) {
+    s->ptr = realloc(s->ptr, (s->len + 1) * sizeof *s->ptr);
+    s->ptr[s->len++] = i;
+}
+
+/* A legacy live query's c_cb_params: its documents now against those last delivered (moves as from, to pairs);
+ * false when nothing changed since. */
+static bool params(Query *q, cb_params *p) {
+    stub_doc **now, **old = q->last.ptr;
+    memset(p, 0, sizeof *p);
+    p->is_initial = !q->delivered;
+    stub_store_find(q->d, q->coll, q->query, &q->args, q->limit, q->offset, &p->docs);
+    now = p->docs.ptr;
+    for (size_t j = 0, i; j < p->docs.len; j++) {
+        if ((i = index_of(&q->last, now[j])) == q->last.len) { push(&p->ins, j); continue; }
+        if (now[j]->cbor.len != old[i]->cbor.len || memcmp(now[j]->cbor.ptr, old[i]->cbor.ptr, old[i]->cbor.len)) push(&p->upd, j);
+        if (i != j) { push(&p->moves, i); push(&p->moves, j); }
+    }
+    for (size_t i = 0; i < q->last.len; i++)
+        if (index_of(&p->docs, old[i]) == p->docs.len) push(&p->del, i);
+    if (!p->is_initial && !p->ins.len && !p->del.len && !p->upd.len && !p->moves.len) {
+        docs_free(&p->docs);
+        return false;
+    }
+    p->old_docs = q->last;
+    stub_store_find(q->d, q->coll, q->query, &q->args, q->limit, q->offset, &q->last); /* kept for the next change */
+    return true;
+}
+
+/* Hands q its result if it is started, waits for no signal, and its result is not the one last delivered. */
+static void deliver(Query *q) {
+    void *r = NULL;
+    uint64_t hash = 0;
+    cb_params p;
+    if (q->cancelled || !q->started || q->waiting) return;
+    if (q->form == PARAMS) {
+        if (!params(q, &p)) return;
+    } else if (status_of(stub_store_select(q->d, q->query, &q->args, &r, &hash)) || (q->delivered && hash == q->hash)) {
+        if (r) B(268)(NULL, NULL, JL(r));
+        return;
+    }
+    q->delivered = true;
+    q->hash = hash;
+    q->waiting = q->form == HANDLER || q->availability == 1; /* LIVE_QUERY_AVAILABILITY_WHEN_SIGNALLED */
+    if (q->form == HANDLER) {
+        Signal *s = malloc(sizeof *s);
+        *s = (Signal){1, q};
+        q->refs++;
+        ((void (*)(void *, void *, Arc0))q->box.call)(q->box.env, r, (Arc0){s, signal_call, signal_release, signal_retain});
+    } else if (q->form == PARAMS) {
+        ((void (*)(void *, cb_params))q->cb)(q->ctx, p);
+    } else if (q->form == CHANGE) {
+        ((void (*)(void *, void *))q->cb)(q->ctx, r);
+    } else {
+        struct { int32_t type; int64_t value; } dart = {3 /* Dart_CObject_kInt64 */, JL(r)};
+        ((bool (*)(int64_t, void *))q->cb)((int64_t)(intptr_t)q->ctx, &dart);
+    }
+}
+
+/* After a committed write: every started observer of the instance whose result changed gets it. */
+void stub_observers_changed(CDitto *d) {
+    for (Query *q = d->observers ? ((Queries *)d->observers)->list : NULL, *next; q; q = next) {
+        q->refs++;
+        deliver(q);
+        next = q->next;
+        unref(q);
+    }
+}
+
 /* ---- job 11: store observers ---- */
 /* dittoffi_store_register_observer_throws */
 void BRIDGE(295)(JNIEnv *env, jclass cls, jlong ditto, jlong query, jlong args, jlong handler, jlong out) {
@@ -156,6 +273,8 @@ void BRIDGE(295)(JNIEnv *env, jclass cls, jlong ditto, jlong query, jlong args, 
         memcpy(&q->box, PTR(handler), sizeof q->box);
         q->refs++;
         r.success = q;
+        q->started = true;
+        deliver(q);
     } else {
         Box *b = PTR(handler);
         if (b->free) b->free(b->env);
@@ -178,11 +297,11 @@ void BRIDGE(294)(JNIEnv *env, jclass cls, jlong vec) { free_sparse(vec); }
 
 void BRIDGE(285)(JNIEnv *env, jclass cls, jlong obs) { cancel(PTR(obs)); }
 
-/* dittoffi_store_register_observer_via_dart_port: kept like a live query; the port is never posted to. */
+/* dittoffi_store_register_observer_via_dart_port: a live query whose results are posted to the port. */
 void BRIDGE(296)(JNIEnv *env, jclass cls, jlong ditto, jlong query, jlong args, jint avail, jlong port,
                  jlong post, jlong out) {
     dittoffi_result_int64 r = {0};
-    Query *q = make_live(PTR(ditto), NULL, PTR(query), args, avail, 0, 0, 0, &r.error);
+    Query *q = make_live(PTR(ditto), NULL, PTR(query), args, avail, port, 0, 0, DART, post, &r.error);
     if (q) r.success = q->id;
     memcpy(PTR(out), &r, sizeof r);
 }
@@ -191,7 +310,7 @@ void BRIDGE(296)(JNIEnv *env, jclass cls, jlong ditto, jlong query, jlong args, 
 void BRIDGE(345)(JNIEnv *env, jclass cls, jlong ditto, jlong query, jlong args, jint avail, jlong ctx,
                  jlong retain, jlong release, jlong cb, jlong out) {
     dittoffi_result_int64 r = {0};
-    Query *q = make_live(PTR(ditto), NULL, PTR(query), args, avail, ctx, retain, release, &r.error);
+    Query *q = make_live(PTR(ditto), NULL, PTR(query), args, avail, ctx, retain, release, CHANGE, cb, &r.error);
     if (q) r.success = q->id;
     memcpy(PTR(out), &r, sizeof r);
 }
@@ -201,7 +320,7 @@ void BRIDGE(91)(JNIEnv *env, jclass cls, jlong ditto, jlong coll, jlong query, j
                 jint limit, jint offset, jint avail, jlong ctx, jlong retain, jlong release, jlong cb, jlong out) {
     struct { int32_t status; int64_t id; } r = {0};
     dittoffi_error *e;
-    Query *q = make_live(PTR(ditto), PTR(coll), PTR(query), args, avail, ctx, retain, release, &e);
+    Query *q = make_live(PTR(ditto), PTR(coll), PTR(query), args, avail, ctx, retain, release, PARAMS, cb, &e);
     if (q) { q->limit = limit; q->offset = offset; r.id = q->id; }
     r.status = status_of(e);
     memcpy(PTR(out), &r, sizeof r);
@@ -211,22 +330,27 @@ void BRIDGE(91)(JNIEnv *env, jclass cls, jlong ditto, jlong coll, jlong query, j
 void BRIDGE(348)(JNIEnv *env, jclass cls, jlong ditto, jlong coll, jlong query, jlong args, jlong order_by,
                  jint limit, jint offset, jint avail, jlong ctx, jlong retain, jlong release, jlong cb, jlong out) {
     dittoffi_result_int64 r = {0};
-    Query *q = make_live(PTR(ditto), PTR(coll), PTR(query), args, avail, ctx, retain, release, &r.error);
+    Query *q = make_live(PTR(ditto), PTR(coll), PTR(query), args, avail, ctx, retain, release, PARAMS, cb, &r.error);
     if (q) { q->limit = limit; q->offset = offset; r.success = q->id; }
     memcpy(PTR(out), &r, sizeof r);
 }
 
-/* ditto_live_query_start: 0 when the id is a live query of the instance. */
+/* ditto_live_query_start: 0 when the id is a live query of the instance, which then delivers. */
 jint BRIDGE(93)(JNIEnv *env, jclass cls, jlong ditto, jlong id) {
     Query *q = id ? find(PTR(ditto), LIVE, id, NULL, NULL, NULL) : NULL;
     if (!q) return -1;
     q->started = true;
+    deliver(q);
     return 0;
 }
 
+/* ditto_live_query_signal_available_next: the next delivery may come. */
 void BRIDGE(92)(JNIEnv *env, jclass cls, jlong ditto, jlong id) {
     Query *q = id ? find(PTR(ditto), LIVE, id, NULL, NULL, NULL) : NULL;
-    if (q) q->signals++;
+    if (q) {
+        q->waiting = false;
+        deliver(q);
+    }
 }
 
 void BRIDGE(94)(JNIEnv *env, jclass cls, jlong ditto, jlong id) {

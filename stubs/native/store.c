@@ -20,7 +20,7 @@ typedef stub_buf buf_t;
 #define put stub_buf_put
 #define cb_head stub_cbor_head
 #define cb_text stub_cbor_text
-typedef struct { slice_boxed_uint8 id, cbor; } doc_t; /* also CDocument */
+typedef stub_doc doc_t; /* also CDocument */
 typedef struct { char *name; doc_t *docs; size_t n; } coll_t;
 typedef struct txn txn_t;
 typedef struct {
@@ -294,6 +294,11 @@ static void add(slice_boxed_uint8 **arr, size_t *n, slice_boxed_uint8 s) {
 }
 /* The transaction t is open for writing, or (t NULL: no transaction) no write transaction is open on d. */
 static int writable(CDitto *d, txn_t *t) { return !t ? (st(d)->writer ? E_BUSY : 0) : t->done || !t->d ? E_QUERY : t->read_only ? E_READ_ONLY : 0; }
+/* A write done with no transaction (t NULL) and no error e is committed: observers are told. Returns e. */
+static int committed(CDitto *d, txn_t *t, int e) {
+    if (!e && !t) stub_observers_changed(d);
+    return e;
+}
 
 static void qres_free(qres_t *r) {
     for (size_t i = 0; i < r->n; i++) free(r->items[i].ptr);
@@ -348,11 +353,21 @@ static dittoffi_error *exec(CDitto *d, txn_t *t, const char *stmt, const uint8_t
         *out = NULL;
         return stub_error(err, msg);
     }
-    if ((verb == 2 || verb == 3) && !t) { r->has_commit = true; r->commit = ++st(d)->commit; } /* in a transaction: at its commit */
+    if ((verb == 2 || verb == 3) && !t) { r->has_commit = true; r->commit = ++st(d)->commit; stub_observers_changed(d); } /* in a transaction: at its commit */
     *out = r;
     return NULL;
 }
 
+/* For observers: a SELECT's result and the hash of its items (a statement of another kind is refused, unrun). */
+dittoffi_error *stub_store_select(CDitto *d, const char *query, const slice_boxed_uint8 *args, void **result, uint64_t *hash) {
+    const char *s = query ? query : "";
+    qres_t *r = NULL;
+    dittoffi_error *e = kw(&s, "SELECT") ? exec(d, NULL, query, args->ptr, args->len, &r) : stub_error(E_QUERY, "an observer's query is a SELECT");
+    *hash = STUB_FNV0;
+    for (size_t i = 0; r && i < r->n; i++) *hash = stub_fnv(stub_fnv(*hash, &r->items[i].len, sizeof(size_t)), r->items[i].ptr, r->items[i].len);
+    *result = r;
+    return e;
+}
 /* dittoffi_try_exec_statement */
 void BRIDGE(344)(JNIEnv *env, jclass cls, jlong ditto, jlong stmt, jlong args, jlong out) {
     const slice_ref_uint8 *a = PTR(args);
@@ -548,7 +563,6 @@ static int txn_end(txn_t *t, bool commit) {
     store_t *s = st(t->d);
     t->done = true;
     if (s->writer == t) s->writer = NULL;
-    if (!t->read_only && commit) s->commit++;
     for (size_t i = 0; !t->read_only && !commit && i < s->ncolls; i++) { /* collections touched since begin end empty */
         coll_t *c = &s->colls[i], was = i < t->nsnap ? t->snap[i] : (coll_t){0};
         for (size_t j = 0; j < c->n; j++) doc_free(&c->docs[j]);
@@ -557,6 +571,7 @@ static int txn_end(txn_t *t, bool commit) {
     }
     for (size_t i = 0; i < s->ntxns; i++)
         if (s->txns[i] == t) { s->txns[i] = s->txns[--s->ntxns]; break; }
+    if (!t->read_only && commit) { s->commit++; stub_observers_changed(t->d); }
     return 0;
 }
 static void txn_free(txn_t *t) {
@@ -719,7 +734,7 @@ static int by_ids(jlong ditto, jlong name, jlong ids, txn_t *t, bool remove, vec
     }
     if (docs) { docs->ptr = v; docs->len = docs->cap = n; } else free(v);
     found->ptr = f; found->len = found->cap = nf;
-    return e;
+    return remove ? committed(PTR(ditto), t, e) : e;
 }
 void BRIDGE(48)(JNIEnv *env, jclass cls, jlong ditto, jlong name, jlong ids, jlong txn, jlong out) {
     status_docs_ids r = {0};
@@ -793,7 +808,12 @@ static int query_str(jlong ditto, jlong name, jlong txn, jlong query, jlong args
     }
     free(want.ptr);
     out->ptr = v; out->len = out->cap = n;
-    return e;
+    return remove ? committed(PTR(ditto), PTR(txn), e) : e;
+}
+/* For live queries: what a legacy query finds now. */
+void stub_store_find(CDitto *d, const char *coll, const char *query, const slice_boxed_uint8 *args, int32_t limit,
+                     int32_t offset, void *out) {
+    query_str(JL(d), JL(coll), 0, JL(query), JL(args), limit, offset, false, out);
 }
 static void query_legacy(jlong ditto, jlong name, jlong txn, jlong query, jlong args, jint limit, jint offset, bool remove, jlong out) {
     status_vec r = {0};
@@ -822,7 +842,7 @@ static int insert(jlong ditto, jlong name, jlong cbor, jint strategy, jlong txn,
     int e = coll_name_ok(PTR(name)) ? E_QUERY : writable(PTR(ditto), PTR(txn));
     *id = (slice_boxed_uint8){0};
     if (!e) *id = put_doc(PTR(ditto), coll(PTR(ditto), PTR(name)), c->ptr, c->len, strategy, &e);
-    return e;
+    return committed(PTR(ditto), PTR(txn), e);
 }
 void BRIDGE(51)(JNIEnv *env, jclass cls, jlong ditto, jlong name, jlong cbor, jint strategy, jlong hint, jlong txn, jlong out) {
     status_bytes r = {0};
@@ -848,7 +868,7 @@ jint BRIDGE(88)(JNIEnv *env, jclass cls, jlong ditto, jlong ts, jint nanos, jlon
     if (!e) r = put_doc(PTR(ditto), coll(PTR(ditto), PTR(name)), doc.ptr, doc.len, 0, &e);
     free(id.ptr); free(doc.ptr); free(r.ptr);
     if (e) stub_set_last_error("cannot insert the event");
-    return e ? -1 : 0;
+    return committed(PTR(ditto), PTR(txn), e) ? -1 : 0;
 }
 /* Writing documents back: each replaces the stored one with the same id. */
 static int update(jlong ditto, jlong name, jlong txn, doc_t *x) {
@@ -856,10 +876,10 @@ static int update(jlong ditto, jlong name, jlong txn, doc_t *x) {
     if (e) { stub_set_last_error("cannot write with this transaction"); return -1; }
     coll_t *c = coll(PTR(ditto), PTR(name));
     doc_t *old = find(c, x->id.ptr, x->id.len);
-    if (!old) { c->docs = realloc(c->docs, ++c->n * sizeof(doc_t)); old = &c->docs[c->n - 1]; *old = doc_copy(x); return 0; }
+    if (!old) { c->docs = realloc(c->docs, ++c->n * sizeof(doc_t)); old = &c->docs[c->n - 1]; *old = doc_copy(x); return committed(PTR(ditto), PTR(txn), 0); }
     free(old->cbor.ptr);
     old->cbor = stub_bytes(x->cbor.ptr, x->cbor.len);
-    return 0;
+    return committed(PTR(ditto), PTR(txn), 0);
 }
 jint BRIDGE(55)(JNIEnv *env, jclass cls, jlong ditto, jlong name, jlong txn, jlong doc) { return update(ditto, name, txn, PTR(doc)); }
 jint BRIDGE(56)(JNIEnv *env, jclass cls, jlong ditto, jlong name, jlong txn, jlong docs) {

@@ -66,6 +66,7 @@ typedef struct CDitto {
     void *presence;   /* presence, peer metadata, small peer info */
     void *auth;       /* authentication client and server backend */
     void *transports; /* BLE, WiFi Aware, connection requests, datastreams */
+    void *datastreams; /* the datastreams endpoint (datastreams.c) */
 } CDitto;
 
 /* malloc'd copy of a C string; NULL stays NULL. Freed by ditto_c_string_free. */
@@ -116,6 +117,8 @@ bool stub_base64_decode(const char *s, uint32_t mode, slice_boxed_uint8 *out);
 void stub_peer_connecting(CDitto *d, int32_t type, const char *key, const char *field, const char *value);
 /* Frees the `transports` slot, releasing its connection request handler (for ditto_free). */
 void stub_transports_free(CDitto *d);
+/* Releases the instance's reference to its datastreams endpoint (datastreams.c, for ditto_free). */
+void stub_datastreams_free(CDitto *d);
 
 /* Free the `auth`, `observers` and `presence` slots (auth.c, observers.c, presence.c; for ditto_free):
  * handlers and contexts still kept are released once, queries still active cancelled. */
@@ -125,5 +128,14 @@ void stub_presence_free(CDitto *d);
 
 /* Frees the `store` slot: collections, documents, and detaches open transactions (store.c, for ditto_free). */
 void stub_store_free(CDitto *d);
+
+/* For observers (store.c): the result of a SELECT (a new dittoffi_query_result) and a hash of its items, or an
+ * error; the documents a legacy query finds now (a Vec_CDocument_ptr of new CDocuments {id, cbor} into out). */
+typedef struct { slice_boxed_uint8 id, cbor; } stub_doc;
+dittoffi_error *stub_store_select(CDitto *d, const char *query, const slice_boxed_uint8 *args, void **result, uint64_t *hash);
+void stub_store_find(CDitto *d, const char *coll, const char *query, const slice_boxed_uint8 *args, int32_t limit,
+                     int32_t offset, void *out);
+/* After each committed write (store.c): observers whose result changed get it (observers.c). */
+void stub_observers_changed(CDitto *d);
 
 #endif

@@ -15,6 +15,9 @@
 typedef struct { const uint8_t *ptr; size_t len; } ev_slice;
 typedef struct { uint8_t *ptr; size_t len; } ev_boxed;
 typedef struct { void *env, *call, *release, *retain; } ev_arc;
+typedef struct { void *ptr; size_t len, cap; } ev_vec;
+typedef struct { size_t *ptr; size_t len; } ev_indices;
+typedef struct { ev_vec documents; _Bool is_initial; ev_vec old_documents; ev_indices insertions, deletions, updates, moves; } ev_params;
 
 int ev_retains, ev_releases, ev_box_frees, ev_calls;
 int ev_expiring_calls;
@@ -22,6 +25,8 @@ uint32_t ev_expiring_seconds;
 void *ev_last_ptr;       /* last status, attachment handle or request received */
 char ev_text[1024];      /* last text received (presence JSON, request data), NUL-terminated */
 uint64_t ev_progress[2]; /* last progress: done, total */
+ev_arc ev_signal;        /* last signal handed to a store observer */
+ev_params ev_live;       /* last live query change */
 
 void ev_retain(void *ctx) { ev_retains++; }
 void ev_release(void *ctx) { ev_releases++; }
@@ -36,7 +41,8 @@ static void keep_text(const void *p, size_t n) {
 
 /* Handlers given one pointer (status, query result, attachment handle) or nothing. */
 void ev_ptr_call(void *env, void *p) { ev_calls++; ev_last_ptr = p; }
-void ev_observer_call(void *env, void *result, ev_arc signal_next) { ev_calls++; }
+void ev_observer_call(void *env, void *result, ev_arc signal_next) { ev_calls++; ev_last_ptr = result; ev_signal = signal_next; }
+void ev_live_call(void *ctx, ev_params params) { ev_calls++; ev_live = params; }
 void ev_none(void *ctx) { ev_calls++; }
 void ev_progress_call(void *ctx, uint64_t done, uint64_t total) { ev_progress[0] = done; ev_progress[1] = total; }
 

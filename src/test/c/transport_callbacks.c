@@ -84,3 +84,10 @@ void tr_on_inbound(void *env, tr_inbound in) {
     tr_received = in;
 }
 void tr_on_status(void *env, uint8_t s) { tr_status = s; }
+typedef struct { void *p[8]; } tr_candidate;
+tr_candidate tr_accepted;
+int tr_accepts;
+void tr_on_accept(void *env, tr_candidate c) {
+    tr_accepts++;
+    tr_accepted = c;
+}

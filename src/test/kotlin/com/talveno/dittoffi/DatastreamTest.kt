@@ -45,7 +45,9 @@ class DatastreamTest {
     private fun <T : CPointed> env() = Core.fn<T>("tr_box_frees")
 
     private fun MemScope.bind(topic: String) = dittoffi_endpoint_bind_topic(endpoint, bytes(topic), Reliability.Reliable,
-        ArcDynFn1_void_StreamCandidate.alloc(env(), Core.fn("tr_count_call"), Core.fn("tr_count_call"), null).readValue())
+        ArcDynFn1_void_StreamCandidate.alloc(env(), Core.fn("tr_on_accept"), Core.fn("tr_count_call"), null).readValue())
+    private val accepted get() = Core.fn<StreamCandidate>("tr_accepted")
+    private fun MemScope.receiver() = BoxDynFnMut1_void_Inbound.alloc(env(), Core.fn("tr_on_inbound"), Core.fn("tr_count_call")).readValue()
 
     /** Connects and returns the result the continuation got. */
     private fun MemScope.connect(to: String, reliability: Reliability, arguments: CValue<Bytes>?): CPointer<ConnectionResult_Layout> {
@@ -78,16 +80,39 @@ class DatastreamTest {
         assertEquals("PeerKey1", keyText(dittoffi_stream_candidate_peer_pubkey(candidate)))
         assertEquals("hello", bytesText(assertNotNull(dittoffi_stream_candidate_arguments(candidate))))
         dittoffi_stream_candidate_release(candidate)
+        dittoffi_stream_candidate_release(accepted)
         dittoffi_acceptor_release(acceptor)
         assertEquals(freed + 2, frees) // on_accept released with the acceptor
     }
 
     @Test
+    fun aConnectionToABoundTopicReachesOnAcceptAndWhatOneEndSendsArrivesAtTheOther() = memScoped {
+        val acceptor = dittoffi_bind_result_unwrap(bind("chat"))
+        val accepts = Core.count("tr_accepts")
+        val mine = candidate(Reliability.Reliable, dittoffi_bytes_copied_from_slice(bytes("hi")))
+        assertEquals(accepts + 1, Core.count("tr_accepts"))
+        assertEquals("chat", text(dittoffi_stream_candidate_topic(accepted)))
+        assertEquals("PeerKey1", keyText(dittoffi_stream_candidate_peer_pubkey(accepted)))
+        assertEquals("hi", bytesText(assertNotNull(dittoffi_stream_candidate_arguments(accepted))))
+        val theirs = dittoffi_stream_candidate_open(accepted, receiver(), null).placeTo(this).pointed._1.ptr
+        val sending = dittoffi_stream_candidate_open_write_only(mine, null).placeTo(this).pointed._1.ptr
+        val inbounds = Core.count("tr_inbounds")
+        dittoffi_send_handle_release(dittoffi_stream_send_slice(sending, bytes("ping")).placeTo(this))
+        assertEquals(inbounds + 1, Core.count("tr_inbounds")) // at the other end: the sender opened write-only
+        val inbound = Core.fn<Inbound>("tr_received")
+        assertEquals("ping", bytesText(dittoffi_inbound_payload(inbound)))
+        dittoffi_inbound_release(inbound)
+        dittoffi_stream_release(sending)
+        dittoffi_stream_release(theirs)
+        dittoffi_stream_candidate_release(mine)
+        dittoffi_stream_candidate_release(accepted)
+        dittoffi_acceptor_release(acceptor)
+    }
+
+    @Test
     fun anOpenedStreamSendsAndGetsTheBytesBackInbound() = memScoped {
         val candidate = candidate(Reliability.Reliable, null)
-        val opened = dittoffi_stream_candidate_open(candidate,
-            BoxDynFnMut1_void_Inbound.alloc(env(), Core.fn("tr_on_inbound"), Core.fn("tr_count_call")).readValue(),
-            null).placeTo(this).pointed
+        val opened = dittoffi_stream_candidate_open(candidate, receiver(), null).placeTo(this).pointed
         assertTrue(opened._0)
         val stream = opened._1.ptr
         assertEquals(StreamStatus.Open, dittoffi_stream_current_status(stream))
@@ -140,8 +165,7 @@ class DatastreamTest {
         val opened = dittoffi_stream_candidate_open_write_only(candidate, null).placeTo(this).pointed
         assertTrue(opened._0)
         val freed = frees
-        val twice = dittoffi_stream_candidate_open(candidate,
-            BoxDynFnMut1_void_Inbound.alloc(env(), Core.fn("tr_on_inbound"), Core.fn("tr_count_call")).readValue(), null)
+        val twice = dittoffi_stream_candidate_open(candidate, receiver(), null)
         assertFalse(twice.placeTo(this).pointed._0)
         assertEquals(freed + 1, frees) // its on_recv is freed
         val stream = opened._1.ptr

@@ -7,6 +7,7 @@ import com.talveno.kotlinx.cinterop.alloc
 import com.talveno.kotlinx.cinterop.nativeMemUtils
 import com.talveno.kotlinx.cinterop.reinterpret
 import com.talveno.kotlinx.cinterop.toKString
+import com.talveno.kotlinx.cinterop.useContents
 import com.talveno.kotlinx.cinterop.value
 import kotlin.test.Test
 import kotlin.test.assertContentEquals
@@ -74,6 +75,11 @@ class MemoryHelpersTest {
         assertContentEquals(utf8.toUByteArray(), slice.toUByteArray())
         assertEquals(text, utf8.toUnsignedDynamicArrayAllocCValue().decodeToString())
         assertContentEquals(ubyteArrayOf(255u, 65u), byteArrayOf(-1, 65).toDynamicArrayAlloc().toUByteArray())
+    }
+
+    @Test
+    fun shortArrayFillsAFixedByteArrayWithZerosAfterIt() {
+        assertEquals(listOf(1, 2, 3, 0, 0, 0, 0, 0), byteArrayOf(1, 2, 3).toUByteArray8CValue().useContents { map { it.value.toInt() } })
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.talveno.dittoffi
 
 import com.talveno.kotlinx.cinterop.ByteVar
 import com.talveno.kotlinx.cinterop.IntVar
+import com.talveno.kotlinx.cinterop.pointed
 import com.talveno.kotlinx.cinterop.readValue
 import com.talveno.kotlinx.cinterop.toKString
 import com.talveno.kotlinx.cinterop.useContents
@@ -38,6 +39,15 @@ class ObserverTest {
         dittoffi_store_register_observer_throws(ditto, query, args?.toDynamicArrayAllocCValue(), handler.readValue())
     }
 
+    private fun insert(id: String) = dittoffi_query_result_free(Store.exec(ditto, "INSERT INTO cars DOCUMENTS (:d)", mapOf("d" to mapOf("_id" to id))))
+    private fun signal() = Core.fn<ArcDynFn0_void>("ev_signal").pointed.readValue()
+
+    /** The items of the result the handler got last (freed), once it has been called [calls] times. */
+    private fun delivered(calls: Int): List<String> {
+        assertEquals(calls, Core.count("ev_calls"))
+        return Store.jsonItems(Core.pointerAt("ev_last_ptr"))
+    }
+
     private fun observers() = dittoffi_store_observers(ditto).let { v ->
         v.useContents { map { it.value!! } }.also { dittoffi_store_observers_free_sparse(v) }
     }
@@ -55,6 +65,23 @@ class ObserverTest {
         assertTrue(dittoffi_store_observer_is_cancelled(observer))
         assertEquals(1, Core.count("ev_box_frees"))
         assertEquals(emptyList(), observers())
+        dittoffi_store_observer_free(observer)
+        ditto_free(ditto)
+    }
+
+    @Test
+    fun handlerGetsTheDocumentsAtStartAndAfterEachMatchingWriteUntilCancelled() {
+        insert("a")
+        val observer = register("SELECT * FROM cars", null).useContents { success!! }
+        assertEquals(listOf("""{"_id":"a"}"""), delivered(1))
+        insert("b")
+        assertEquals(1, Core.count("ev_calls")) // waits for the signal
+        signal().also { it.call() }.release()
+        assertEquals(listOf("""{"_id":"a"}""", """{"_id":"b"}"""), delivered(2))
+        signal().also { it.call() }.release()
+        dittoffi_store_observer_cancel(observer)
+        insert("c")
+        assertEquals(2, Core.count("ev_calls"))
         dittoffi_store_observer_free(observer)
         ditto_free(ditto)
     }
@@ -94,6 +121,34 @@ class ObserverTest {
         ditto_live_query_stop(ditto, id)
         assertEquals(-1, ditto_live_query_start(ditto, id))
         assertEquals(1 to 1, Core.count("ev_retains") to Core.count("ev_releases"))
+        ditto_free(ditto)
+    }
+
+    /** The change the live query callback got last: checked, then what it handed over freed. */
+    private fun liveChange(check: c_cb_params.() -> Unit) = c_cb_params(TestNative.symbol("ev_live")).run {
+        check()
+        for (docs in listOf(documents, old_documents)) {
+            docs.toList().forEach { ditto_document_free(it.value!!) }
+            ditto_sparse_vec_documents_free(docs.readValue())
+        }
+        listOf(insertions, deletions, updates, moves).forEach { ditto_free_indices(it.readValue()) }
+    }
+
+    @Test
+    fun liveQueryGetsIsInitialThenTheInsertion() {
+        val id = dittoffi_try_register_store_observer(ditto, "cars", "true", null, zeroValue(), UInt.MAX_VALUE, 0u, LiveQueryAvailability.Always,
+            Ev.env, Core.fn("ev_retain"), Core.fn("ev_release"), Core.fn("ev_live_call")).useContents { success }
+        assertEquals(0, ditto_live_query_start(ditto, id))
+        liveChange { assertTrue(is_initial); assertEquals(0, documents.size) }
+        insert("a")
+        assertEquals(2, Core.count("ev_calls"))
+        liveChange {
+            assertFalse(is_initial)
+            assertEquals(listOf(0uL), insertions.map { it.value })
+            assertEquals(1, documents.size)
+            assertEquals(0, old_documents.size)
+        }
+        ditto_live_query_stop(ditto, id)
         ditto_free(ditto)
     }
 }
