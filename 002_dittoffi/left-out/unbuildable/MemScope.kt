@@ -87,74 +87,6 @@ import com.talveno.dittoffi.jvm.jvm.rethrow
 
 public class MemScope : ArenaBase() {
 
-// Allocation helpers for OpaquePointerArray2: one allocates an array and fills it
-// through a builder, the other copies a collection of pointers into a newly
-// allocated array.
-    public fun OpaquePointerArray2.Companion.allocPointer(
-        init: CIterable.Builder<CPointerVarOf<CPointer<out CPointed>?>>.() -> Unit
-    ): CPointer<OpaquePointerArray2> {
-        val array = alloc<OpaquePointerArray2>()
-        array.toList().forEachIndexed { index, it -> CIterable.Builder<CPointerVarOf<CPointer<out CPointed>?>>(index, it).init() }
-        return array.ptr
-    }
-
-    public fun Collection<CPointerVarOf<CPointer<out CPointed>?>>.toOpaquePointerArray2Alloc(): OpaquePointerArray2 {
-        val value = this
-        // Rejects a collection of three or more with IllegalArgumentException before anything is
-        // allocated, since the target holds only two slots; with fewer elements the remaining
-        // slots are not written.
-        require(value.size <= 2) { "Kotlin collection has ${value.size} elements. Target array can contain only 2." }
-        // Slot stride for the offset; with 8-byte pointers, index 1 lands at byte 8.
-        val size = CPointerVarOf.size.toInt()
-        // Allocated in this arena, so the result is valid only while the scope lives.
-        val result = alloc<OpaquePointerArray2>()
-        value.forEachIndexed { index, i ->
-            // Byte offset of the element slot inside the array
-            val target = result.array.unsafePlus(size * index).pointed
-            copyMemory(target, size, i)
-        }
-        return result
-    }
-
-// Allocation helpers that build typed native arrays inside this scope and return pointers to them.
-
-    /**
-     * Element storage comes from this arena, so the returned struct points into memory that stays
-     * valid only while this MemScope is alive.
-     */
-    fun ShortArray.toDynamicArrayAllocCValue(): CValue<DynamicArray<ShortVarOf<Short>>> {
-        // Read before the builder, where size names the struct field instead of the array's.
-        val length = this@toDynamicArrayAllocCValue.size
-        return cValue<DynamicArray<ShortVarOf<Short>>> {
-            // The element storage lives in this scope, the struct itself is returned by value.
-            array = this@MemScope.allocArray<ShortVarOf<Short>>(length)
-            // Must equal the allocated length; an empty array yields size zero.
-            this.size = length
-            (this as CVariable).forEachIndexed { index, element ->
-                CIterable.Builder(index, element).apply {
-                    @Suppress("UNCHECKED_CAST")
-                    (this.element as ShortVarOf<Short>).value = this@toDynamicArrayAllocCValue[this.index]
-                }
-            }
-        }
-    }
-
-    // The element buffer is allocated in this scope; only the struct itself is copied into the returned value.
-    public fun UShortArray.toDynamicArrayAllocCValue(): CValue<DynamicArray<UShortVarOf<UShort>>> {
-        // Captured because inside the cValue block `this` is the struct being built, not the
-        // array.
-        val source = this
-        return cValue<DynamicArray<UShortVarOf<UShort>>> {
-            // The struct points into this scope's memory, so it stays valid only while this scope
-            // does.
-            array = this@MemScope.allocArray<UShortVarOf<UShort>>(source.size)
-            size = source.size
-            source.forEachIndexed { idx, item ->
-                array!![idx].value = item
-            }
-        }
-    }
-
     public fun UShortArray.toVectorAllocCValue(): CValue<Vector<UShortVarOf<UShort>>> {
 
         val size: Int = this.size
@@ -207,44 +139,6 @@ public class MemScope : ArenaBase() {
 
     }
 
-    // Copies the unsigned shorts into a newly allocated signed Vector and returns it as a CValue.
-    public fun UShortArray.toSignedVectorAllocCValue(): CValue<Vector<ShortVarOf<Short>>> =
-        Vector.allocCValue<ShortVarOf<Short>>(size, size) {
-            forEachIndexed<ShortVarOf<Short>> {
-                // toShort keeps the same 16 bits, so values above 32767 turn negative, e.g. 65535
-                // becomes -1.
-                element.value = this@toSignedVectorAllocCValue[index].toShort()
-            }
-        }
-
-  /**
-   * Converts this LongArray into a native Vector whose element buffer is allocated
-   * in this scope, and reads the resulting C value back.
-   */
-  public fun LongArray.toVectorAllocCValue(): CValue<Vector<LongVarOf<Long>>> {
-                val thisArray = this
-                val size = thisArray.size
-                // Capacity equals size with no spare room; an empty array gives zero for both.
-                val capacity = size
-                return zeroValue<Vector<LongVarOf<Long>>>().copy {
-                  // The buffer is allocated in this arena, so the returned Vector points into
-                  // memory this scope owns and must not be used after the scope releases it.
-                  val array = this@MemScope.allocArray<LongVarOf<Long>>(capacity.toLong())
-                  this.array = array
-                  this.size = size
-                  this.capacity = capacity
-                  var index = 0L
-                  while (index < size) {
-                    // Values are copied, so later changes to the LongArray do not reach the
-                    // Vector.
-                    val px = thisArray[index.toInt()]
-                    val x = array[index]
-                    x.value = px
-                    index++
-                  }
-                }
-  }
-
   // Copies the array into a newly allocated native vector whose capacity equals its length.
   fun LongArray.toVectorAlloc(): Vector<LongVarOf<Long>> {
     var it = alloc<Vector<LongVarOf<Long>>>()
@@ -260,13 +154,6 @@ public class MemScope : ArenaBase() {
     return it
   }
 
-    // Copies the array into a newly allocated native vector whose size and capacity equal the array length.
-    fun LongArray.toUnsignedVectorAlloc(): Vector<ULongVarOf<ULong>> =
-        with(Vector) { this@MemScope.alloc<ULongVarOf<ULong>>(size) }.apply {
-            // toULong keeps the bits, so -1 becomes 18446744073709551615 instead of failing.
-            forEachIndexed { index, element -> element.value = this@toUnsignedVectorAlloc[index].toULong() }
-        }
-
     @PublishedApi
     @Suppress("NOTHING_TO_INLINE")
     internal inline fun <T: CVariable> Vector<T>.createFrom(values: LongArray): Vector<LongVarOf<Long>> {
@@ -279,12 +166,6 @@ public class MemScope : ArenaBase() {
    */
   fun LongArray.toVectorAllocPointer(): CPointer<Vector<LongVarOf<Long>>> =
       toVectorAlloc().ptr
-
-    /**
-     * The vector is allocated in this scope, so the pointer must not outlive it.
-     */
-    fun LongArray.toUnsignedVectorAllocPointer(): CPointer<Vector<ULongVarOf<ULong>>> =
-        toUnsignedVectorAlloc().ptr
 
     @PublishedApi
     @Suppress("NOTHING_TO_INLINE")

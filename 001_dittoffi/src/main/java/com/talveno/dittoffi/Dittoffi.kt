@@ -226,6 +226,40 @@ inline fun <SELF> SELF.toUShortArray(): UShortArray
 // Converts C arrays of shorts and unsigned shorts, given by value, by pointer or by pointer
 // variable, into unsigned short arrays.
 
+@JvmName("toUShortArrayFromShort")
+inline fun <reified T> CValue<T>.toUShortArrayFromShort(): UShortArray where T : CStructVar,
+                                                                             T : CIterable<ShortVarOf<Short>> {
+    // The array is built inside useContents, so the struct contents are read while they are still
+    // accessible.
+    return useContents {
+        toUShortArray()
+    }
+}
+
+/**
+ * The pointer is dereferenced without a null check, so it must point to a valid iterable.
+ */
+@JvmName("toUShortArrayFromShort")
+inline fun <reified T> CPointer<T>.toUShortArrayFromShort(): UShortArray where T : CVariable,
+                                                                               T : CIterable<ShortVarOf<Short>> {
+    return pointed.toUShortArray()
+}
+
+@JvmName("toUShortArrayFromShort")
+inline fun <reified T> CPointerVarOf<CPointer<T>>.toUShortArrayFromShort(): UShortArray where T : CVariable,
+                                                                                              T : CIterable<ShortVarOf<Short>> {
+    return pointed.toUShortArray()
+}
+
+// Returns null when the pointer variable holds a null pointer.
+@JvmName("toUShortArrayFromShort")
+inline fun <reified T> com.talveno.kotlinx.cinterop.CPointerVarOf<CPointer<T>>.toUShortArrayFromShort():
+        UShortArray? where T : CVariable,
+                           T : CIterable<ShortVarOf<Short>> {
+    // The safe call skips conversion entirely for a null pointer instead of dereferencing it.
+    return pointed?.toUShortArray()
+}
+
 @JvmName("toUShortArrayFromUShort")
 inline fun <reified SELF> SELF.toUShortArrayFromUShort(): UShortArray where SELF : CVariable,
                                                                             SELF : CIterable<UShortVarOf<UShort>> {
@@ -252,6 +286,16 @@ inline fun <reified T> CPointer<T>.toUShortArrayFromUShort(): UShortArray where 
 
 // Overloads that convert C pointers, values and variables holding unsigned shorts and ints
 // into Kotlin arrays.
+
+// The pointer must not be null.
+@JvmName(name = "toUShortArrayFromUShort")
+public inline fun <reified T> CPointerVarOf<CPointer<T>>.toUShortArray(): UShortArray
+    where T : CVariable, T : CIterable<UShortVarOf<UShort>> = pointed.toUShortArrayFromUShort()
+
+// Yields null when the variable holds a null pointer.
+@JvmName(name = "toUShortArrayFromUShort")
+public inline fun <reified T> com.talveno.kotlinx.cinterop.CPointerVarOf<CPointer<T>>.toUShortArray(): UShortArray?
+    where T : CVariable, T : CIterable<UShortVarOf<UShort>> = pointed?.toUShortArrayFromUShort()
 
 // The pointer must not be null.
 @JvmName(name = "toShortArrayFromUShort")
@@ -295,6 +339,60 @@ public inline fun <reified T> CPointer<T>.toShortArray(): ShortArray
 public inline fun <SELF> SELF.toIntArray(): IntArray
     where SELF : CVariable, SELF : CIterable<IntVarOf<Int>> =
         withArrayAndSize { array, size -> IntArray(size.toInt()) { array[it] } }
+
+/**
+ * Converts this iterable value to an array of kotlin [UInt]
+ */
+fun <SELF> SELF.toUIntArrayFromUInt(): IntArray where SELF : CVariable, SELF : CIterable<UIntVarOf<UInt>> = ReadUIntArray(this.array, this.size)
+
+/**
+ * Converts this iterable value to an array of kotlin [Int]
+ */
+fun <SELF> SELF.toIntArrayFromUInt(): IntArray where SELF : CVariable, SELF : CIterable<UIntVarOf<UInt>> = ReadUIntArray(this.array, this.size)
+
+/**
+ * Overloads sharing this JvmName have receivers of different classes, so their JVM signatures
+ * still differ.
+ */
+@JvmName("toIntArrayFromUInt")
+public inline fun <reified T> CValue<T>.toIntArray(): IntArray where T : CStructVar, T : CIterable<UIntVarOf<UInt>> {
+    // useContents frees its temporary copy once the lambda returns, but the result is a Kotlin
+    // IntArray, so it stays valid afterwards.
+    return useContents { toIntArrayFromUInt() }
+}
+
+@JvmName("toIntArrayFromUInt")
+public inline fun <reified T> CPointer<T>.toIntArray(): IntArray where T : CVariable, T : CIterable<UIntVarOf<UInt>> {
+    // The pointer must point to live memory while the elements are read.
+    return this.pointed.toIntArrayFromUInt()
+}
+
+// Fails with a NullPointerException when the stored pointer is null.
+@JvmName("toIntArrayFromUInt")
+public inline fun <reified T> com.talveno.dittoffi.CPointerVarOf<CPointer<T>>.toIntArray(): IntArray where T : CVariable, T : CIterable<UIntVarOf<UInt>> {
+    return this.pointed.toIntArrayFromUInt()
+}
+
+@JvmName("toIntArrayFromUInt")
+public inline fun <reified T> com.talveno.kotlinx.cinterop.CPointerVarOf<CPointer<T>>.toIntArray(): IntArray? where T : CVariable, T : CIterable<UIntVarOf<UInt>> {
+    // Returns null when the stored pointer is null, while the overload above on the other
+    // CPointerVarOf type throws instead.
+    return this.pointed?.toIntArrayFromUInt()
+}
+
+@JvmName("toLongArrayFromLong")
+public inline fun <SELF> SELF.toLongArray(): LongArray where SELF : CVariable, SELF : CIterable<LongVarOf<Long>> =
+    withArrayAndSize { array, size -> ReadLongArray(array, size) }
+
+@JvmName("toLongArrayFromLong")
+public inline fun <reified T> CValue<T>.toLongArray(): LongArray where T : CStructVar, T : CIterable<LongVarOf<Long>> {
+    return useContents { toLongArray() }
+}
+
+@JvmName("toLongArrayFromLong")
+public inline fun <reified T> CPointer<T>.toLongArray(): LongArray where T : CVariable, T : CIterable<LongVarOf<Long>> {
+    return this.pointed.toLongArray()
+}
 
 // Optional pointer variable: a null value yields null instead of an array.
 @JvmName("toLongArrayFromLong")
@@ -372,6 +470,7 @@ internal inline fun <reified T> CPointerVarOf<CPointer<T>>.toULongArrayFromLong(
 /**
  * Elements are already unsigned, so they are copied with no conversion.
  */
+@PublishedApi
 @JvmName("toULongArrayFromULong")
 internal inline fun <SELF> SELF.toULongArrayFromULong(): ULongArray where SELF: CVariable, SELF: CIterable<ULongVarOf<ULong>> = withArrayAndSize { array, size ->
     ULongArray(size.toInt()) { index -> array[index] }
@@ -380,6 +479,51 @@ internal inline fun <SELF> SELF.toULongArrayFromULong(): ULongArray where SELF: 
 object Unsafe
 
 object P
+
+/**
+ * The element type appears only in the erased bound on T, so the JVM name carries it. Overloads
+ * for other element types would otherwise clash on the JVM.
+ */
+@JvmName("toULongArrayFromULong")
+inline fun <reified T> CValue<T>.toULongArray(): ULongArray where  T : CStructVar, T : CIterable<ULongVarOf<ULong>> =
+    useContents { toULongArrayFromULong() }
+
+@JvmName("toULongArrayFromULong")
+inline fun <reified T> CPointer<T>.toULongArray(): ULongArray where T : CVariable, T : CIterable<ULongVarOf<ULong>> =
+    pointed.toULongArrayFromULong()
+
+@JvmName("toULongArrayFromULong")
+inline fun <reified T> CPointerVarOf<CPointer<T>>.toULongArray(): ULongArray where T : CVariable, T : CIterable<ULongVarOf<ULong>> {
+    return pointed.toULongArrayFromULong()
+}
+
+@JvmName("toULongArrayFromULong")
+inline fun <reified T> com.talveno.kotlinx.cinterop.CPointerVarOf<CPointer<T>>.toULongArray(): ULongArray? where T : CVariable,T:CIterable<ULongVarOf<ULong>> {
+    // A null target yields null instead of throwing.
+    return pointed?.toULongArrayFromULong()
+}
+
+@JvmName("toLongArrayFromULong")
+inline fun <reified T> CValue<T>.toLongArray(): LongArray where  T : CStructVar, T : CIterable<ULongVarOf<ULong>> =
+    useContents { toLongArray() }
+
+@JvmName("toLongArrayFromULong")
+inline fun <reified T> CPointer<T>.toLongArray(): LongArray where T : CVariable, T : CIterable<ULongVarOf<ULong>> =
+    pointed.toLongArray()
+
+@JvmName("toLongArrayFromULong")
+inline fun <reified T> CPointerVarOf<CPointer<T>>.toLongArray(): LongArray where T : CVariable, T : CIterable<ULongVarOf<ULong>> =
+    pointed.toLongArray()
+
+@JvmName("toLongArrayFromULong")
+inline fun <SELF> SELF.toLongArray(): LongArray where SELF : CVariable, SELF : CIterable<ULongVarOf<ULong>> =
+    withArrayAndSize { array, size -> ULongPointerToLongArray(array, size) }
+
+// A null pointer yields null instead of an array
+@JvmName("toLongArrayFromULong")
+inline fun <reified T> com.talveno.kotlinx.cinterop.CPointerVarOf<CPointer<T>>.toLongArray(): LongArray?
+        where T : CVariable, T : CIterable<ULongVarOf<ULong>> =
+    pointed?.toLongArray()
 
 
 /**

@@ -10,6 +10,7 @@ import com.talveno.kotlinx.cinterop.value
 /**
  * Caller must pass a pointer with at least size readable elements.
  */
+@PublishedApi
 internal object ULongPointerToLongArray :
     (CPointer<ULongVarOf<ULong>>, Int) -> LongArray {
     override fun invoke(

@@ -1,0 +1,15 @@
+package com.talveno.dittoffi
+
+import com.talveno.kotlinx.cinterop.CPointer
+import com.talveno.kotlinx.cinterop.CVariable
+
+object MapNotNullPointerIteratorFactory : (CPointer<CVariable>, Int) -> MapNotNullPointerIterator {
+
+    /**
+     * Arguments arrive as (array, size) and are passed on in the constructor's (size, array)
+     * order.
+     */
+    override operator fun invoke(array: CPointer<CVariable>, size: Int): MapNotNullPointerIterator {
+        return MapNotNullPointerIterator(size, array)
+    }
+}

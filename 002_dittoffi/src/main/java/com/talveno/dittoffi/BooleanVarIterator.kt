@@ -1,0 +1,21 @@
+package com.talveno.dittoffi
+
+import com.talveno.kotlinx.cinterop.BooleanVarOf
+import com.talveno.kotlinx.cinterop.CPointer
+import com.talveno.kotlinx.cinterop.CVariable
+import com.talveno.kotlinx.cinterop.pointed
+
+// Walks a C array of Boolean variables and yields the variable each pointer points to.
+class BooleanVarIterator(receiver: CVariable) : Iterator<CVariable> {
+    /**
+     * Built once per instance, so walking the array again needs a new iterator.
+     */
+    private val pointerIterator: Iterator<CPointer<BooleanVarOf<Boolean>>> = run { receiver as CIterable<BooleanVarOf<Boolean>>; receiver.pointerIterator() }
+
+    override fun hasNext() = pointerIterator.hasNext()
+
+    /**
+     * No end check of its own; past the end it fails as pointerIterator does.
+     */
+    override fun next(): CVariable = pointerIterator.next().pointed
+}

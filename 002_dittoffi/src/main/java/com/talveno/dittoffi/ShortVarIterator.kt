@@ -1,0 +1,21 @@
+package com.talveno.dittoffi
+
+import com.talveno.kotlinx.cinterop.CPointer
+import com.talveno.kotlinx.cinterop.CVariable
+import com.talveno.kotlinx.cinterop.ShortVarOf
+import com.talveno.kotlinx.cinterop.pointed
+
+// Walks a C array of Short variables and yields the variable each pointer points to.
+class ShortVarIterator(receiver: CVariable) : Iterator<CVariable> {
+    /**
+     * Built once per instance, so walking the array again needs a new iterator.
+     */
+    private val pointerIterator: Iterator<CPointer<ShortVarOf<Short>>> = run { receiver as CIterable<ShortVarOf<Short>>; receiver.pointerIterator() }
+
+    override fun hasNext() = pointerIterator.hasNext()
+
+    /**
+     * No end check of its own; past the end it fails as pointerIterator does.
+     */
+    override fun next(): CVariable = pointerIterator.next().pointed
+}

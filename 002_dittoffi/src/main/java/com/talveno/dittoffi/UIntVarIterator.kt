@@ -1,0 +1,21 @@
+package com.talveno.dittoffi
+
+import com.talveno.kotlinx.cinterop.CPointer
+import com.talveno.kotlinx.cinterop.CVariable
+import com.talveno.kotlinx.cinterop.UIntVarOf
+import com.talveno.kotlinx.cinterop.pointed
+
+// Walks a C array of UInt variables and yields the variable each pointer points to.
+class UIntVarIterator(receiver: CVariable) : Iterator<CVariable> {
+    /**
+     * Built once per instance, so walking the array again needs a new iterator.
+     */
+    private val pointerIterator: Iterator<CPointer<UIntVarOf<UInt>>> = run { receiver as CIterable<UIntVarOf<UInt>>; receiver.pointerIterator() }
+
+    override fun hasNext() = pointerIterator.hasNext()
+
+    /**
+     * No end check of its own; past the end it fails as pointerIterator does.
+     */
+    override fun next(): CVariable = pointerIterator.next().pointed
+}
