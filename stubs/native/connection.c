@@ -67,8 +67,6 @@ void stub_peer_gone(stub_remote *r) {
 
 static const char *const type_names[] = {"Bluetooth", "AccessPoint", "P2PWiFi", "WebSocket"};
 
-#define PUTS(b, lit) stub_buf_put(b, lit, sizeof lit - 1)
-
 void stub_remote_peers_json(CDitto *d, stub_buf *b) {
     bool first = true;
     for (stub_remote *r = d->transports ? ((transports *)d->transports)->remotes : NULL; r; r = r->next) {

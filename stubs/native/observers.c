@@ -220,7 +220,8 @@ static bool params(Query *q, cb_params *p) {
         return false;
     }
     p->old_docs = q->last;
-    stub_store_find(q->d, q->coll, q->query, &q->args, q->limit, q->offset, &q->last); /* kept for the next change */
+    q->last = (Vec){malloc(p->docs.len * sizeof(void *)), p->docs.len, p->docs.len}; /* copies, kept for the next change */
+    for (size_t j = 0; j < p->docs.len; j++) ((stub_doc **)q->last.ptr)[j] = stub_doc_new(now[j]);
     return true;
 }
 

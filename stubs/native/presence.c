@@ -32,7 +32,6 @@ static Presence *presence(CDitto *d) {
 }
 
 /* The presence JSON: {"localPeer":{"deviceName":..,"peerMetadata":..},"remotePeers":[..]}. */
-#define PUTS(b, lit) stub_buf_put(b, lit, sizeof lit - 1)
 
 static char *graph(CDitto *d) {
     stub_buf b = {0};

@@ -20,6 +20,7 @@ typedef stub_buf buf_t;
 #define put stub_buf_put
 #define cb_head stub_cbor_head
 #define cb_text stub_cbor_text
+#define doc_new stub_doc_new
 typedef stub_doc doc_t; /* also CDocument */
 typedef struct { char *name; doc_t *docs; size_t n; } coll_t;
 typedef struct txn txn_t;
@@ -154,7 +155,7 @@ static char *mnemonic(uint64_t h) {
 static store_t *st(CDitto *d) { return d->store ? d->store : (d->store = calloc(1, sizeof(store_t))); }
 static void doc_free(doc_t *x) { free(x->id.ptr); free(x->cbor.ptr); }
 static doc_t doc_copy(const doc_t *x) { doc_t c = {stub_bytes(x->id.ptr, x->id.len), stub_bytes(x->cbor.ptr, x->cbor.len)}; return c; }
-static doc_t *doc_new(const doc_t *x) { doc_t *c = malloc(sizeof *c); *c = doc_copy(x); return c; }
+doc_t *doc_new(const doc_t *x) { doc_t *c = malloc(sizeof *c); *c = doc_copy(x); return c; }
 static void colls_free(coll_t *c, size_t n) {
     for (size_t i = 0; i < n; i++) { for (size_t j = 0; j < c[i].n; j++) doc_free(&c[i].docs[j]); free(c[i].docs); free(c[i].name); }
     free(c);

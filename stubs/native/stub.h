@@ -65,7 +65,7 @@ typedef struct CDitto {
     void *observers;  /* observers, live queries, subscriptions, attachments */
     void *presence;   /* presence, peer metadata, small peer info */
     void *auth;       /* authentication client and server backend */
-    void *transports; /* BLE, WiFi Aware, connection requests, datastreams */
+    void *transports; /* connection requests and the remote peers the transports connected */
     void *datastreams; /* the datastreams endpoint (datastreams.c) */
 } CDitto;
 
@@ -95,6 +95,7 @@ void stub_ditto_set_system_parameter(CDitto *ditto, const char *name, bool is_bo
 /* CBOR and base64 helpers (codec.c). A stub_buf grows by malloc; {ptr, len} can be handed out as boxed bytes. */
 typedef struct { uint8_t *ptr; size_t len, cap; } stub_buf;
 void stub_buf_put(stub_buf *b, const void *p, size_t n);
+#define PUTS(b, lit) stub_buf_put(b, lit, sizeof lit - 1) /* a string literal */
 void stub_cbor_head(stub_buf *b, int major, uint64_t arg); /* major 0..7; 7 with arg 20/21/22 = false/true/null */
 void stub_cbor_text(stub_buf *b, const char *s);
 /* Length of the well-formed CBOR item at p (at most n bytes), 0 if malformed or truncated. */
@@ -156,6 +157,8 @@ typedef struct { slice_boxed_uint8 id, cbor; } stub_doc;
 dittoffi_error *stub_store_select(CDitto *d, const char *query, const slice_boxed_uint8 *args, void **result, uint64_t *hash);
 void stub_store_find(CDitto *d, const char *coll, const char *query, const slice_boxed_uint8 *args, int32_t limit,
                      int32_t offset, void *out);
+/* A new CDocument with a copy of x (store.c). */
+stub_doc *stub_doc_new(const stub_doc *x);
 /* After each committed write (store.c): observers whose result changed get it (observers.c). */
 void stub_observers_changed(CDitto *d);
 
