@@ -87,6 +87,7 @@ class CPointerVarOf<T : CPointer<*>?>(rawPtr: NativePtr) : CVariable(rawPtr) {
 
 typealias CPointerVar<T> = CPointerVarOf<CPointer<T>>
 typealias COpaquePointer = CPointer<out CPointed>
+typealias COpaquePointerVar = CPointerVarOf<COpaquePointer>
 
 /** Something that can be turned into a pointer valid while [AutofreeScope] lives. */
 abstract class CValuesRef<T : CPointed> {

@@ -1,8 +1,8 @@
 package com.talveno.dittoffi
 
+import com.talveno.kotlinx.cinterop.COpaquePointerVar
 import com.talveno.kotlinx.cinterop.CPointed
 import com.talveno.kotlinx.cinterop.CPointer
-import com.talveno.kotlinx.cinterop.CVariable
 import com.talveno.kotlinx.cinterop.interpretCPointer
 import com.talveno.kotlinx.cinterop.sizeOf
 import com.talveno.kotlinx.cinterop.toNativePtr
@@ -17,7 +17,7 @@ public class CPointerIterator(
     private var i: Int = 0
 
     // Byte distance between two consecutive elements of the array.
-    private val elementSize: Long = sizeOf<CVariable>()
+    private val elementSize: Long = sizeOf<COpaquePointerVar>()
 
     override fun hasNext(): Boolean {
         return i < size
