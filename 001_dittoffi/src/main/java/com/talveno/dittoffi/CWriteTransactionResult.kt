@@ -34,7 +34,7 @@ class CWriteTransactionResult(rawPtr: NativePtr) : CStructVar(rawPtr) {
     fun set(value: CValue<CWriteTransactionResult>) {
         // The copy must finish inside this block, while the contents are still valid.
         value.useContents {
-            set(this)
+            this@CWriteTransactionResult.set(this)
         }
     }
 
