@@ -39,7 +39,7 @@ class UByteArray16(rawPtr: NativePtr) : CStructVar(rawPtr), CIterable<UByteVarOf
     /**
      * The contents are only valid inside useContents, so they are copied here.
      */
-    fun set(value: CValue<UByteArray16>) = value.useContents { set(this) }
+    fun set(value: CValue<UByteArray16>) = value.useContents { this@UByteArray16.set(this) }
 
     fun set(value: CPointer<UByteArray16>) = set(value.pointed)
 
