@@ -9,7 +9,7 @@ class UIntAllocIterator(receiver: CVariable) : Iterator<CVariable> {
      * The cast throws ClassCastException unless receiver is a CIterable; receiver.size is read
      * once here.
      */
-    private val pointerIterator = (receiver as CIterable).array.uintPointers(receiver.size).iterator()
+    private val pointerIterator = (receiver as CIterable<*>).array.uintPointers(receiver.size).iterator()
 
     override fun hasNext() = pointerIterator.hasNext()
 
