@@ -9,7 +9,7 @@ class UIntCValueIterator(receiver: CVariable) : Iterator<CVariable> {
      * Throws ClassCastException unless receiver is a CIterable; the element count is fixed at
      * construction.
      */
-    private val pointerIterator = (receiver as CIterable).array.uintCValuePointers(receiver.size).iterator()
+    private val pointerIterator = (receiver as CIterable<*>).array.uintCValuePointers(receiver.size).iterator()
 
     override fun hasNext() = pointerIterator.hasNext()
 
