@@ -14,7 +14,7 @@ public class UIntPointedIterator(
      * size are taken once, here.
      */
     private val pointerIterator: Iterator<CPointer<UIntVarOf<UInt>>> =
-        with(receiver as CIterable) { uIntPointers(array, size).iterator() }
+        with(receiver as CIterable<*>) { uIntPointers(array, size).iterator() }
 
     override fun hasNext(): Boolean = pointerIterator.hasNext()
     override fun next(): CVariable = pointerIterator.next().pointed
