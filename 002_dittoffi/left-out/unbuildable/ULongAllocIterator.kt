@@ -9,7 +9,7 @@ class ULongAllocIterator(receiver: CVariable) : Iterator<CVariable> {
      * The cast fails unless receiver is a CIterable; the element count comes from receiver.size
      * once.
      */
-    private val pointerIterator = (receiver as CIterable).array.ulongPointers(receiver.size).iterator()
+    private val pointerIterator = (receiver as CIterable<*>).array.ulongPointers(receiver.size).iterator()
 
     override fun hasNext() = pointerIterator.hasNext()
 
