@@ -8,7 +8,7 @@ class ULongCValueIterator(receiver: CVariable) : Iterator<CVariable> {
     /**
      * The cast fails for a non-CIterable receiver; receiver.size is read once, when constructed.
      */
-    private val pointerIterator = (receiver as CIterable).array.ulongCValuePointers(receiver.size).iterator()
+    private val pointerIterator = (receiver as CIterable<*>).array.ulongCValuePointers(receiver.size).iterator()
 
     override fun hasNext() = pointerIterator.hasNext()
 
