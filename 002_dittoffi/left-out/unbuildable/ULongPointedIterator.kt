@@ -14,7 +14,7 @@ public class ULongPointedIterator(
      * read a single time, here.
      */
     private val pointerIterator: Iterator<CPointer<ULongVarOf<ULong>>> =
-        with(receiver as CIterable) { uLongPointers(array, size).iterator() }
+        with(receiver as CIterable<*>) { uLongPointers(array, size).iterator() }
 
     override fun hasNext(): Boolean = pointerIterator.hasNext()
     override fun next(): CVariable = pointerIterator.next().pointed
