@@ -8,7 +8,7 @@ class UShortAllocCValueIterator(receiver: CVariable) : Iterator<CVariable> {
     /**
      * The cast fails unless receiver is a CIterable; receiver.size is read only at construction.
      */
-    private val pointerIterator = (receiver as CIterable).array.ushortPointers(receiver.size).iterator()
+    private val pointerIterator = (receiver as CIterable<*>).array.ushortPointers(receiver.size).iterator()
 
     override fun hasNext() = pointerIterator.hasNext()
 
