@@ -14,7 +14,7 @@ public class UShortPointedIterator(
      * size are read once only.
      */
     private val pointerIterator: Iterator<CPointer<UShortVarOf<UShort>>> =
-        with(receiver as CIterable) { uShortPointers(array, size).iterator() }
+        with(receiver as CIterable<*>) { uShortPointers(array, size).iterator() }
 
     override fun hasNext(): Boolean = pointerIterator.hasNext()
     override fun next(): CVariable = pointerIterator.next().pointed
