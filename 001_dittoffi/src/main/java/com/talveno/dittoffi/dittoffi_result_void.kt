@@ -57,7 +57,7 @@ class dittoffi_result_void(
    * Sets all fields in memory.
    */
   fun set(`value`: CValue<dittoffi_result_void>): Unit = `value`.useContents {
-    set(this)
+    this@dittoffi_result_void.set(this)
   }
 
   /**
