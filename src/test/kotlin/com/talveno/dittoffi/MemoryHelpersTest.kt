@@ -1,10 +1,14 @@
 package com.talveno.dittoffi
 
 import com.talveno.dittoffi.jvm.Vec_slice_boxed_uint8
+import com.talveno.dittoffi.jvm.dittoffi_error
 import com.talveno.dittoffi.jvm.slice_ref_uint8
 import com.talveno.kotlinx.cinterop.IntVar
+import com.talveno.kotlinx.cinterop.UByteVar
 import com.talveno.kotlinx.cinterop.alloc
 import com.talveno.kotlinx.cinterop.nativeMemUtils
+import com.talveno.kotlinx.cinterop.pointerSize
+import com.talveno.kotlinx.cinterop.rawValue
 import com.talveno.kotlinx.cinterop.reinterpret
 import com.talveno.kotlinx.cinterop.toKString
 import com.talveno.kotlinx.cinterop.useContents
@@ -80,6 +84,29 @@ class MemoryHelpersTest {
     @Test
     fun shortArrayFillsAFixedByteArrayWithZerosAfterIt() {
         assertEquals(listOf(1, 2, 3, 0, 0, 0, 0, 0), byteArrayOf(1, 2, 3).toUByteArray8CValue().useContents { map { it.value.toInt() } })
+    }
+
+    @Test
+    fun structValueIsCopiedIntoTheStruct(): Unit = memScoped {
+        val id = alloc<UByteArray16>()
+        id.set(ByteArray(16) { it.toByte() }.toUByteArray16CValue())
+        assertEquals((0 until 16).toList(), id.map { it.value.toInt() })
+        val write = alloc<CWriteTransactionResult>()
+        write.set(CWriteTransactionResult.cValue(7, null))
+        assertEquals(7, write.status_code)
+        val error = alloc<IntVar>().ptr.reinterpret<dittoffi_error>()
+        val result = alloc<dittoffi_result_void>()
+        result.set(dittoffi_result_void.cValue(error))
+        assertEquals(error, result.error)
+    }
+
+    @Test
+    fun arrayIteratorsStepByTheirElements(): Unit = memScoped {
+        val id = ByteArray(16) { it.toByte() }.toUByteArray16Alloc()
+        val values = MemScopeAllocCValueIterator130(id).asSequence().map { (it as UByteVar).value.toInt() }
+        assertEquals((0 until 16).toList(), values.toList())
+        val starts = CPointerIteratorFactory(id.array, 2).asSequence().map { it.rawValue - id.rawPtr }
+        assertEquals(listOf(0L, pointerSize.toLong()), starts.toList())
     }
 
     @Test
