@@ -11,7 +11,7 @@ class IntVarPointerIterator(receiver: CVariable) : Iterator<CVariable> {
    * are captured only at construction.
    */
   private val pointerIterator: Iterator<CPointer<IntVarOf<Int>>> =
-    intVarPointers((receiver as CIterable).array, (receiver as CIterable).size)
+    intVarPointers((receiver as CIterable<*>).array, (receiver as CIterable<*>).size)
 
   override fun hasNext() = pointerIterator.hasNext()
   override fun next(): CVariable = pointerIterator.next().pointed

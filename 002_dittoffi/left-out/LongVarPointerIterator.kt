@@ -11,7 +11,7 @@ class LongVarPointerIterator(receiver: CVariable) : Iterator<CVariable> {
    * Array and size are fixed here.
    */
   private val pointerIterator: Iterator<CPointer<LongVarOf<Long>>> =
-    longVarPointers((receiver as CIterable).array, (receiver as CIterable).size)
+    longVarPointers((receiver as CIterable<*>).array, (receiver as CIterable<*>).size)
 
   override fun hasNext() = pointerIterator.hasNext()
   override fun next(): CVariable = pointerIterator.next().pointed

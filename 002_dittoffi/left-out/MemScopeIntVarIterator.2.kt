@@ -12,7 +12,7 @@ class MemScopeIntVarIterator(receiver: CVariable) : Iterator<CVariable> {
      * taken once, at creation.
      */
     private val pointerIterator: Iterator<CPointer<IntVarOf<Int>>> = intVarPointers(
-        (receiver as CIterable).array,
+        (receiver as CIterable<*>).array,
         receiver.size,
     ).iterator()
 

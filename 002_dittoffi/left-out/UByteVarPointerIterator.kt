@@ -7,7 +7,7 @@ import com.talveno.kotlinx.cinterop.pointed
 
 class UByteVarPointerIterator(receiver: CVariable) : Iterator<CVariable> {
   private val pointerIterator: Iterator<CPointer<UByteVarOf<UByte>>> =
-    uByteVarPointers((receiver as CIterable).array, (receiver as CIterable).size)
+    uByteVarPointers((receiver as CIterable<*>).array, (receiver as CIterable<*>).size)
 
   override fun hasNext() = pointerIterator.hasNext()
   /**

@@ -12,8 +12,8 @@ class AllocCValueUByteVarIterator(receiver: CVariable) : Iterator<CVariable> {
      * iterator is built.
      */
     private val pointerIterator = allocCValueUByteVarPointers(
-        (receiver as CIterable).array,
-        (receiver as CIterable).size,
+        (receiver as CIterable<*>).array,
+        (receiver as CIterable<*>).size,
     )
 
     override fun hasNext(): Boolean =

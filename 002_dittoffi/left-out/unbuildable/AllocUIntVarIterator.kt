@@ -12,8 +12,8 @@ class AllocUIntVarIterator(receiver: CVariable) : Iterator<CVariable> {
      * iterator is built.
      */
     private val pointerIterator = allocUIntVarPointers(
-        (receiver as CIterable).array,
-        (receiver as CIterable).size,
+        (receiver as CIterable<*>).array,
+        (receiver as CIterable<*>).size,
     )
 
     override fun hasNext(): Boolean =

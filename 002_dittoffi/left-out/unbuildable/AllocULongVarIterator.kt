@@ -12,8 +12,8 @@ class AllocULongVarIterator(receiver: CVariable) : Iterator<CVariable> {
      * array and size feed the pointer iterator.
      */
     private val pointerIterator = allocULongVarPointers(
-        (receiver as CIterable).array,
-        (receiver as CIterable).size,
+        (receiver as CIterable<*>).array,
+        (receiver as CIterable<*>).size,
     )
 
     override fun hasNext(): Boolean =

@@ -14,7 +14,7 @@ public class BytePointedIterator(
      * size are read once.
      */
     private val pointerIterator: Iterator<CPointer<ByteVarOf<Byte>>> =
-        with(receiver as CIterable) { bytePointers(array, size).iterator() }
+        with(receiver as CIterable<*>) { bytePointers(array, size).iterator() }
 
     override fun hasNext(): Boolean = pointerIterator.hasNext()
     override fun next(): CVariable = pointerIterator.next().pointed

@@ -7,7 +7,7 @@ import com.talveno.kotlinx.cinterop.pointed
 
 class ByteVarPointerIterator(receiver: CVariable) : Iterator<CVariable> {
   private val pointerIterator: Iterator<CPointer<ByteVarOf<Byte>>> =
-    byteVarPointers((receiver as CIterable).array, (receiver as CIterable).size)
+    byteVarPointers((receiver as CIterable<*>).array, (receiver as CIterable<*>).size)
 
   override fun hasNext() = pointerIterator.hasNext()
   /**

@@ -7,7 +7,7 @@ import com.talveno.kotlinx.cinterop.pointed
 
 class IntVarPointerIterator2(receiver: CVariable) : Iterator<CVariable> {
     private val pointerIterator: Iterator<CPointer<IntVarOf<Int>>> =
-        intVarPointers((receiver as CIterable).array, (receiver as CIterable).size)
+        intVarPointers((receiver as CIterable<*>).array, (receiver as CIterable<*>).size)
 
     override fun hasNext() = pointerIterator.hasNext()
     /**

@@ -14,7 +14,7 @@ public class LongPointedIterator(
      * captured once, not per call.
      */
     private val pointerIterator: Iterator<CPointer<LongVarOf<Long>>> =
-        with(receiver as CIterable) { longPointers(array, size).iterator() }
+        with(receiver as CIterable<*>) { longPointers(array, size).iterator() }
 
     override fun hasNext(): Boolean = pointerIterator.hasNext()
     override fun next(): CVariable = pointerIterator.next().pointed

@@ -15,7 +15,7 @@ class MemScopeToDynamicArrayAllocCValueBooleanIterator(receiver: CVariable) : It
      * Array and size are read once, at construction, to build the pointer list.
      */
     private val pointerIterator: Iterator<CPointer<BooleanVarOf<Boolean>>>  =
-            with(receiver as CIterable) { toDynamicArrayAllocCValueBooleanPointers(array, size) }
+            with(receiver as CIterable<*>) { toDynamicArrayAllocCValueBooleanPointers(array, size) }
     /**
      * Iteration length and order follow that pointer list alone, never the receiver afterwards.
      */

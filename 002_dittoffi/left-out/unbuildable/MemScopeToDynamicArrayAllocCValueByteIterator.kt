@@ -15,7 +15,7 @@ class MemScopeToDynamicArrayAllocCValueByteIterator(receiver: CVariable) : Itera
      * The pointer list comes from array and size, read only at construction.
      */
     private val pointerIterator: Iterator<CPointer<ByteVarOf<Byte>>>  =
-            with(receiver as CIterable) { toDynamicArrayAllocCValueBytePointers(array, size) }
+            with(receiver as CIterable<*>) { toDynamicArrayAllocCValueBytePointers(array, size) }
     /**
      * Length and order come from that pointer list.
      */

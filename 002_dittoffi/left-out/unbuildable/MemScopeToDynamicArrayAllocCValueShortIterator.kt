@@ -16,7 +16,7 @@ class MemScopeToDynamicArrayAllocCValueShortIterator(receiver: CVariable) : Iter
      * Array and size are read once, at construction, to build the pointer list.
      */
     private val pointerIterator: Iterator<CPointer<ShortVarOf<Short>>>  =
-            with(receiver as CIterable) { toDynamicArrayAllocCValueShortPointers(array, size) }
+            with(receiver as CIterable<*>) { toDynamicArrayAllocCValueShortPointers(array, size) }
     /**
      * Length and order follow the pointer list alone.
      */

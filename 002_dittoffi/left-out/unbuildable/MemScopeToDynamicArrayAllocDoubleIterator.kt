@@ -17,7 +17,7 @@ class MemScopeToDynamicArrayAllocDoubleIterator(receiver: CVariable) : Iterator<
      * held then.
      */
     private val pointerIterator: Iterator<CPointer<DoubleVarOf<Double>>>  =
-            with(receiver as CIterable) { toDynamicArrayAllocDoublePointers(array, size) }
+            with(receiver as CIterable<*>) { toDynamicArrayAllocDoublePointers(array, size) }
     /**
      * Length and order come from that list.
      */

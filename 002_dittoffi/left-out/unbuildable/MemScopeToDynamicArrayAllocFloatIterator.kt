@@ -16,7 +16,7 @@ class MemScopeToDynamicArrayAllocFloatIterator(receiver: CVariable) : Iterator<C
      * Array and size are read only at construction to build the pointer list.
      */
     private val pointerIterator: Iterator<CPointer<FloatVarOf<Float>>>  =
-            with(receiver as CIterable) { toDynamicArrayAllocFloatPointers(array, size) }
+            with(receiver as CIterable<*>) { toDynamicArrayAllocFloatPointers(array, size) }
     /**
      * Length and order follow that pointer list.
      */

@@ -16,7 +16,7 @@ class MemScopeToDynamicArrayAllocLongIterator(receiver: CVariable) : Iterator<CV
      * Array and size are read once, here, to build the pointer list that drives iteration.
      */
     private val pointerIterator: Iterator<CPointer<LongVarOf<Long>>>  =
-            with(receiver as CIterable) { toDynamicArrayAllocLongPointers(array, size) }
+            with(receiver as CIterable<*>) { toDynamicArrayAllocLongPointers(array, size) }
     /**
      * Length and order come from the pointer list alone.
      */

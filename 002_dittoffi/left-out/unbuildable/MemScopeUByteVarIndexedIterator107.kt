@@ -11,7 +11,7 @@ class MemScopeUByteVarIndexedIterator107(receiver: CVariable) : Iterator<CVariab
      * the iterator is created.
      */
     private val pointerIterator: Iterator<CPointer<UByteVarOf<UByte>>> = uByteVarPointersOfAlloc107(
-        (receiver as CIterable).array,
+        (receiver as CIterable<*>).array,
         receiver.size,
     ).iterator()
 

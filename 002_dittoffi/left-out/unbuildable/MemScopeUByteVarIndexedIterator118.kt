@@ -11,7 +11,7 @@ class MemScopeUByteVarIndexedIterator118(receiver: CVariable) : Iterator<CVariab
      * read once, at creation time.
      */
     private val pointerIterator: Iterator<CPointer<UByteVarOf<UByte>>> = uByteVarPointersOfAlloc118(
-        (receiver as CIterable).array,
+        (receiver as CIterable<*>).array,
         receiver.size,
     ).iterator()
 

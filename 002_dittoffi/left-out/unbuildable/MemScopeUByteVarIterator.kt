@@ -12,7 +12,7 @@ class MemScopeUByteVarIterator(receiver: CVariable) : Iterator<CVariable> {
      * when this iterator is built.
      */
     private val pointerIterator: Iterator<CPointer<UByteVarOf<UByte>>> = uByteVarPointers(
-        (receiver as CIterable).array,
+        (receiver as CIterable<*>).array,
         receiver.size,
     ).iterator()
 

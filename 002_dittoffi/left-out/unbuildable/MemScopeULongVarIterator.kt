@@ -12,7 +12,7 @@ class MemScopeULongVarIterator(receiver: CVariable) : Iterator<CVariable> {
      * size are read only here.
      */
     private val pointerIterator: Iterator<CPointer<ULongVarOf<ULong>>> = uLongVarPointers(
-        (receiver as CIterable).array,
+        (receiver as CIterable<*>).array,
         receiver.size,
     ).iterator()
 

@@ -12,7 +12,7 @@ class MemScopeUShortVarIterator(receiver: CVariable) : Iterator<CVariable> {
      * evaluated just once.
      */
     private val pointerIterator: Iterator<CPointer<UShortVarOf<UShort>>> = uShortVarPointers(
-        (receiver as CIterable).array,
+        (receiver as CIterable<*>).array,
         receiver.size,
     ).iterator()
 

@@ -14,7 +14,7 @@ public class ShortPointedIterator(
      * size are read only here.
      */
     private val pointerIterator: Iterator<CPointer<ShortVarOf<Short>>> =
-        with(receiver as CIterable) { shortPointers(array, size).iterator() }
+        with(receiver as CIterable<*>) { shortPointers(array, size).iterator() }
 
     override fun hasNext(): Boolean = pointerIterator.hasNext()
     override fun next(): CVariable = pointerIterator.next().pointed

@@ -11,7 +11,7 @@ class ShortVarPointerIterator2(receiver: CVariable) : Iterator<CVariable> {
      * are read once at creation.
      */
     private val pointerIterator: Iterator<CPointer<ShortVarOf<Short>>> =
-        shortVarPointers((receiver as CIterable).array, (receiver as CIterable).size)
+        shortVarPointers((receiver as CIterable<*>).array, (receiver as CIterable<*>).size)
 
     override fun hasNext() = pointerIterator.hasNext()
     override fun next(): CVariable = pointerIterator.next().pointed

@@ -9,7 +9,7 @@ class UByteAllocCValueIterator(receiver: CVariable) : Iterator<CVariable> {
      * Throws ClassCastException for a non-CIterable receiver; later size changes are not picked
      * up.
      */
-    private val pointerIterator = (receiver as CIterable).array.ubytePointers(receiver.size).iterator()
+    private val pointerIterator = (receiver as CIterable<*>).array.ubytePointers(receiver.size).iterator()
 
     override fun hasNext() = pointerIterator.hasNext()
 

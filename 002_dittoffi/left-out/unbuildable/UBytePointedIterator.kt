@@ -14,7 +14,7 @@ public class UBytePointedIterator(
      * read once, when built.
      */
     private val pointerIterator: Iterator<CPointer<UByteVarOf<UByte>>> =
-        with(receiver as CIterable) { uBytePointers(array, size).iterator() }
+        with(receiver as CIterable<*>) { uBytePointers(array, size).iterator() }
 
     override fun hasNext(): Boolean = pointerIterator.hasNext()
     override fun next(): CVariable = pointerIterator.next().pointed
