@@ -1,5 +1,6 @@
 package com.talveno.dittoffi.jvm
 
+import com.talveno.dittoffi.IBusVTable
 import com.talveno.kotlinx.cinterop.CNaturalStruct
 import com.talveno.kotlinx.cinterop.CPointer
 import com.talveno.kotlinx.cinterop.CPointerVarOf
@@ -27,11 +28,11 @@ class VirtualPtr__Erased_ptr_IBusVTable(rawPtr: NativePtr) : CStructVar(rawPtr) 
         set(value) {
             nativeMemUtils.putNativePtr(memberAt<CPointerVarOf<CPointer<Erased>>>(0L), value.rawValue)
         }
-    val vtable: IEndpointVTable
+    val vtable: IBusVTable
         get() {
             // The vtable sits inline right after the pointer, so its offset equals the pointer
             // size: 8 on 64-bit targets, 4 on 32-bit. The result is a view into this struct's
             // memory.
-            return memberAt<IEndpointVTable>(architectureDependent(arm64_v8a = 8L, armeabi_v7a = 4L, x86 = 4L, x86_64 = 8L))
+            return memberAt<IBusVTable>(architectureDependent(arm64_v8a = 8L, armeabi_v7a = 4L, x86 = 4L, x86_64 = 8L))
         }
 }
