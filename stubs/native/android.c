@@ -1,6 +1,6 @@
 /*
- * Part of the stand-in for the native core library (see stub.h): the Android transports glue
- * (job 20), the ditto_sdk_transports_* bridges. The process keeps the JNI env and context given
+ * Part of the stand-in for the native core library (see stub.h): the Android transports glue,
+ * the ditto_sdk_transports_* bridges. The process keeps the JNI env and context given
  * to set_android_context; the context in use is that one, else the one setAndroidContext of
  * libcallbacks.so keeps (callbacks.c, looked up in that library). init needs a context (else the
  * error is UNAVAILABLE) and marks the transports inited until shutdown. The missing permissions

@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the native core library (see stub.h).
- * Job 15: attachments. Bytes (given, or read from a file) are stored under
+ * Attachments. Bytes (given, or read from a file) are stored under
  * <working_dir>/attachments/<hex id>; the 16-byte id is derived from the content (64-bit FNV-1a
  * hash, then the length). Handles hold the id, length and path; fetching an attachment present
  * there completes at once, on the calling thread.

@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the native core library (see stub.h).
- * Job 6, the authentication client: login provider, logins by token or credentials, logout, user
- * and app ids, the authentication status handler. Job 7, the local authentication server backend:
+ * The authentication client: login provider, logins by token or credentials, logout, user
+ * and app ids, the authentication status handler. The local authentication server backend:
  * its callbacks are kept, and a login by token on an instance that has one is put to the backend
  * as a request, which the backend answers during the call through auth_server_*_submit_*[0-3].
  * State lives in the instance's slot `auth`. Nothing here touches the licence checks.
@@ -206,7 +206,7 @@ jlong BRIDGE(237)(JNIEnv *env, jclass cls, jlong error) {
     return JL(stub_strdup((char *)(e + 1)));
 }
 
-/* ---- job 7: local authentication server backend ---- */
+/* ---- local authentication server backend ---- */
 void BRIDGE(174)(JNIEnv *env, jclass cls, jlong ditto, jlong ctx, jlong retain, jlong release, jlong auth_cb,
                  jlong refresh_cb) {
     Auth *a = auth(PTR(ditto));

@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the native core library (see stub.h): the BLE transport's platform
- * events (job 18). Adding the transport keeps the callback tables, contexts and release function,
+ * events. Adding the transport keeps the callback tables, contexts and release function,
  * asks the platform for its scanning and advertising states and starts either that is not online
  * (the service UUID from the config's database_id, the device name as announce); freeing the
  * handle stops both. The events are recorded on the handle: advertising and scanning states, and

@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the native core library (see stub.h).
- * Job 23 (CBOR, crypto, base64, ids): base64 encode/decode[178, 334], CBOR round trip[190], CBOR path
+ * CBOR, crypto, base64, ids: base64 encode/decode[178, 334], CBOR round trip[190], CBOR path
  * lookup[39], document-vs-provided CBOR check[191], document id validation[143] and query form[63],
  * random token[204]; the shared CBOR/base64 helpers of stub.h; and section 24's generic frees
  * ditto_vec_char_ptr_free[144], ditto_vec_slice_boxed_uint8_t_free[145], ditto_sparse_vec_documents_free[139]

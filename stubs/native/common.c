@@ -2,8 +2,8 @@
  * Part of the stand-in for the native core library (see stub.h).
  * Shared helpers (stub_strdup, stub_bytes, stub_error, stub_set_last_error) and the generic
  * release and error bridges: ditto_c_bytes_free[35], ditto_c_string_free[36],
- * ditto_error_message[71], dittoffi_error_code/description/free/legacy code[238-241] (job 17),
- * and dittoffi_alloc_tracking_start/stop[171, 172] (job 1), which count what the helpers allocate.
+ * ditto_error_message[71], dittoffi_error_code/description/free/legacy code[238-241],
+ * and dittoffi_alloc_tracking_start/stop[171, 172], which count what the helpers allocate.
  */
 #include "stub.h"
 #include <stdio.h>

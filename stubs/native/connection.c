@@ -1,6 +1,6 @@
 /*
- * Part of the stand-in for the native core library (see stub.h): connection request handling
- * (job 14). The CDitto slot `transports` keeps the connection request handler set on the
+ * Part of the stand-in for the native core library (see stub.h): connection request handling.
+ * The CDitto slot `transports` keeps the connection request handler set on the
  * instance and the remote peers the transports of this stand-in (ble.c, wifi_aware.c) connected.
  * For each, the handler's on_connecting gets a request made from that record: connection type,
  * peer key and a metadata object with what the transport learnt of the peer. The handler owns the

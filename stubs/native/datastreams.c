@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in for the native core library (see stub.h): datastreams (jobs 21 and 22).
+ * Part of the stand-in for the native core library (see stub.h): datastreams.
  * Each object is a counted record behind a VirtualPtr {ptr, vtable}: the vtable holds this file's
  * functions, the bridges call through it, retain adds a reference and release frees at zero.
  * The preview endpoint (one per instance, slot `datastreams`) binds topics (one acceptor per topic)

@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the native core library (see stub.h).
- * Jobs 1 (SDK info), 2 (identity configs), 3 (instance lifecycle), 4 (sync and transport control) and
- * 5 (licence and activation, always refused). An instance keeps its working directory locked with flock
+ * SDK info, identity configs, instance lifecycle, sync and transport control, and licence and
+ * activation (always refused). An instance keeps its working directory locked with flock
  * and records there whether it is encrypted (file __encryption: "plain" or a hash of the passphrase).
  * ditto_free releases what this file keeps and has the other files free their per-area slots (store,
  * observers, presence, auth, transports).
@@ -28,7 +28,7 @@ typedef struct {
 
 #define DEFAULT_DATABASE_ID "default"
 
-/* ---- Job 1: SDK info ---- */
+/* ---- SDK info ---- */
 static int32_t sdk_platform = 7, sdk_language = 5;
 static char *sdk_semver;
 static const char *PLATFORMS[] = {"Windows", "Mac", "iOS", "tvOS", "Android", "Linux", "Web", "Unknown"};
@@ -91,7 +91,7 @@ static slice_boxed_uint8 transport_default(void) {
 
 void BRIDGE(329)(JNIEnv *env, jclass cls, jlong out) { *(slice_boxed_uint8 *)PTR(out) = transport_default(); }
 
-/* ---- Job 2: identity configs; IdentityConfigResult {int32 status; CIdentityConfig *config @8} ---- */
+/* ---- identity configs; IdentityConfigResult {int32 status; CIdentityConfig *config @8} ---- */
 static void identity_free(stub_identity *id) {
     if (!id) return;
     free(id->app_id), free(id->shared_token), free(id->base_url), free(id->key_der_b64), free(id->manual_cbor.ptr);
@@ -159,7 +159,7 @@ void BRIDGE(86)(JNIEnv *env, jclass cls, jlong app_id, jlong key, jlong site_id,
     identity_result(out, id, err);
 }
 
-/* ---- Job 3: create, open, configure, close ---- */
+/* ---- create, open, configure, close ---- */
 
 static char *path_join(const char *a, const char *b) {
     char *p = malloc(strlen(a) + strlen(b) + 2);
@@ -473,7 +473,7 @@ void BRIDGE(73)(JNIEnv *env, jclass cls, jlong ditto) {
     free(x);
 }
 
-/* ---- Job 4: sync and transports ---- */
+/* ---- sync and transports ---- */
 /* dittoffi_ditto_try_start_sync: never activated, so always refused. */
 void BRIDGE(231)(JNIEnv *env, jclass cls, jlong ditto, jlong out) {
     ((dittoffi_result_void *)PTR(out))->error =
@@ -515,7 +515,7 @@ void BRIDGE(116)(JNIEnv *env, jclass cls, jlong ditto, jlong ctx, jlong retain, 
     X->d.transport_condition_ctx = PTR(ctx), X->d.transport_condition_release = retain ? PTR(release) : NULL, X->condition_cb = PTR(cb);
 }
 
-/* ---- Job 5: licence, always refused ---- */
+/* ---- licence, always refused ---- */
 static const char *licence_refusal(const char *licence) {
     slice_boxed_uint8 b = {NULL, 0};
     if (!licence || !*licence) return "no licence token given";

@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the native core library (see stub.h).
- * Job 16 (logging): process-wide logger settings that read back, ditto_log delivering to the custom
- * callback, the log file and an in-memory record that the async export writes out. Job 17's panic
+ * Logging: process-wide logger settings that read back, ditto_log delivering to the custom
+ * callback, the log file and an in-memory record that the async export writes out. The panic
  * bridges: the panic handler (a BoxDynFnMut1 kept until replaced), test panics (in the background: on a
  * helper thread, joined before returning), panic records and stack traces from backtrace().
  */
@@ -11,7 +11,7 @@
 #include <pthread.h>
 #include <stdio.h>
 
-/* ---- Job 16: logging ---- */
+/* ---- logging ---- */
 static bool enabled = true, emoji;
 static int32_t min_level = 3; /* CLogLevel: 1 error .. 5 verbose; messages up to this level pass */
 static char *log_file;
@@ -67,7 +67,7 @@ void BRIDGE(248)(JNIEnv *env, jclass cls, jlong dest, jlong cont) {
     if (k.free) k.free(k.env);
 }
 
-/* ---- Job 17: panics ---- */
+/* ---- panics ---- */
 typedef struct { char *message, *stack; } panic_rec;
 typedef struct { void *env; void (*call)(void *, panic_rec *); void (*free)(void *); } panic_box;
 static panic_box handler;

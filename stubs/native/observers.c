@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the native core library (see stub.h).
- * Jobs 11 and 12: store observers and legacy live queries, sync subscriptions and legacy
+ * Store observers and legacy live queries, sync subscriptions and legacy
  * subscriptions. Each keeps its query, its CBOR arguments and their JSON form, lists itself on the
  * instance (slot `observers`) until cancelled, and frees its handler box or releases its context
  * once. Observers deliver on the calling thread: a store observer at registration, a live query at
@@ -170,7 +170,7 @@ void stub_observers_free(CDitto *d) {
     d->observers = NULL;
 }
 
-/* ---- job 11: deliveries ---- */
+/* ---- deliveries ---- */
 static void deliver(Query *q);
 
 /* The signal handed with a store observer's result: calling it lets the next delivery come. */
@@ -265,7 +265,7 @@ void stub_observers_changed(CDitto *d) {
     }
 }
 
-/* ---- job 11: store observers ---- */
+/* ---- store observers ---- */
 /* dittoffi_store_register_observer_throws */
 void BRIDGE(295)(JNIEnv *env, jclass cls, jlong ditto, jlong query, jlong args, jlong handler, jlong out) {
     dittoffi_result_ptr r = {0};
@@ -359,7 +359,7 @@ void BRIDGE(94)(JNIEnv *env, jclass cls, jlong ditto, jlong id) {
     if (q) cancel(q);
 }
 
-/* ---- job 12: sync subscriptions ---- */
+/* ---- sync subscriptions ---- */
 /* dittoffi_sync_register_subscription_throws */
 void BRIDGE(314)(JNIEnv *env, jclass cls, jlong ditto, jlong query, jlong args, jlong out) {
     dittoffi_result_ptr r = {0};

@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the native core library (see stub.h).
- * Job 13: presence (the local peer, its device name and peer metadata, and the remote peers the
+ * Presence (the local peer, its device name and peer metadata, and the remote peers the
  * transports connected, see connection.c), presence callbacks and observers (told the presence at
  * registration and on each change of the metadata, the device name or the remote peers),
  * peer metadata, small peer info. State lives in the instance's slot `presence`.

@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the native core library (see stub.h).
- * Jobs 8 (DQL statements, query results and items, differ, query hashes), 9 (transactions,
- * legacy read/write transactions) and 10 (legacy collections and documents).
+ * DQL statements, query results and items, differ, query hashes; transactions, legacy read/write
+ * transactions; legacy collections and documents.
  * The instance's store (CDitto.store) holds collections of documents kept as CBOR maps keyed
  * by the CBOR of their `_id`. The query language read here is small:
  *   SELECT * FROM c [WHERE f = v]   INSERT INTO c DOCUMENTS (v)[, (v)...]   DELETE FROM c [WHERE f = v]

@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in for the native core library (see stub.h): the WiFi Aware transport (job 19).
+ * Part of the stand-in for the native core library (see stub.h): the WiFi Aware transport.
  * Adding the transport keeps the client and server callback tables, the context and its release
  * function. Platform events are recorded on the handle: go-online/offline requests, scanning and
  * advertising states, network scope ids, and the peers (by announce string) with their connection

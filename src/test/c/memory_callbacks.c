@@ -1,5 +1,5 @@
 /*
- * Test helper for the native memory helpers (job 25): the call and release functions of an
+ * Test helper for the native memory helpers: the call and release functions of an
  * ArcDynFn0_void, which count their calls and keep the env pointer they were given.
  */
 int memory_calls, memory_releases;

@@ -19,7 +19,7 @@ import kotlin.test.assertNotEquals
 import kotlin.test.assertNull
 import kotlin.test.assertTrue
 
-/** Job 15: attachments. */
+/** Attachments. */
 class AttachmentTest {
     private val ditto = Core.open()
     private val bytes = "hello attachment".encodeToByteArray()

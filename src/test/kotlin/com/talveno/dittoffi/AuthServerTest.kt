@@ -9,7 +9,7 @@ import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertNull
 
-/** Job 7: the local authentication server backend, answering through the API. */
+/** The local authentication server backend, answering through the API. */
 class AuthServerTest {
     companion object {
         /** How the backend answers: CBOR for success, an error code, or null for no answer. */

@@ -10,7 +10,7 @@ import kotlin.test.assertNotEquals
 import kotlin.test.assertNull
 import kotlin.test.assertTrue
 
-/** Job 6: the authentication client. */
+/** The authentication client. */
 class AuthTest {
     private val ditto = ditto_make(Core.tempDir(), Core.offlineIdentity(), HistoryTracking.Disabled)
 

@@ -13,7 +13,7 @@ import kotlin.test.assertNotEquals
 import kotlin.test.assertNull
 import kotlin.test.assertTrue
 
-/** Job 23: CBOR, crypto, base64 and id utilities. */
+/** CBOR, crypto, base64 and id utilities. */
 class CodecTest {
     // {"a": [1, "x"], "b": {"c": true}}
     private val doc = Core.bytes(0xa2, 0x61, 'a'.code, 0x82, 0x01, 0x61, 'x'.code, 0x61, 'b'.code, 0xa1, 0x61, 'c'.code, 0xf5)

@@ -12,7 +12,7 @@ import kotlin.test.assertEquals
 import kotlin.test.assertNull
 import kotlin.test.assertTrue
 
-/** Job 17: error objects, the last error message, and panics. */
+/** Error objects, the last error message, and panics. */
 class ErrorsTest {
     @Test
     fun anErrorGivesItsCodeDescriptionAndLegacyCode() {

@@ -6,7 +6,7 @@ import kotlin.test.assertEquals
 import kotlin.test.assertNotEquals
 import kotlin.test.assertNull
 
-/** Job 2: identity configs, handed to instance creation (which takes them over). */
+/** Identity configs, handed to instance creation (which takes them over). */
 class IdentityTest {
     @Test
     fun offlinePlaygroundIdentityCreatesAnInstance() {

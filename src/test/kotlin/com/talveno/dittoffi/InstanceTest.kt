@@ -15,7 +15,7 @@ import kotlin.test.assertNotNull
 import kotlin.test.assertNull
 import kotlin.test.assertTrue
 
-/** Job 3: create, open, configure and close an instance. */
+/** Create, open, configure and close an instance. */
 class InstanceTest {
     @Test
     fun openConfigureReadBackAndClose(): Unit = memScoped {

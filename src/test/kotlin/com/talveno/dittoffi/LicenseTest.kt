@@ -13,7 +13,7 @@ import kotlin.test.assertEquals
 import kotlin.test.assertFailsWith
 import kotlin.test.assertFalse
 
-/** Job 5: licence and activation, which the stand-in always refuses. */
+/** Licence and activation, which the stand-in always refuses. */
 class LicenseTest {
     private val token = Base64.getEncoder().encodeToString("a licence that looks right".toByteArray())
 

@@ -12,7 +12,7 @@ import kotlin.test.assertEquals
 import kotlin.test.assertFalse
 import kotlin.test.assertTrue
 
-/** Job 16: logging (process-wide settings, set to the defaults around each test). */
+/** Logging (process-wide settings, set to the defaults around each test). */
 class LoggingTest {
     @BeforeTest
     @AfterTest

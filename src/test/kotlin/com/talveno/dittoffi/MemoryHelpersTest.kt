@@ -22,7 +22,7 @@ import kotlin.test.assertNull
 import kotlin.test.assertSame
 import kotlin.test.assertTrue
 
-/** Job 25: the native memory helpers, through MemScope, DynamicArray/Vector and their conversions. */
+/** The native memory helpers, through MemScope, DynamicArray/Vector and their conversions. */
 class MemoryHelpersTest {
     @Test
     fun allocatorFillsCallbackStruct(): Unit = memScoped {

@@ -27,7 +27,7 @@ internal object Ev {
     val arrayArgs = ubyteArrayOf(0x81u, 0x01u)
 }
 
-/** Job 11: store observers and legacy live queries. */
+/** Store observers and legacy live queries. */
 class ObserverTest {
     private val ditto = Core.open()
 

@@ -9,7 +9,7 @@ import kotlin.test.assertFalse
 import kotlin.test.assertNull
 import kotlin.test.assertTrue
 
-/** Job 13: presence, peer metadata, small peer info. */
+/** Presence, peer metadata, small peer info. */
 class PresenceTest {
     private val ditto = Core.open()
 

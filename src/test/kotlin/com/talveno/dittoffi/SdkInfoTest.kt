@@ -10,7 +10,7 @@ import kotlin.test.assertEquals
 import kotlin.test.assertNull
 import kotlin.test.assertTrue
 
-/** Job 1: SDK info, without an instance. */
+/** SDK info, without an instance. */
 class SdkInfoTest {
     @Test
     fun versionAndSemverComeFromInit() {

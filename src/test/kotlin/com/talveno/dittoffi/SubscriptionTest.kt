@@ -10,7 +10,7 @@ import kotlin.test.assertNotNull
 import kotlin.test.assertNull
 import kotlin.test.assertTrue
 
-/** Job 12: sync subscriptions, new and legacy. */
+/** Sync subscriptions, new and legacy. */
 class SubscriptionTest {
     private val ditto = Core.open()
 

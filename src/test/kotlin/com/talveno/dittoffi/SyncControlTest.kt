@@ -5,7 +5,7 @@ import kotlin.test.assertEquals
 import kotlin.test.assertFalse
 import kotlin.test.assertTrue
 
-/** Job 4: sync engine and transports control. */
+/** Sync engine and transports control. */
 class SyncControlTest {
     @Test
     fun syncIsRefusedAndTransportCallsAreRecorded() {
