@@ -84,7 +84,7 @@ class AttachmentTest {
             val resolved = Core.pointerAt<AttachmentHandle>("ev_last_ptr")
             assertContentEquals(bytes, data(resolved))
             ditto_free_attachment_handle(resolved)
-            assertEquals(0, ditto_cancel_resolve_attachment_aPcrCvc(ditto, id.toUByteArray().toDynamicArrayAllocCValue(), token.toULong()))
+            assertEquals(0, ditto_cancel_resolve_attachment(ditto, id.toUByteArray().toDynamicArrayAllocCValue(), token.toULong()))
             assertNotEquals(0, resolve(unknown).useContents { status_code })
             ditto_get_attachment_status(ditto, unknown.toUByteArray().toDynamicArrayAllocCValue()).useContents {
                 assertNotEquals(0, status_code)

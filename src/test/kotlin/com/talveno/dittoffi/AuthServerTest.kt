@@ -25,11 +25,11 @@ class AuthServerTest {
                 if (kind == 0) {
                     val req = interpretCPointer<CAuthServerAuthRequest>(request)!!
                     if (a is UByteArray) auth_server_auth_submit_with_success(req, a.toDynamicArrayAllocCValue())
-                    if (a is Int) auth_server_auth_submit_with_error_Qn1smSk(req, a)
+                    if (a is Int) auth_server_auth_submit_with_error(req, a)
                 } else {
                     val req = interpretCPointer<CAuthServerRefreshRequest>(request)!!
                     if (a is UByteArray) auth_server_refresh_submit_with_success(req, a.toDynamicArrayAllocCValue())
-                    if (a is Int) auth_server_refresh_submit_with_error_Qn1smSk(req, a)
+                    if (a is Int) auth_server_refresh_submit_with_error(req, a)
                 }
             }
         }

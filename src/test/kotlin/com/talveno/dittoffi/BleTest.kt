@@ -30,7 +30,7 @@ class BleTest {
         ditto_transports_ble_advertisement_heard(ble, uuid.toUByteArray16AllocPointer(), null, false, null, -60f)
         assertEquals(1, Core.count("tr_ble_connects"))
         assertContentEquals(uuid, Core.fn<CPointed>("tr_ble_uuid").readBytes(16))
-        ble_connection_state_changed_pqXDGC8(ble, uuid.toUByteArray16AllocPointer(), ConnectState.Connected, 0, 4)
+        ble_connection_state_changed(ble, uuid.toUByteArray16AllocPointer(), ConnectState.Connected, 0, 4)
         ble_received_from_peripheral(ble, uuid.toUByteArray16AllocPointer(), BleDataType.MeshData,
             "hello world".encodeToByteArray().toUnsignedDynamicArrayAllocCValue())
         ble_peripheral_ready_to_send(ble, uuid.toUByteArray16AllocPointer())
@@ -57,7 +57,7 @@ class BleTest {
         ble_received_from_peripheral(ble, id, BleDataType.MeshData, "early".encodeToByteArray().toUnsignedDynamicArrayAllocCValue())
         ble_peripheral_ready_to_send(ble, id)
         assertEquals(0, Core.count("tr_ble_sends")) // not connected yet
-        ble_connection_state_changed_pqXDGC8(ble, id, ConnectState.Disconnected, 0, 0)
+        ble_connection_state_changed(ble, id, ConnectState.Disconnected, 0, 0)
         ble_peripheral_ready_to_send(ble, id)
         assertEquals(0, Core.count("tr_ble_sends"))
         ditto_transports_ble_advertisement_heard(ble, id, null, false, null, -60f)
@@ -71,7 +71,7 @@ class BleTest {
         val ditto = Core.open()
         val ble = TrNative.addBle(ditto)
         val id = uuid.toUByteArray16AllocPointer()
-        ble_central_finished_connecting_pqXDGC8(ble, id, "".toUnsignedDynamicArrayAllocCValue(), 1, 185)
+        ble_central_finished_connecting(ble, id, "".toUnsignedDynamicArrayAllocCValue(), 1, 185)
         ble_central_l2cap_data_available(ble, id)
         ble_central_l2cap_ready_to_send(ble, id)
         assertEquals("over l2cap", sent())

@@ -42,7 +42,7 @@ class ConnectionRequestTest {
         TrNative.setHandler(ditto)
         val ble = TrNative.addBle(ditto)
         val requests = Core.count("tr_requests")
-        ble_central_finished_connecting_pqXDGC8(ble, uuid.toUByteArray16AllocPointer(),
+        ble_central_finished_connecting(ble, uuid.toUByteArray16AllocPointer(),
             "PeerKey42".toUnsignedDynamicArrayAllocCValue(), 0, 185)
         assertEquals(requests + 1, Core.count("tr_requests"))
         assertEquals(TestNative.symbol("tr_handler_releases"), Core.pointerAt<CPointed>("tr_request_handler").toLong())
@@ -66,7 +66,7 @@ class ConnectionRequestTest {
         val allowed = uuid.toUByteArray16AllocPointer()
         val denied = ByteArray(16) { 0x20 }.toUByteArray16AllocPointer()
         fun connect(id: CPointer<UByteArray16>, key: String, answer: dittoffi_connection_request_authorization) {
-            ble_central_finished_connecting_pqXDGC8(ble, id, key.toUnsignedDynamicArrayAllocCValue(), 0, 185)
+            ble_central_finished_connecting(ble, id, key.toUnsignedDynamicArrayAllocCValue(), 0, 185)
             val request = Core.pointerAt<dittoffi_connection_request>("tr_request")
             dittoffi_connection_request_authorize(request, answer)
             dittoffi_connection_request_free(request)
@@ -98,7 +98,7 @@ class ConnectionRequestTest {
         assertEquals(releases + 2, Core.count("tr_handler_releases"))
         val ble = TrNative.addBle(ditto)
         val requests = Core.count("tr_requests")
-        ble_central_finished_connecting_pqXDGC8(ble, uuid.toUByteArray16AllocPointer(),
+        ble_central_finished_connecting(ble, uuid.toUByteArray16AllocPointer(),
             "PeerKey42".toUnsignedDynamicArrayAllocCValue(), 0, 185)
         assertEquals(requests, Core.count("tr_requests"))
         ditto_ble_transport_free_handle(ble)

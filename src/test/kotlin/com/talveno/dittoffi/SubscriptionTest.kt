@@ -70,13 +70,13 @@ class SubscriptionTest {
 
     @Test
     fun legacySubscriptionsNeedACollectionAndAreRemovedOnce() {
-        val handle = ditto_add_subscription_with_easier_unregistering_bgmqB80(ditto, "cars", "true", null, zeroValue(), 10, 0)
+        val handle = ditto_add_subscription_with_easier_unregistering(ditto, "cars", "true", null, zeroValue(), 10, 0)
             .useContents { assertEquals(0, status_code); handle!! }
         assertEquals(0, ditto_unregister_and_free_legacy_subscription(ditto, handle))
-        assertEquals(0, ditto_add_subscription_bgmqB80(ditto, "cars", "true", null, zeroValue(), 0, 0))
+        assertEquals(0, ditto_add_subscription(ditto, "cars", "true", null, zeroValue(), 0, 0))
         assertEquals(0, ditto_remove_subscription(ditto, "cars", "true", null, zeroValue(), 0u, 0u))
         assertNotEquals(0, ditto_remove_subscription(ditto, "cars", "true", null, zeroValue(), 0u, 0u))
-        dittoffi_try_add_subscription_bgmqB80(ditto, "", "true", null, zeroValue(), 0, 0).useContents {
+        dittoffi_try_add_subscription(ditto, "", "true", null, zeroValue(), 0, 0).useContents {
             assertEquals(dittoffi_error_code.ParameterQuery, dittoffi_error_code(error!!))
             dittoffi_error_free(error)
         }

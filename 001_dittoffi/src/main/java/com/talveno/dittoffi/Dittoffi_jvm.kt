@@ -80,7 +80,7 @@ val DITTOFFI_TRANSPORTS_WIFI_AWARE_WIFI_SUBSYSTEM_RESET_ENABLED_NAME: String
 
 
 
-fun auth_server_auth_submit_with_error_Qn1smSk(req: CValuesRef<CAuthServerAuthRequest>, error_code: Int): Unit {
+fun auth_server_auth_submit_with_error(req: CValuesRef<CAuthServerAuthRequest>, error_code: Int): Unit {
 
     // error_code reaches the native call unchanged, with no validation here.
     val _result = jvm.auth_server_auth_submit_with_error(req.reinterpretReference(), error_code.toUInt())
@@ -95,7 +95,7 @@ fun auth_server_auth_submit_with_success(req: CValuesRef<CAuthServerAuthRequest>
     return _result
 }
 
-fun auth_server_refresh_submit_with_error_Qn1smSk(req: CValuesRef<CAuthServerRefreshRequest>, error_code: Int): Unit {
+fun auth_server_refresh_submit_with_error(req: CValuesRef<CAuthServerRefreshRequest>, error_code: Int): Unit {
 
     val _result = jvm.auth_server_refresh_submit_with_error(req.reinterpretReference(), error_code.toUInt())
     return _result
@@ -120,7 +120,7 @@ fun ble_advertising_state_changed(handle: CValuesRef<TransportHandle_BlePlatform
  * l2cap_available is an Int flag rather than a Boolean, and mtu is forwarded without any range
  * check.
  */
-fun ble_central_finished_connecting_pqXDGC8(handle: CValuesRef<TransportHandle_BlePlatformEvent>, uuid: CValuesRef<UByteArray16>, announce: CValue<DynamicArray<UByteVarOf<UByte>>>, l2cap_available: Int, mtu: Int): Unit {
+fun ble_central_finished_connecting(handle: CValuesRef<TransportHandle_BlePlatformEvent>, uuid: CValuesRef<UByteArray16>, announce: CValue<DynamicArray<UByteVarOf<UByte>>>, l2cap_available: Int, mtu: Int): Unit {
 
     val _result = jvm.ble_central_finished_connecting(handle.reinterpretReference(), uuid.reinterpretReference(), announce.reinterpret(), l2cap_available.toUInt(), mtu.toUInt())
     return _result
@@ -138,7 +138,7 @@ fun ble_central_l2cap_ready_to_send(handle: CValuesRef<TransportHandle_BlePlatfo
     return _result
 }
 
-fun ble_central_mtu_updated_jXDDuk8(handle: CValuesRef<TransportHandle_BlePlatformEvent>, uuid: CValuesRef<UByteArray16>, mtu: Int): Unit {
+fun ble_central_mtu_updated(handle: CValuesRef<TransportHandle_BlePlatformEvent>, uuid: CValuesRef<UByteArray16>, mtu: Int): Unit {
 
     val _result = jvm.ble_central_mtu_updated(handle.reinterpretReference(), uuid.reinterpretReference(), mtu.toUInt())
     return _result
@@ -160,7 +160,7 @@ fun ble_central_unsubscribed(handle: CValuesRef<TransportHandle_BlePlatformEvent
  * The connection state is mapped by value to the jvm ConnectState, while l2cap_available and mtu
  * are forwarded unchanged.
  */
-fun ble_connection_state_changed_pqXDGC8(handle: CValuesRef<TransportHandle_BlePlatformEvent>, peripheral_uuid: CValuesRef<UByteArray16>, state: ConnectState, l2cap_available: Int, mtu: Int): Unit {
+fun ble_connection_state_changed(handle: CValuesRef<TransportHandle_BlePlatformEvent>, peripheral_uuid: CValuesRef<UByteArray16>, state: ConnectState, l2cap_available: Int, mtu: Int): Unit {
 
     val _result = jvm.ble_connection_state_changed(handle.reinterpretReference(), peripheral_uuid.reinterpretReference(), com.talveno.dittoffi.jvm.ConnectState.byValue(state.value), l2cap_available.toUInt(), mtu.toUInt())
     return _result
@@ -178,7 +178,7 @@ fun ble_peripheral_l2cap_ready_to_send(handle: CValuesRef<TransportHandle_BlePla
     return _result
 }
 
-fun ble_peripheral_mtu_updated_jXDDuk8(handle: CValuesRef<TransportHandle_BlePlatformEvent>, uuid: CValuesRef<UByteArray16>, mtu: Int): Unit {
+fun ble_peripheral_mtu_updated(handle: CValuesRef<TransportHandle_BlePlatformEvent>, uuid: CValuesRef<UByteArray16>, mtu: Int): Unit {
 
     val _result = jvm.ble_peripheral_mtu_updated(handle.reinterpretReference(), uuid.reinterpretReference(), mtu.toUInt())
     return _result
@@ -225,13 +225,13 @@ fun ditto_add_ble_transport(ditto: CValuesRef<CDitto>, client_callbacks: CValue<
     return _result.unwrap().reinterpret()
 }
 
-fun ditto_add_subscription_bgmqB80(ditto: CValuesRef<CDitto>, collection: String, query: String, query_args_cbor: CValue<DynamicArray<UByteVarOf<UByte>>>?, order_by: CValue<DynamicArray<COrderByParam>>, limit: Int, offset: Int): Int {
+fun ditto_add_subscription(ditto: CValuesRef<CDitto>, collection: String, query: String, query_args_cbor: CValue<DynamicArray<UByteVarOf<UByte>>>?, order_by: CValue<DynamicArray<COrderByParam>>, limit: Int, offset: Int): Int {
 
     // Missing query arguments are passed on as a zeroed slice.
     val queryArgsCborValue = query_args_cbor?.reinterpret<slice_ref_uint8>() ?: cValue<slice_ref_uint8>()
 
     // limit and offset go to the native call unchecked, and its Int result is returned unchanged.
-    val _result = jvm.ditto_add_subscription_bgmqB80(ditto.reinterpretReference(), collection, query, queryArgsCborValue, order_by.reinterpret(), limit, offset)
+    val _result = jvm.ditto_add_subscription(ditto.reinterpretReference(), collection, query, queryArgsCborValue, order_by.reinterpret(), limit, offset)
     return _result
 }
 
@@ -239,7 +239,7 @@ fun ditto_add_subscription_bgmqB80(ditto: CValuesRef<CDitto>, collection: String
  * A null query_args_cbor is replaced by a zero-filled block with the size and alignment of
  * slice_ref_uint8, because the jvm binding takes that struct by value and cannot accept null.
  */
-fun ditto_add_subscription_with_easier_unregistering_bgmqB80(
+fun ditto_add_subscription_with_easier_unregistering(
 	ditto: CValuesRef<CDitto>,
 	collection: kotlin.String,
 	query: kotlin.String,
@@ -247,7 +247,7 @@ fun ditto_add_subscription_with_easier_unregistering_bgmqB80(
 	order_bys: CValue<DynamicArray<COrderByParam>>,
 	limit: kotlin.Int,
 	offset: kotlin.Int,
-): CValue<LegacySubscriptionHandleResult> = jvm.ditto_add_subscription_with_easier_unregistering_bgmqB80(ditto.reinterpretReference(),
+): CValue<LegacySubscriptionHandleResult> = jvm.ditto_add_subscription_with_easier_unregistering(ditto.reinterpretReference(),
 		collection,
 		query,
 		query_args_cbor?.reinterpret() ?: ZeroValue(sizeOf<slice_ref_uint8>().toInt(),
@@ -366,8 +366,7 @@ fun ditto_cancel(
 /**
  * cancel_token is passed through unchanged alongside the attachment id bytes.
  */
-@JvmName("ditto_cancel_resolve_attachment_aPcrCvc") // a name ending in its own mangling suffix miscompiles (kotlinc 2.1)
-fun ditto_cancel_resolve_attachment_aPcrCvc(
+fun ditto_cancel_resolve_attachment(
 	ditto: CValuesRef<CDitto>,
 	id: CValue<DynamicArray<UByteVarOf<UByte>>>,
 	cancel_token: kotlin.ULong,
@@ -925,7 +924,7 @@ fun ditto_is_encrypted(ditto: CValuesRef<CDitto>): Boolean {
  * rebuilt, so the common and JVM types must share one memory layout. The I64Result is retyped the
  * same way on return.
  */
-public fun `ditto_live_query_register_str_qtx7rzY`(ditto: CValuesRef<CDitto>, coll_name: String, query: String, query_args_cbor: CValue<DynamicArray<UByteVarOf<UByte>>>?, order_by: CValue<DynamicArray<COrderByParam>>, limit: Int, offset: Int, lq_availability: com.talveno.dittoffi.LiveQueryAvailability, ctx: CValuesRef<*>?, retain: CPointer<CFunction<(ctx: CPointer<CPointed>) -> Unit>>?, release: CPointer<CFunction<(ctx: CPointer<CPointed>) -> Unit>>?, c_cb: CPointer<CFunction<(ctx: CPointer<CPointed>, data: CValue<c_cb_params>) -> Unit>>): CValue<I64Result> {
+public fun ditto_live_query_register_str(ditto: CValuesRef<CDitto>, coll_name: String, query: String, query_args_cbor: CValue<DynamicArray<UByteVarOf<UByte>>>?, order_by: CValue<DynamicArray<COrderByParam>>, limit: Int, offset: Int, lq_availability: com.talveno.dittoffi.LiveQueryAvailability, ctx: CValuesRef<*>?, retain: CPointer<CFunction<(ctx: CPointer<CPointed>) -> Unit>>?, release: CPointer<CFunction<(ctx: CPointer<CPointed>) -> Unit>>?, c_cb: CPointer<CFunction<(ctx: CPointer<CPointed>, data: CValue<c_cb_params>) -> Unit>>): CValue<I64Result> {
     val ditto = ditto.reinterpretReference<com.talveno.dittoffi.jvm.CDitto>()
     // Missing query arguments are passed as a zeroed slice.
     val query_args_cbor = query_args_cbor?.reinterpret<slice_ref_uint8>()
@@ -943,7 +942,7 @@ public fun `ditto_live_query_register_str_qtx7rzY`(ditto: CValuesRef<CDitto>, co
     // Unlike in the other registration calls, c_cb is non-null here, so no null-safe call is
     // needed.
     val c_cb = c_cb.reinterpret<CFunction<(ctx: CPointer<out CPointed>?, data: CValue<com.talveno.dittoffi.jvm.c_cb_params>) -> Unit>>()
-    return com.talveno.dittoffi.jvm.jvm.ditto_live_query_register_str_qtx7rzY(ditto, coll_name, query, query_args_cbor, order_by, limit, offset, lq_availability, ctx, retain, release, c_cb)
+    return com.talveno.dittoffi.jvm.jvm.ditto_live_query_register_str(ditto, coll_name, query, query_args_cbor, order_by, limit, offset, lq_availability, ctx, retain, release, c_cb)
         .reinterpret<I64Result>()
 }
 
@@ -2278,7 +2277,7 @@ fun dittoffi_transports_update_app_in_foreground(ditto: CValuesRef<CDitto>, in_f
     jvm.dittoffi_transports_update_app_in_foreground(ditto.reinterpretReference(), in_foreground)
 }
 
-fun dittoffi_try_add_subscription_bgmqB80(ditto: CValuesRef<CDitto>, collection: String, query: String, query_args_cbor: CValue<DynamicArray<UByteVarOf<UByte>>>?, order_by: CValue<DynamicArray<COrderByParam>>, limit: Int, offset: Int): CValue<dittoffi_result_void> {
+fun dittoffi_try_add_subscription(ditto: CValuesRef<CDitto>, collection: String, query: String, query_args_cbor: CValue<DynamicArray<UByteVarOf<UByte>>>?, order_by: CValue<DynamicArray<COrderByParam>>, limit: Int, offset: Int): CValue<dittoffi_result_void> {
     // Same null-to-zeroed-slice rule as the other query calls. limit and offset are forwarded
     // unchecked, so any range rules for them are applied on the native side.
     val result = jvm.dittoffi_try_add_subscription(ditto.reinterpretReference(), collection, query, query_args_cbor?.reinterpret<slice_ref_uint8>() ?: ZeroValue<slice_ref_uint8>(sizeOf<slice_ref_uint8>().toInt(), alignOf<slice_ref_uint8>()), order_by.reinterpret(), limit.toUInt(), offset.toUInt())
@@ -2323,9 +2322,9 @@ fun dittoffi_try_collection_evict_by_ids(ditto: CValuesRef<CDitto>, coll_name: S
 /**
  * limit and offset reach the native call unchanged, with no range check in this wrapper.
  */
-fun dittoffi_try_collection_evict_query_str_1ZJx4us(ditto: CValuesRef<CDitto>, coll_name: String, transaction: CValuesRef<CWriteTransaction>, query: String, query_args_cbor: CValue<DynamicArray<UByteVarOf<UByte>>>?, order_by_params: CValue<DynamicArray<COrderByParam>>, limit: Int, offset: Int): CValue<dittoffi_result_Vec_slice_boxed_uint8> {
+fun dittoffi_try_collection_evict_query_str(ditto: CValuesRef<CDitto>, coll_name: String, transaction: CValuesRef<CWriteTransaction>, query: String, query_args_cbor: CValue<DynamicArray<UByteVarOf<UByte>>>?, order_by_params: CValue<DynamicArray<COrderByParam>>, limit: Int, offset: Int): CValue<dittoffi_result_Vec_slice_boxed_uint8> {
     // Missing query arguments are passed as a zeroed slice
-    val _result = jvm.dittoffi_try_collection_evict_query_str_1ZJx4us(ditto.reinterpretReference(), coll_name, transaction.reinterpretReference(), query, query_args_cbor?.let{ reinterpret<slice_ref_uint8>(it)} ?: ZeroValue(sizeOf<slice_ref_uint8>().toInt(), alignOf<slice_ref_uint8>()), reinterpret(order_by_params), limit, offset)
+    val _result = jvm.dittoffi_try_collection_evict_query_str(ditto.reinterpretReference(), coll_name, transaction.reinterpretReference(), query, query_args_cbor?.let{ reinterpret<slice_ref_uint8>(it)} ?: ZeroValue(sizeOf<slice_ref_uint8>().toInt(), alignOf<slice_ref_uint8>()), reinterpret(order_by_params), limit, offset)
     return reinterpret<dittoffi_result_Vec_slice_boxed_uint8>(_result)
 }
 

@@ -289,7 +289,7 @@ fun ditto_add_ble_transport(
 
 @JvmStatic
 @Suppress("INVISIBLE_MEMBER", "FunctionName")
-fun ditto_add_subscription_bgmqB80(
+fun ditto_add_subscription(
     ditto: CValuesRef<CDitto>?,
     collection: String?,
     query: String?,
@@ -315,7 +315,7 @@ fun ditto_add_subscription_bgmqB80(
 
 @JvmStatic
 @Suppress("INVISIBLE_MEMBER", "FunctionName")
-fun ditto_add_subscription_with_easier_unregistering_bgmqB80(
+fun ditto_add_subscription_with_easier_unregistering(
     ditto: CValuesRef<CDitto>?,
     collection: String?,
     query: String?,
@@ -1465,7 +1465,7 @@ fun ditto_identity_config_make_online_with_authentication(app_id: String?, base_
 	 * - `c_cb`: The callback of the live query.
 	 */
 	@JvmStatic
-	fun ditto_live_query_register_str_qtx7rzY(
+	fun ditto_live_query_register_str(
 		ditto: CValuesRef<CDitto>?, coll_name: String?, query: String?, query_args_cbor: CValue<slice_ref_uint8>, order_by: CValue<slice_ref_COrderByParam>, limit: Int, offset: Int, lq_availability: LiveQueryAvailability, ctx: CValuesRef<*>?, retain: CPointer<CFunction<(CPointer<out CPointed>?) -> Unit>>?, release: CPointer<CFunction<(CPointer<out CPointed>?) -> Unit>>?, c_cb: CPointer<CFunction<(CPointer<out CPointed>?, CValue<c_cb_params>) -> Unit>>?
 	): CValue<I64Result> {
     return memScoped {
@@ -4431,7 +4431,7 @@ val ids_ = ids.getPointer(this).rawValue
 
 }
 @JvmStatic
-fun dittoffi_try_collection_evict_query_str_1ZJx4us(ditto: CValuesRef<CDitto>?, coll_name: kotlin.String?, transaction: CValuesRef<CWriteTransaction>?, query: kotlin.String?, query_args_cbor: CValue<slice_ref_uint8>, order_by_params: CValue<slice_ref_COrderByParam>, limit: kotlin.Int, offset: kotlin.Int): CValue<dittoffi_result_Vec_slice_boxed_uint8>
+fun dittoffi_try_collection_evict_query_str(ditto: CValuesRef<CDitto>?, coll_name: kotlin.String?, transaction: CValuesRef<CWriteTransaction>?, query: kotlin.String?, query_args_cbor: CValue<slice_ref_uint8>, order_by_params: CValue<slice_ref_COrderByParam>, limit: kotlin.Int, offset: kotlin.Int): CValue<dittoffi_result_Vec_slice_boxed_uint8>
         {
             return memScoped {
                 val _result = nativeHeap.alloc<dittoffi_result_Vec_slice_boxed_uint8>()
