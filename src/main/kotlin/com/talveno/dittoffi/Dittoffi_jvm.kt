@@ -83,28 +83,24 @@ val DITTOFFI_TRANSPORTS_WIFI_AWARE_WIFI_SUBSYSTEM_RESET_ENABLED_NAME: String
 fun auth_server_auth_submit_with_error(req: CValuesRef<CAuthServerAuthRequest>, error_code: Int): Unit {
 
     // error_code reaches the native call unchanged, with no validation here.
-    val _result = jvm.auth_server_auth_submit_with_error(req.reinterpretReference(), error_code.toUInt())
-    return _result
+    return jvm.auth_server_auth_submit_with_error(req.reinterpretReference(), error_code.toUInt())
 }
 
 fun auth_server_auth_submit_with_success(req: CValuesRef<CAuthServerAuthRequest>, success_cbor: CValue<DynamicArray<UByteVarOf<UByte>>>): Unit {
 
     // reinterpret views the byte array as the native slice type without converting it, so the two
     // types must share one layout.
-    val _result = jvm.auth_server_auth_submit_with_success(req.reinterpretReference(), success_cbor.reinterpret())
-    return _result
+    return jvm.auth_server_auth_submit_with_success(req.reinterpretReference(), success_cbor.reinterpret())
 }
 
 fun auth_server_refresh_submit_with_error(req: CValuesRef<CAuthServerRefreshRequest>, error_code: Int): Unit {
 
-    val _result = jvm.auth_server_refresh_submit_with_error(req.reinterpretReference(), error_code.toUInt())
-    return _result
+    return jvm.auth_server_refresh_submit_with_error(req.reinterpretReference(), error_code.toUInt())
 }
 
 fun auth_server_refresh_submit_with_success(req: CValuesRef<CAuthServerRefreshRequest>, success_cbor: CValue<DynamicArray<UByteVarOf<UByte>>>): Unit {
 
-    val _result = jvm.auth_server_refresh_submit_with_success(req.reinterpretReference(), success_cbor.reinterpret())
-    return _result
+    return jvm.auth_server_refresh_submit_with_success(req.reinterpretReference(), success_cbor.reinterpret())
 }
 
 
@@ -112,8 +108,7 @@ fun ble_advertising_state_changed(handle: CValuesRef<TransportHandle_BlePlatform
 
     // Both enums are mapped to their jvm counterparts by numeric value, so each Kotlin enum must
     // keep the same values as the jvm enum it maps to.
-    val _result = jvm.ble_advertising_state_changed(handle.reinterpretReference(), com.talveno.dittoffi.jvm.OnlineState.byValue(state.value), com.talveno.dittoffi.jvm.TransportCondition.byValue(result.value))
-    return _result
+    return jvm.ble_advertising_state_changed(handle.reinterpretReference(), com.talveno.dittoffi.jvm.OnlineState.byValue(state.value), com.talveno.dittoffi.jvm.TransportCondition.byValue(result.value))
 }
 
 /**
@@ -122,38 +117,32 @@ fun ble_advertising_state_changed(handle: CValuesRef<TransportHandle_BlePlatform
  */
 fun ble_central_finished_connecting(handle: CValuesRef<TransportHandle_BlePlatformEvent>, uuid: CValuesRef<UByteArray16>, announce: CValue<DynamicArray<UByteVarOf<UByte>>>, l2cap_available: Int, mtu: Int): Unit {
 
-    val _result = jvm.ble_central_finished_connecting(handle.reinterpretReference(), uuid.reinterpretReference(), announce.reinterpret(), l2cap_available.toUInt(), mtu.toUInt())
-    return _result
+    return jvm.ble_central_finished_connecting(handle.reinterpretReference(), uuid.reinterpretReference(), announce.reinterpret(), l2cap_available.toUInt(), mtu.toUInt())
 }
 
 fun ble_central_l2cap_data_available(handle: CValuesRef<TransportHandle_BlePlatformEvent>, uuid: CValuesRef<UByteArray16>): Unit {
 
-    val _result = jvm.ble_central_l2cap_data_available(handle.reinterpretReference(), uuid.reinterpretReference())
-    return _result
+    return jvm.ble_central_l2cap_data_available(handle.reinterpretReference(), uuid.reinterpretReference())
 }
 
 fun ble_central_l2cap_ready_to_send(handle: CValuesRef<TransportHandle_BlePlatformEvent>, uuid: CValuesRef<UByteArray16>): Unit {
 
-    val _result = jvm.ble_central_l2cap_ready_to_send(handle.reinterpretReference(), uuid.reinterpretReference())
-    return _result
+    return jvm.ble_central_l2cap_ready_to_send(handle.reinterpretReference(), uuid.reinterpretReference())
 }
 
 fun ble_central_mtu_updated(handle: CValuesRef<TransportHandle_BlePlatformEvent>, uuid: CValuesRef<UByteArray16>, mtu: Int): Unit {
 
-    val _result = jvm.ble_central_mtu_updated(handle.reinterpretReference(), uuid.reinterpretReference(), mtu.toUInt())
-    return _result
+    return jvm.ble_central_mtu_updated(handle.reinterpretReference(), uuid.reinterpretReference(), mtu.toUInt())
 }
 
 fun ble_central_ready_to_send(handle: CValuesRef<TransportHandle_BlePlatformEvent>, uuid: CValuesRef<UByteArray16>): Unit {
 
-    val _result = jvm.ble_central_ready_to_send(handle.reinterpretReference(), uuid.reinterpretReference())
-    return _result
+    return jvm.ble_central_ready_to_send(handle.reinterpretReference(), uuid.reinterpretReference())
 }
 
 fun ble_central_unsubscribed(handle: CValuesRef<TransportHandle_BlePlatformEvent>, central_uuid: CValuesRef<UByteArray16>): Unit {
 
-    val _result = jvm.ble_central_unsubscribed(handle.reinterpretReference(), central_uuid.reinterpretReference())
-    return _result
+    return jvm.ble_central_unsubscribed(handle.reinterpretReference(), central_uuid.reinterpretReference())
 }
 
 /**
@@ -162,56 +151,48 @@ fun ble_central_unsubscribed(handle: CValuesRef<TransportHandle_BlePlatformEvent
  */
 fun ble_connection_state_changed(handle: CValuesRef<TransportHandle_BlePlatformEvent>, peripheral_uuid: CValuesRef<UByteArray16>, state: ConnectState, l2cap_available: Int, mtu: Int): Unit {
 
-    val _result = jvm.ble_connection_state_changed(handle.reinterpretReference(), peripheral_uuid.reinterpretReference(), com.talveno.dittoffi.jvm.ConnectState.byValue(state.value), l2cap_available.toUInt(), mtu.toUInt())
-    return _result
+    return jvm.ble_connection_state_changed(handle.reinterpretReference(), peripheral_uuid.reinterpretReference(), com.talveno.dittoffi.jvm.ConnectState.byValue(state.value), l2cap_available.toUInt(), mtu.toUInt())
 }
 
 fun ble_peripheral_l2cap_data_available(handle: CValuesRef<TransportHandle_BlePlatformEvent>, uuid: CValuesRef<UByteArray16>): Unit {
 
-    val _result = jvm.ble_peripheral_l2cap_data_available(handle.reinterpretReference(), uuid.reinterpretReference())
-    return _result
+    return jvm.ble_peripheral_l2cap_data_available(handle.reinterpretReference(), uuid.reinterpretReference())
 }
 
 fun ble_peripheral_l2cap_ready_to_send(handle: CValuesRef<TransportHandle_BlePlatformEvent>, uuid: CValuesRef<UByteArray16>): Unit {
 
-    val _result = jvm.ble_peripheral_l2cap_ready_to_send(handle.reinterpretReference(), uuid.reinterpretReference())
-    return _result
+    return jvm.ble_peripheral_l2cap_ready_to_send(handle.reinterpretReference(), uuid.reinterpretReference())
 }
 
 fun ble_peripheral_mtu_updated(handle: CValuesRef<TransportHandle_BlePlatformEvent>, uuid: CValuesRef<UByteArray16>, mtu: Int): Unit {
 
-    val _result = jvm.ble_peripheral_mtu_updated(handle.reinterpretReference(), uuid.reinterpretReference(), mtu.toUInt())
-    return _result
+    return jvm.ble_peripheral_mtu_updated(handle.reinterpretReference(), uuid.reinterpretReference(), mtu.toUInt())
 }
 
 fun ble_peripheral_ready_to_send(handle: CValuesRef<TransportHandle_BlePlatformEvent>, uuid: CValuesRef<UByteArray16>): Unit {
 
-    val _result = jvm.ble_peripheral_ready_to_send(handle.reinterpretReference(), uuid.reinterpretReference())
-    return _result
+    return jvm.ble_peripheral_ready_to_send(handle.reinterpretReference(), uuid.reinterpretReference())
 }
 
 fun ble_received_from_central(handle: CValuesRef<TransportHandle_BlePlatformEvent>, central_uuid: CValuesRef<UByteArray16>, data_type: BleDataType, data: CValue<DynamicArray<UByteVarOf<UByte>>>): Unit {
 
     // Unlike the state enums, BleDataType goes to the native call as its raw value rather than as
     // a jvm enum.
-    val _result = jvm.ble_received_from_central(handle.reinterpretReference(), central_uuid.reinterpretReference(), data_type.value, data.reinterpret())
-    return _result
+    return jvm.ble_received_from_central(handle.reinterpretReference(), central_uuid.reinterpretReference(), data_type.value, data.reinterpret())
 }
 
 fun ble_received_from_peripheral(handle: CValuesRef<TransportHandle_BlePlatformEvent>, peripheral_uuid: CValuesRef<UByteArray16>, data_type: BleDataType, data: CValue<DynamicArray<UByteVarOf<UByte>>>): Unit {
 
     // Same raw-value handling of BleDataType as ble_received_from_central, with the peer given as
     // a peripheral UUID.
-    val _result = jvm.ble_received_from_peripheral(handle.reinterpretReference(), peripheral_uuid.reinterpretReference(), data_type.value, data.reinterpret())
-    return _result
+    return jvm.ble_received_from_peripheral(handle.reinterpretReference(), peripheral_uuid.reinterpretReference(), data_type.value, data.reinterpret())
 }
 
 fun ble_scanning_state_changed(handle: CValuesRef<TransportHandle_BlePlatformEvent>, state: OnlineState, result: TransportCondition): Unit {
 
     // Uses the same by-value enum mapping as ble_advertising_state_changed, so the same matching
     // rule applies.
-    val _result = jvm.ble_scanning_state_changed(handle.reinterpretReference(), com.talveno.dittoffi.jvm.OnlineState.byValue(state.value), com.talveno.dittoffi.jvm.TransportCondition.byValue(result.value))
-    return _result
+    return jvm.ble_scanning_state_changed(handle.reinterpretReference(), com.talveno.dittoffi.jvm.OnlineState.byValue(state.value), com.talveno.dittoffi.jvm.TransportCondition.byValue(result.value))
 }
 
 /**
@@ -221,8 +202,7 @@ fun ble_scanning_state_changed(handle: CValuesRef<TransportHandle_BlePlatformEve
  */
 fun ditto_add_ble_transport(ditto: CValuesRef<CDitto>, client_callbacks: CValue<BleClientCallbacks>, client_ctx: CValuesRef<*>?, server_callbacks: CValue<BleServerCallbacks>, server_ctx: CValuesRef<*>?, retain: CPointer<CFunction<(CPointer<out CPointed>) -> Unit>>?, release: CPointer<CFunction<(CPointer<out CPointed>) -> Unit>>?): CPointer<TransportHandle_BlePlatformEvent> {
 
-    val _result = jvm.ditto_add_ble_transport(ditto.reinterpretReference(), client_callbacks.reinterpret(), client_ctx, server_callbacks.reinterpret(), server_ctx, retain?.reinterpret(), release?.reinterpret())
-    return _result.unwrap().reinterpret()
+    return jvm.ditto_add_ble_transport(ditto.reinterpretReference(), client_callbacks.reinterpret(), client_ctx, server_callbacks.reinterpret(), server_ctx, retain?.reinterpret(), release?.reinterpret()).unwrap().reinterpret()
 }
 
 fun ditto_add_subscription(ditto: CValuesRef<CDitto>, collection: String, query: String, query_args_cbor: CValue<DynamicArray<UByteVarOf<UByte>>>?, order_by: CValue<DynamicArray<COrderByParam>>, limit: Int, offset: Int): Int {
@@ -231,8 +211,7 @@ fun ditto_add_subscription(ditto: CValuesRef<CDitto>, collection: String, query:
     val queryArgsCborValue = query_args_cbor?.reinterpret<slice_ref_uint8>() ?: cValue<slice_ref_uint8>()
 
     // limit and offset go to the native call unchecked, and its Int result is returned unchanged.
-    val _result = jvm.ditto_add_subscription(ditto.reinterpretReference(), collection, query, queryArgsCborValue, order_by.reinterpret(), limit, offset)
-    return _result
+    return jvm.ditto_add_subscription(ditto.reinterpretReference(), collection, query, queryArgsCborValue, order_by.reinterpret(), limit, offset)
 }
 
 /**
@@ -2315,8 +2294,7 @@ fun dittoffi_try_collection_evict(ditto: CValuesRef<CDitto>, coll_name: String, 
 fun dittoffi_try_collection_evict_by_ids(ditto: CValuesRef<CDitto>, coll_name: String, transaction: CValuesRef<CWriteTransaction>, ids: CValue<DynamicArray<DynamicArray<UByteVarOf<UByte>>>>): CValue<dittoffi_result_Vec_slice_boxed_uint8> {
     // The native result struct is only reinterpreted and returned. Nothing here checks it, so the
     // caller must inspect it for an error.
-    val _result = jvm.dittoffi_try_collection_evict_by_ids(ditto.reinterpretReference(), coll_name, transaction.reinterpretReference(), reinterpret(ids))
-    return reinterpret<dittoffi_result_Vec_slice_boxed_uint8>(_result)
+    return reinterpret<dittoffi_result_Vec_slice_boxed_uint8>(jvm.dittoffi_try_collection_evict_by_ids(ditto.reinterpretReference(), coll_name, transaction.reinterpretReference(), reinterpret(ids)))
 }
 
 /**
@@ -2324,8 +2302,7 @@ fun dittoffi_try_collection_evict_by_ids(ditto: CValuesRef<CDitto>, coll_name: S
  */
 fun dittoffi_try_collection_evict_query_str(ditto: CValuesRef<CDitto>, coll_name: String, transaction: CValuesRef<CWriteTransaction>, query: String, query_args_cbor: CValue<DynamicArray<UByteVarOf<UByte>>>?, order_by_params: CValue<DynamicArray<COrderByParam>>, limit: Int, offset: Int): CValue<dittoffi_result_Vec_slice_boxed_uint8> {
     // Missing query arguments are passed as a zeroed slice
-    val _result = jvm.dittoffi_try_collection_evict_query_str(ditto.reinterpretReference(), coll_name, transaction.reinterpretReference(), query, query_args_cbor?.let{ reinterpret<slice_ref_uint8>(it)} ?: ZeroValue(sizeOf<slice_ref_uint8>().toInt(), alignOf<slice_ref_uint8>()), reinterpret(order_by_params), limit, offset)
-    return reinterpret<dittoffi_result_Vec_slice_boxed_uint8>(_result)
+    return reinterpret<dittoffi_result_Vec_slice_boxed_uint8>(jvm.dittoffi_try_collection_evict_query_str(ditto.reinterpretReference(), coll_name, transaction.reinterpretReference(), query, query_args_cbor?.let{ reinterpret<slice_ref_uint8>(it)} ?: ZeroValue(sizeOf<slice_ref_uint8>().toInt(), alignOf<slice_ref_uint8>()), reinterpret(order_by_params), limit, offset))
 }
 
 /**
@@ -2333,47 +2310,40 @@ fun dittoffi_try_collection_evict_query_str(ditto: CValuesRef<CDitto>, coll_name
  * order must match its own native signature.
  */
 fun dittoffi_try_collection_find_by_ids(ditto: CValuesRef<CDitto>, coll_name: String, ids: CValue<DynamicArray<DynamicArray<UByteVarOf<UByte>>>>, transaction: CValuesRef<CReadTransaction>): CValue<dittoffi_result_docs_and_ids> {
-    val _result = jvm.dittoffi_try_collection_find_by_ids(ditto.reinterpretReference(), coll_name, reinterpret(ids), transaction.reinterpretReference())
-    return reinterpret<dittoffi_result_docs_and_ids>(_result)
+    return reinterpret<dittoffi_result_docs_and_ids>(jvm.dittoffi_try_collection_find_by_ids(ditto.reinterpretReference(), coll_name, reinterpret(ids), transaction.reinterpretReference()))
 }
 
 fun dittoffi_try_collection_get(ditto: CValuesRef<CDitto>, coll_name: String, id: CValue<DynamicArray<UByteVarOf<UByte>>>, transaction: CValuesRef<CReadTransaction>): CValue<dittoffi_result_CDocument_ptr> {
-    val _result = jvm.dittoffi_try_collection_get(ditto.reinterpretReference(), coll_name, reinterpret(id), transaction.reinterpretReference())
-    return reinterpret<dittoffi_result_CDocument_ptr>(_result)
+    return reinterpret<dittoffi_result_CDocument_ptr>(jvm.dittoffi_try_collection_get(ditto.reinterpretReference(), coll_name, reinterpret(id), transaction.reinterpretReference()))
 }
 
 fun dittoffi_try_collection_insert_value(ditto: CValuesRef<CDitto>, coll_name: String, doc_cbor: CValue<DynamicArray<UByteVarOf<UByte>>>, write_strategy: WriteStrategyRs, log_hint: String?, txn: CValuesRef<CWriteTransaction>?): CValue<dittoffi_result_slice_boxed_uint8> {
     // Enums cross the boundary by their value field through byValue, not by ordinal, so reordering
     // the Kotlin constants keeps the mapping. A null txn is passed as a null reference.
-    val _result = jvm.dittoffi_try_collection_insert_value(ditto.reinterpretReference(), coll_name, reinterpret(doc_cbor), com.talveno.dittoffi.jvm.WriteStrategyRs.byValue(write_strategy.value), log_hint, txn?.let{ it.reinterpretReference() })
-    return reinterpret<dittoffi_result_slice_boxed_uint8>(_result)
+    return reinterpret<dittoffi_result_slice_boxed_uint8>(jvm.dittoffi_try_collection_insert_value(ditto.reinterpretReference(), coll_name, reinterpret(doc_cbor), com.talveno.dittoffi.jvm.WriteStrategyRs.byValue(write_strategy.value), log_hint, txn?.let{ it.reinterpretReference() }))
 }
 
 fun dittoffi_try_collection_remove(ditto: CValuesRef<CDitto>, coll_name: String, transaction: CValuesRef<CWriteTransaction>, id: CValue<DynamicArray<UByteVarOf<UByte>>>): CValue<dittoffi_result_bool> {
-    val _result = jvm.dittoffi_try_collection_remove(ditto.reinterpretReference(), coll_name, transaction.reinterpretReference(), reinterpret(id))
-    return reinterpret<dittoffi_result_bool>(_result)
+    return reinterpret<dittoffi_result_bool>(jvm.dittoffi_try_collection_remove(ditto.reinterpretReference(), coll_name, transaction.reinterpretReference(), reinterpret(id)))
 }
 
 fun dittoffi_try_document_get_cbor_with_path_type(document: CValuesRef<CDocument>, pointer: String, path_type: PathAccessorType): CValue<dittoffi_result_slice_boxed_uint8> {
     // path_type is converted by value in the same way as the write strategy in
     // dittoffi_try_collection_insert_value.
-    val _result = jvm.dittoffi_try_document_get_cbor_with_path_type(document.reinterpretReference(), pointer, com.talveno.dittoffi.jvm.PathAccessorType.byValue(path_type.value))
-    return reinterpret<dittoffi_result_slice_boxed_uint8>(_result)
+    return reinterpret<dittoffi_result_slice_boxed_uint8>(jvm.dittoffi_try_document_get_cbor_with_path_type(document.reinterpretReference(), pointer, com.talveno.dittoffi.jvm.PathAccessorType.byValue(path_type.value)))
 }
 
 fun dittoffi_try_exec_statement(ditto: CValuesRef<CDitto>, statement: String, args_cbor: CValue<DynamicArray<UByteVarOf<UByte>>>?): CValue<dittoffi_result_dittoffi_query_result_ptr> {
     // A null args_cbor becomes a zeroed slice_ref_uint8 of that struct's size and alignment, never
     // a null pointer, so the native side always receives a slice value.
-    val _result = jvm.dittoffi_try_exec_statement(ditto.reinterpretReference(), statement, args_cbor?.let{ reinterpret<slice_ref_uint8>(it)} ?: ZeroValue(sizeOf<slice_ref_uint8>().toInt(), alignOf<slice_ref_uint8>()))
-    return reinterpret<dittoffi_result_dittoffi_query_result_ptr>(_result)
+    return reinterpret<dittoffi_result_dittoffi_query_result_ptr>(jvm.dittoffi_try_exec_statement(ditto.reinterpretReference(), statement, args_cbor?.let{ reinterpret<slice_ref_uint8>(it)} ?: ZeroValue(sizeOf<slice_ref_uint8>().toInt(), alignOf<slice_ref_uint8>())))
 }
 
 fun dittoffi_try_experimental_register_change_observer_str(ditto: CValuesRef<CDitto>, query: String, query_args_cbor: CValue<DynamicArray<UByteVarOf<UByte>>>?, lq_availability: LiveQueryAvailability, ctx: CValuesRef<*>?, retain: CPointer<CFunction<(CPointer<out CPointed>) -> Unit>>?, release: CPointer<CFunction<(CPointer<out CPointed>) -> Unit>>?, c_cb: CPointer<CFunction<(CPointer<out CPointed>, CValue<ChangeHandlerWithQueryResult>) -> Unit>>): CValue<dittoffi_result_int64> {
     // ctx is passed through untouched, and a null retain or release stays null. c_cb is the only
     // callback that must be present. The query args follow the same zeroed-slice rule as
     // dittoffi_try_exec_statement.
-    val _result = jvm.dittoffi_try_experimental_register_change_observer_str(ditto.reinterpretReference(), query, query_args_cbor?.let{ reinterpret<slice_ref_uint8>(it)} ?: ZeroValue(sizeOf<slice_ref_uint8>().toInt(), alignOf<slice_ref_uint8>()), com.talveno.dittoffi.jvm.LiveQueryAvailability.byValue(lq_availability.value), ctx, retain?.let{ it.reinterpret() }, release?.let{ it.reinterpret() }, c_cb.reinterpret())
-    return reinterpret<dittoffi_result_int64>(_result)
+    return reinterpret<dittoffi_result_int64>(jvm.dittoffi_try_experimental_register_change_observer_str(ditto.reinterpretReference(), query, query_args_cbor?.let{ reinterpret<slice_ref_uint8>(it)} ?: ZeroValue(sizeOf<slice_ref_uint8>().toInt(), alignOf<slice_ref_uint8>()), com.talveno.dittoffi.jvm.LiveQueryAvailability.byValue(lq_availability.value), ctx, retain?.let{ it.reinterpret() }, release?.let{ it.reinterpret() }, c_cb.reinterpret()))
 }
 
 /**
@@ -2381,13 +2351,11 @@ fun dittoffi_try_experimental_register_change_observer_str(ditto: CValuesRef<CDi
  * dittoffi_try_queries_hash_mnemonic.
  */
 fun dittoffi_try_queries_hash(ditto: CValuesRef<CDitto>, coll_names: CValue<DynamicArray<CPointerVarOf<CPointer<ByteVarOf<Byte>>>>>, queries: CValue<DynamicArray<CPointerVarOf<CPointer<ByteVarOf<Byte>>>>>): CValue<dittoffi_result_uint64> {
-    val _result = jvm.dittoffi_try_queries_hash(ditto.reinterpretReference(), reinterpret(coll_names), reinterpret(queries))
-    return reinterpret<dittoffi_result_uint64>(_result)
+    return reinterpret<dittoffi_result_uint64>(jvm.dittoffi_try_queries_hash(ditto.reinterpretReference(), reinterpret(coll_names), reinterpret(queries)))
 }
 
 fun dittoffi_try_queries_hash_mnemonic(ditto: CValuesRef<CDitto>, coll_names: CValue<DynamicArray<CPointerVarOf<CPointer<ByteVarOf<Byte>>>>>, queries: CValue<DynamicArray<CPointerVarOf<CPointer<ByteVarOf<Byte>>>>>): CValue<dittoffi_result_char_ptr> {
-    val _result = jvm.dittoffi_try_queries_hash_mnemonic(ditto.reinterpretReference(), reinterpret(coll_names), reinterpret(queries))
-    return reinterpret<dittoffi_result_char_ptr>(_result)
+    return reinterpret<dittoffi_result_char_ptr>(jvm.dittoffi_try_queries_hash_mnemonic(ditto.reinterpretReference(), reinterpret(coll_names), reinterpret(queries)))
 }
 
 // Exported wrappers that call into the native jvm bindings for subscriptions and
