@@ -6,15 +6,29 @@ import com.talveno.kotlinx.cinterop.NativePointed
 import com.talveno.kotlinx.cinterop.nativeMemUtils
 import com.talveno.kotlinx.cinterop.nativeNullPtr
 import com.talveno.kotlinx.cinterop.toNativePtr
+import com.talveno.kotlinx.cinterop.unsafePlus
+import java.lang.reflect.ParameterizedType
 
 // Walks the elements of a C array, yielding the variable each element pointer refers to.
 class MemScopeAllocIterator132(receiver: CVariable) : Iterator<CVariable> {
 
     /**
+     * The class of the elements: the type argument of the receiver's array pointer, as UByteVarOf
+     * for a CPointer<UByteVarOf<UByte>>. Its companion gives the distance between two elements.
+     */
+    private val elementClass: Class<*> =
+        ((receiver as CIterable<*>).javaClass.getMethod("getArray").genericReturnType as ParameterizedType).actualTypeArguments[0]
+            .let { if (it is ParameterizedType) it.rawType else it } as Class<*>
+
+    /**
      * The receiver must implement CIterable, or construction throws ClassCastException. Element
      * order and the end of iteration both come from its pointer iterator.
      */
-    private val pointerIterator: Iterator<CPointer<*>> = run { receiver as CIterable<CVariable>; receiver.pointerIterator() }
+    private val pointerIterator: Iterator<CPointer<*>> = run {
+        receiver as CIterable<*>
+        val elementSize = (elementClass.getField("Companion").get(null) as CVariable.Type).size
+        (0 until receiver.size).map { receiver.array.unsafePlus(it * elementSize) }.iterator()
+    }
 
     override fun hasNext(): Boolean = pointerIterator.hasNext()
 
@@ -23,7 +37,7 @@ class MemScopeAllocIterator132(receiver: CVariable) : Iterator<CVariable> {
 
         val ptr = pointer.value.toNativePtr()
         val pointed = if (ptr == nativeNullPtr) null else {
-            val o = nativeMemUtils.unsafe.allocateInstance(Any::class.java) as NativePointed
+            val o = nativeMemUtils.unsafe.allocateInstance(elementClass) as NativePointed
             // The wrapper gets its address by setting rawPtr, not through a constructor.
             o.rawPtr = ptr
             o
