@@ -6,29 +6,18 @@ import com.talveno.kotlinx.cinterop.NativePointed
 import com.talveno.kotlinx.cinterop.nativeMemUtils
 import com.talveno.kotlinx.cinterop.nativeNullPtr
 import com.talveno.kotlinx.cinterop.toNativePtr
-import com.talveno.kotlinx.cinterop.unsafePlus
-import java.lang.reflect.ParameterizedType
 
 // Walks the elements of a C array, yielding the variable each element pointer refers to.
 class MemScopeAllocIterator132(receiver: CVariable) : Iterator<CVariable> {
 
-    /**
-     * The class of the elements: the type argument of the receiver's array pointer, as UByteVarOf
-     * for a CPointer<UByteVarOf<UByte>>. Its companion gives the distance between two elements.
-     */
-    private val elementClass: Class<*> =
-        ((receiver as CIterable<*>).javaClass.getMethod("getArray").genericReturnType as ParameterizedType).actualTypeArguments[0]
-            .let { if (it is ParameterizedType) it.rawType else it } as Class<*>
+    // The class of the elements, the type argument of the receiver's array pointer.
+    private val elementClass: Class<*> = (receiver as CIterable<*>).elementClass()
 
     /**
      * The receiver must implement CIterable, or construction throws ClassCastException. Element
      * order and the end of iteration both come from its pointer iterator.
      */
-    private val pointerIterator: Iterator<CPointer<*>> = run {
-        receiver as CIterable<*>
-        val elementSize = (elementClass.getField("Companion").get(null) as CVariable.Type).size
-        (0 until receiver.size).map { receiver.array.unsafePlus(it * elementSize) }.iterator()
-    }
+    private val pointerIterator: Iterator<CPointer<*>> = (receiver as CIterable<*>).elementPointers(elementClass)
 
     override fun hasNext(): Boolean = pointerIterator.hasNext()
 
